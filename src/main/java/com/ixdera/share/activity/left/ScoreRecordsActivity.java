@@ -1,0 +1,167 @@
+package com.ixdera.share.activity.left;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import cn.selmevex.llmao.activity.R;
+
+import com.ixdera.user.UserSession;
+import com.ixdera.net.ApiRequest4;
+import com.ixdera.net.model.ApiResponse;
+import com.ixdera.net.callback.ResponseListener;
+import com.ixdera.util.EmptyViewHelper;
+import com.ixdera.util.ToastUtil;
+import com.ixdera.share.activity.base.BaseActivity;
+import com.ixdera.share.activity.left.adapter.ScoreRecordAdapter;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 赚豆记录
+ * 
+ */
+public class ScoreRecordsActivity extends BaseActivity implements
+		View.OnClickListener, ResponseListener {
+
+	private ScoreRecordAdapter adapter;
+	private PullToRefreshListView listView;
+	/**
+	 * Records shown by the adapter. Each response is appended, so items from every call add up.
+	 * The list is cleared and set to null in onDestroy.
+	 */
+	private List records = new ArrayList();
+
+	int pageNo = 1;
+
+	/**
+	 * 列表刷新监听器
+	 */
+	PullToRefreshBase.OnRefreshListener refreshListener = new PullToRefreshBase.OnRefreshListener() {
+
+		public void onRefresh(PullToRefreshBase refreshView) {
+			
+			// A pull refresh passes 0 as the load description, unlike the first load, which passes
+			// the load_default string.
+			loadRecords(0);
+
+		}
+	};
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.point_record_layout);
+		UserSession session = UserSession.getInstance((Context) this);
+		TextView rightTextBtn = (TextView) findViewById(R.id.the_title_bar_text_id);
+		rightTextBtn.setText("赚豆记录");
+		((TextView) findViewById(R.id.title_txt_view)).setText("尊敬的"
+				+ session.getUserName() + "用户,您共有" + session.getScore());
+
+		listView = (PullToRefreshListView) findViewById(R.id.pull_refresh_list);
+		// A refresh fires only when the list is pulled from its end, so the gesture works as load
+		// more.
+		listView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
+		listView.setOnRefreshListener(refreshListener);
+
+		adapter = new ScoreRecordAdapter(activityContext, records);
+		listView.setAdapter(adapter);
+
+		findViewById(R.id.title_bar_back_btn_id).setOnClickListener(this);
+		loadRecords(R.string.load_default);
+	}
+
+	private void loadRecords(int loadDescribe) {
+		ApiRequest4 appRequest = new ApiRequest4(this, 0, this);
+		Map<String, Object> params = new HashMap<String, Object>();
+		params.put("pageNo", pageNo);
+		appRequest.send("CustomerScoreHistory", loadDescribe, params);
+	}
+
+	@Override
+	public void onClick(View v) {
+
+		switch (v.getId()) {
+
+		case R.id.title_bar_back_btn_id:
+			finish();
+			break;
+
+		default:
+			break;
+		}
+
+	}
+
+	@Override
+	public void onSuccess(int tag, ApiResponse response) {
+
+		// A response can arrive after onDestroy has nulled records and listView. Touching them
+		// then would throw.
+		if (!isDestroyed) {
+			if (response.getData() != null) {
+				records.addAll((List) response.getData());
+
+				listView.setVisibility(View.VISIBLE);
+				adapter.notifyDataSetChanged();
+			} else {
+				// When no data comes back, code 1 shows the empty view. Any other code is reported
+				// as everything already loaded.
+				if (response.getCode() == 1) {
+					// 显示空数据提示
+					LinearLayout listLinear = (LinearLayout) findViewById(R.id.list_layout);
+					EmptyViewHelper.show(activityContext, listLinear);
+				} else {
+
+					ToastUtil.show(activityContext, "数据已加载完成");
+
+				}
+			}
+			// The refresh spinner is always ended, whichever branch ran.
+			listView.onRefreshComplete();
+			// Once the total count is at or below the response code, pulling is switched off.
+			// Nothing in this class turns it back on.
+			if (response.getTotalCount() <= response.getCode()) {
+				listView.setMode(PullToRefreshBase.Mode.DISABLED);
+			}
+		}
+
+	}
+
+	@Override
+	public void onError(int tag, int errorCode, String errorMsg) {
+
+		if (!isDestroyed) {
+			listView.onRefreshComplete();
+			ToastUtil.show(activityContext, errorMsg);
+			// An error on page 1 closes the screen.
+			if (pageNo == 1) {
+				finish();
+			}
+		}
+
+	}
+
+	/**
+	 * 界面销毁
+	 */
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (records != null) {
+			records.clear();
+			records = null;
+		}
+		adapter = null;
+		listView = null;
+		
+	}
+
+}

@@ -1,0 +1,20 @@
+package com.leo.base.view.wheel;
+
+/**
+ * Paired callbacks around a wheel scroll: one when it starts, one when it finishes.
+ */
+public interface OnWheelScrollListener {
+    /**
+     * Callback method to be invoked when scrolling started.
+     *
+     * @param wheel the wheel view whose state has changed.
+     */
+    void onScrollingStarted(WheelView wheel);
+
+    /**
+     * Callback method to be invoked when scrolling ended.
+     *
+     * @param wheel the wheel view whose state has changed.
+     */
+    void onScrollingFinished(WheelView wheel);
+}
