@@ -13,6 +13,7 @@ import cn.selmevex.llmao.activity.R;
 import com.leo.base.util.ScreenUtils;
 import com.leo.base.view.wheel.OnWheelChangedListener;
 import com.leo.base.view.wheel.WheelView;
+import com.leo.base.view.wheel.adapter.WheelTextAdapter;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -178,5 +179,32 @@ public class EditDatePickerDialog extends AlertDialog {
 				+ "<font color=#afafaf> 年 </font>" + months
 				+ "<font color=#afafaf> 月 </font>" + days
 				+ "<font color=#afafaf> 日</font>"));
+	}
+
+	/**
+	 * 数字滚轮适配器：min到max，当前条目current的文字加粗
+	 */
+	private static class DateNumericAdapter extends WheelTextAdapter {
+		private int minValue;
+		private int maxValue;
+		private int currentValue;
+
+		DateNumericAdapter(Context context, int minValue, int maxValue, int current) {
+			super(context);
+			this.minValue = minValue;
+			this.maxValue = maxValue;
+			this.currentValue = current;
+		}
+
+		@Override
+		protected CharSequence getItemText(int index) {
+			String text = String.valueOf(minValue + index);
+			return index == currentValue ? Html.fromHtml("<b>" + text + "</b>") : text;
+		}
+
+		@Override
+		public int getItemsCount() {
+			return maxValue - minValue + 1;
+		}
 	}
 }

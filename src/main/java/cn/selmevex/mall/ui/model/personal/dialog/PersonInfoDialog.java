@@ -12,6 +12,7 @@ import cn.selmevex.mall.common.cache.AreaCache;
 import com.leo.base.util.ScreenUtils;
 import com.leo.base.view.wheel.OnWheelScrollListener;
 import com.leo.base.view.wheel.WheelView;
+import com.leo.base.view.wheel.adapter.WheelTextAdapter;
 
 /**
  * Two-wheel province and city chooser backed by AreaCache. Scrolling the province wheel reloads
@@ -119,5 +120,27 @@ public class PersonInfoDialog extends AlertDialog implements OnWheelScrollListen
 	
 	public static interface AreaChooseListener {
 		public void onChoose(int pId, int cId);
+	}
+
+	/**
+	 * 省市名称滚轮适配器
+	 */
+	private static class WheelAdater extends WheelTextAdapter {
+		private String[] items;
+
+		WheelAdater(Context context, String[] items) {
+			super(context);
+			this.items = items;
+		}
+
+		@Override
+		protected CharSequence getItemText(int index) {
+			return items[index];
+		}
+
+		@Override
+		public int getItemsCount() {
+			return items == null ? 0 : items.length;
+		}
 	}
 }

@@ -1,0 +1,82 @@
+package cn.selmevex.mall.common.view;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.widget.EditText;
+
+/**
+ * 带清除按钮的输入框：有内容且获得焦点时右侧显示清除图标，点击清空内容。
+ * 图标取布局里的drawableRight，没有时用系统图标。
+ */
+public class ClearEditText extends EditText {
+	private Drawable mClearDrawable;
+	private boolean hasFocus;
+
+	public ClearEditText(Context context) {
+		this(context, null);
+	}
+
+	public ClearEditText(Context context, AttributeSet attrs) {
+		this(context, attrs, android.R.attr.editTextStyle);
+	}
+
+	public ClearEditText(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+		init();
+	}
+
+	private void init() {
+		mClearDrawable = getCompoundDrawables()[2];
+		if (mClearDrawable == null) {
+			mClearDrawable = getResources().getDrawable(android.R.drawable.ic_menu_close_clear_cancel);
+		}
+		int size = (int) (getTextSize() * 1.2f);
+		mClearDrawable.setBounds(0, 0, size, size);
+		setClearIconVisible(false);
+		addTextChangedListener(new TextWatcher() {
+			@Override
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+			}
+
+			@Override
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
+				if (hasFocus) {
+					setClearIconVisible(s.length() > 0);
+				}
+			}
+
+			@Override
+			public void afterTextChanged(Editable s) {
+			}
+		});
+	}
+
+	@Override
+	protected void onFocusChanged(boolean focused, int direction, android.graphics.Rect previouslyFocusedRect) {
+		super.onFocusChanged(focused, direction, previouslyFocusedRect);
+		this.hasFocus = focused;
+		setClearIconVisible(focused && getText().length() > 0);
+	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent event) {
+		if (event.getAction() == MotionEvent.ACTION_UP && getCompoundDrawables()[2] != null) {
+			boolean touchable = event.getX() > (getWidth() - getTotalPaddingRight())
+					&& event.getX() < (getWidth() - getPaddingRight());
+			if (touchable) {
+				setText("");
+			}
+		}
+		return super.onTouchEvent(event);
+	}
+
+	private void setClearIconVisible(boolean visible) {
+		Drawable right = visible ? mClearDrawable : null;
+		setCompoundDrawables(getCompoundDrawables()[0], getCompoundDrawables()[1], right,
+				getCompoundDrawables()[3]);
+	}
+}

@@ -1,0 +1,25 @@
+package com.leo.base.util;
+
+import android.util.Log;
+
+/**
+ * 日志工具
+ */
+public class L {
+	private static final String TAG = "L";
+
+	private L() {
+	}
+
+	public static void d(String msg) {
+		Log.d(TAG, String.valueOf(msg));
+	}
+
+	public static void d(String tag, String msg) {
+		Log.d(tag, String.valueOf(msg));
+	}
+
+	public static void e(String tag, String msg) {
+		Log.e(tag, String.valueOf(msg));
+	}
+}

@@ -1,0 +1,16 @@
+package com.leo.base.util;
+
+import android.content.Context;
+
+/**
+ * 应用包信息
+ */
+public class PackageUtil {
+
+	private PackageUtil() {
+	}
+
+	public static String getVersionName(Context context) {
+		return PackageUtils.getAppVersionName(context);
+	}
+}

@@ -1,0 +1,100 @@
+// Stand-in for ShareSDK's platform base class, which no registry serves. Nothing leaves the device:
+// share(...) and followFriend(...) call the listener's onComplete(this, ACTION_SHARE /
+// ACTION_FOLLOWING_USER, empty map) on the calling thread; without a listener they do nothing.
+// isClientValid() is always true. The account store (getDb) is empty.
+package cn.sharesdk.framework;
+
+import android.content.Context;
+
+import java.util.HashMap;
+
+public abstract class Platform {
+
+	public static final int ACTION_FOLLOWING_USER = 6;
+	public static final int ACTION_SHARE = 9;
+
+	public static final int SHARE_WEBPAGE = 4;
+
+	private final PlatformDb db = new PlatformDb();
+	private PlatformActionListener listener;
+
+	protected Platform(Context context) {
+	}
+
+	public void setPlatformActionListener(PlatformActionListener listener) {
+		this.listener = listener;
+	}
+
+	public void SSOSetting(boolean disable) {
+	}
+
+	public boolean isClientValid() {
+		return true;
+	}
+
+	public PlatformDb getDb() {
+		return db;
+	}
+
+	public void share(ShareParams params) {
+		if (listener != null) {
+			listener.onComplete(this, ACTION_SHARE, new HashMap<String, Object>());
+		}
+	}
+
+	public void followFriend(String account) {
+		if (listener != null) {
+			listener.onComplete(this, ACTION_FOLLOWING_USER, new HashMap<String, Object>());
+		}
+	}
+
+	/** What to share; the platforms' own ShareParams extend it. */
+	public static class ShareParams {
+
+		String text;
+		String title;
+		String titleUrl;
+		String imageUrl;
+		String url;
+		String site;
+		String siteUrl;
+		String address;
+		int shareType;
+
+		public void setText(String text) {
+			this.text = text;
+		}
+
+		public void setTitle(String title) {
+			this.title = title;
+		}
+
+		public void setTitleUrl(String titleUrl) {
+			this.titleUrl = titleUrl;
+		}
+
+		public void setImageUrl(String imageUrl) {
+			this.imageUrl = imageUrl;
+		}
+
+		public void setUrl(String url) {
+			this.url = url;
+		}
+
+		public void setSite(String site) {
+			this.site = site;
+		}
+
+		public void setSiteUrl(String siteUrl) {
+			this.siteUrl = siteUrl;
+		}
+
+		public void setAddress(String address) {
+			this.address = address;
+		}
+
+		public void setShareType(int shareType) {
+			this.shareType = shareType;
+		}
+	}
+}

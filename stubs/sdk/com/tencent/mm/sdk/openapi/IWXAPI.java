@@ -1,0 +1,16 @@
+// Stand-in for the old WeChat SDK's API interface (com.tencent.mm.sdk), which no registry serves.
+// WXAPIFactory.createWXAPI returns the stand-in implementation; see WXAPIFactory for what it does.
+package com.tencent.mm.sdk.openapi;
+
+import android.content.Intent;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+
+public interface IWXAPI {
+
+	boolean registerApp(String appId);
+
+	boolean handleIntent(Intent intent, IWXAPIEventHandler handler);
+
+	boolean sendReq(BaseReq req);
+}
