@@ -11,6 +11,7 @@ import android.widget.TextView;
 import cn.selmevex.llmao.activity.R;
 
 import com.leo.base.util.L;
+import com.leo.base.util.StringUtils;
 
 public class ViewUtil {
 	//重新加载接口
@@ -18,6 +19,29 @@ public class ViewUtil {
 		public void onReload();
 	}
 	
+	/**
+	 * 基类页面的布局处理：what为0时，没有数据显示空视图，有数据且之前显示过空/错误视图则恢复内容；
+	 * 否则显示错误视图，点击重新加载
+	 */
+	public static void handleLayout(Context ctx, View root, int what, String desc, boolean isEmpty, ReloadListener listener) {
+		if (!(root instanceof ViewGroup)) {
+			return;
+		}
+		ViewGroup group = (ViewGroup) root;
+		if (what == 0) {
+			if (isEmpty) {
+				showErrView(ctx, group, StringUtils.isBlank(desc) ? "暂无数据" : desc);
+			} else {
+				View noData = group.findViewById(R.id.no_data_layout);
+				if (noData != null && noData.getVisibility() == View.VISIBLE) {
+					showDataView(ctx, group);
+				}
+			}
+		} else {
+			showRefreshErrView(ctx, group, desc, listener);
+		}
+	}
+
 	//显示数据，隐藏错误视图
 	public static void showDataView(Context ctx, ViewGroup group){
 		if(group != null){

@@ -13,7 +13,6 @@ import cn.selmevex.mall.common.view.dialog.LoadDialog;
 import cn.selmevex.mall.http.base.MHandler;
 
 import com.leo.base.activity.LActivity;
-import com.leo.base.util.StringUtils;
 import com.leo.base.widget.T;
 import com.leo.base.widget.TitleBar;
 
@@ -144,26 +143,11 @@ public abstract class BaseActivity extends LActivity {
 	 */
 	protected void handleLayout(int what, String desc) {
 		View content = ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0);
-		if (!(content instanceof ViewGroup)) {
-			return;
-		}
-		ViewGroup group = (ViewGroup) content;
-		if (what == 0) {
-			if (isEmpty()) {
-				ViewUtil.showErrView(this, group, StringUtils.isBlank(desc) ? "暂无数据" : desc);
-			} else {
-				View noData = group.findViewById(R.id.no_data_layout);
-				if (noData != null && noData.getVisibility() == View.VISIBLE) {
-					ViewUtil.showDataView(this, group);
-				}
+		ViewUtil.handleLayout(this, content, what, desc, isEmpty(), new ViewUtil.ReloadListener() {
+			@Override
+			public void onReload() {
+				initData();
 			}
-		} else {
-			ViewUtil.showRefreshErrView(this, group, desc, new ViewUtil.ReloadListener() {
-				@Override
-				public void onReload() {
-					initData();
-				}
-			});
-		}
+		});
 	}
 }

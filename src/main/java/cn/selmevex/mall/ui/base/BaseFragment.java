@@ -1,7 +1,6 @@
 package cn.selmevex.mall.ui.base;
 
 import android.view.View;
-import android.view.ViewGroup;
 
 import cn.selmevex.llmao.activity.R;
 import cn.selmevex.mall.common.view.ViewUtil;
@@ -9,7 +8,6 @@ import cn.selmevex.mall.common.view.dialog.LoadDialog;
 import cn.selmevex.mall.http.base.MHandler;
 
 import com.leo.base.activity.fragment.LFragment;
-import com.leo.base.util.StringUtils;
 
 /**
  * 应用Fragment基类：请求handler、加载框、数据/空/错误布局切换
@@ -53,26 +51,11 @@ public abstract class BaseFragment extends LFragment {
 	 * 同BaseActivity.handleLayout，作用于本Fragment的根视图
 	 */
 	protected void handleLayout(int what, String desc) {
-		if (!(getView() instanceof ViewGroup)) {
-			return;
-		}
-		ViewGroup group = (ViewGroup) getView();
-		if (what == 0) {
-			if (isEmpty()) {
-				ViewUtil.showErrView(mActivity, group, StringUtils.isBlank(desc) ? "暂无数据" : desc);
-			} else {
-				View noData = group.findViewById(R.id.no_data_layout);
-				if (noData != null && noData.getVisibility() == View.VISIBLE) {
-					ViewUtil.showDataView(mActivity, group);
-				}
+		ViewUtil.handleLayout(mActivity, getView(), what, desc, isEmpty(), new ViewUtil.ReloadListener() {
+			@Override
+			public void onReload() {
+				initData(true);
 			}
-		} else {
-			ViewUtil.showRefreshErrView(mActivity, group, desc, new ViewUtil.ReloadListener() {
-				@Override
-				public void onReload() {
-					initData(true);
-				}
-			});
-		}
+		});
 	}
 }
