@@ -33,6 +33,10 @@ final class AccountApi {
 		m.put("CustomerLogout", a::logout);
 		m.put("BdPushBind", a::pushBind);
 		m.put("BdPushPost", a::pushPost);
+		m.put("CustomerValidPwd", a::validPwd);
+		m.put("CustomerVCode", a::customerVCode);
+		m.put("CustomerChangeMobile", a::changeMobile);
+		m.put("CustomerChangeEmail", a::changeEmail);
 	}
 
 	static String mobile(Req r, String key) throws Fail {
@@ -170,6 +174,52 @@ final class AccountApi {
 	private JsonElement pushPost(Req r) throws Fail {
 		st.pushReports.add(o("msgId", r.need("msgId"), "sendType", r.s("sendType"), "userId", r.viewer(),
 				"createTime", State.now()));
+		return null;
+	}
+
+	// ---- other-version account screens: change the mobile, bind an e-mail ----
+
+	/** The logged-in user's password, checked before the mobile may be changed. */
+	private JsonElement validPwd(Req r) throws Fail {
+		User u = r.login();
+		if (!u.password.equals(r.need("password")))
+			throw new Fail(State.E_PASSWORD, "密码错误");
+		return null;
+	}
+
+	/** A code for a new mobile (smsType 2: it must not be registered), in the fields SmsInfo reads. */
+	private JsonElement customerVCode(Req r) throws Fail {
+		JsonObject sent = vcode(r).getAsJsonObject();
+		return o("sendId", sent.get("sendId"), "vcode", sent.get("smsCode"), "appId", sent.get("spNum"),
+				"templateId", sent.get("startPosition"), "expireSeconds", sent.get("smsLength"));
+	}
+
+	/** The new mobile, with the code sent to it; it becomes the login name. */
+	private JsonElement changeMobile(Req r) throws Fail {
+		User u = r.login();
+		String mobile = mobile(r, "newMobile");
+		if (st.userByMobile(mobile) != null)
+			throw new Fail(State.E_USER_EXISTS, "该手机号已注册");
+		Sms sms = checkSms(r, mobile, 2);
+		sms.used = true;
+		u.mobile = mobile;
+		return null;
+	}
+
+	/** Binds an e-mail after the password check; 1018: this e-mail is already the user's. */
+	private JsonElement changeEmail(Req r) throws Fail {
+		User u = r.login();
+		String email = r.need("newEmail");
+		if (!email.matches("[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+"))
+			throw new Fail(State.E_PARAM, "邮箱格式不正确");
+		if (!u.password.equals(r.need("password")))
+			throw new Fail(State.E_PASSWORD, "密码错误");
+		if (email.equalsIgnoreCase(u.email))
+			throw new Fail(1018, "该邮箱已绑定");
+		for (User other : st.users.values())
+			if (other != u && email.equalsIgnoreCase(other.email))
+				throw new Fail(State.E_PARAM, "该邮箱已被其他账号绑定");
+		u.email = email;
 		return null;
 	}
 }

@@ -141,6 +141,9 @@ public final class MallServer {
 		RechargeApi.register(apis, state);
 		PersonalApi.register(apis, state);
 		MsgApi.register(apis, state);
+		MallApi.register(apis, state);
+		SearchApi.register(apis, state);
+		ArticleApi.register(apis, state);
 		pool = Executors.newCachedThreadPool(r -> {
 			Thread t = new Thread(r, "mall-backend");
 			t.setDaemon(true);

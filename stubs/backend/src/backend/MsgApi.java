@@ -40,13 +40,21 @@ final class MsgApi {
 		return type;
 	}
 
-	/** Newest first, deleted ones left out; messageStatus 0 unread, 1 read. */
+	/**
+	 * Newest first, deleted ones left out; messageStatus 0 unread, 1 read. The page answered is
+	 * shown as it was and is read from then on (the app clears the type's red dot when it lists it).
+	 */
 	private JsonElement list(Req r) throws Fail {
+		List<Msg> all = st.messagesOf(r.user, type(r));
 		List<JsonObject> rows = new ArrayList<>();
-		for (Msg m : st.messagesOf(r.user, type(r)))
+		for (Msg m : all)
 			rows.add(o("id", m.id, "title", m.title, "content", m.content, "receiveTime", m.receiveTime,
 					"messageStatus", st.status(r.user, m), "pageType", m.pageType.deepCopy()));
-		return page(rows, r.pageNo(), NewsApi.PAGE);
+		JsonObject page = page(rows, r.pageNo(), NewsApi.PAGE);
+		Map<Integer, Integer> status = st.msgStatus.computeIfAbsent(r.viewer(), k -> new HashMap<>());
+		for (int i = (r.pageNo() - 1) * NewsApi.PAGE; i < Math.min(all.size(), r.pageNo() * NewsApi.PAGE); i++)
+			status.put(all.get(i).id, 1);
+		return page;
 	}
 
 	/** status 1 read, 9 delete (0 unread again). */

@@ -12,6 +12,7 @@ import backend.State.User;
 /**
  * The H5 pages the app opens in its WebView (which appends token, appVersion and clientType):
  * flow.html (recharge), agreement.html, active.html (calls the app's JS object gmall), share.html.
+ * game.html?id=N is the H5 game of MallApi.gamePage.
  */
 final class Pages {
 	private Pages() {
@@ -26,6 +27,8 @@ final class Pages {
 			return html("用户协议", "<h3>用户协议</h3>" + st.seed.get("agreement").getAsString());
 		case "active.html":
 			return active(st, u, q.get("id"));
+		case "game.html":
+			return MallApi.gamePage(st, q.get("id"));
 		case "share.html":
 			return share(st, q.get("newsId"));
 		default:
@@ -58,10 +61,16 @@ final class Pages {
 			sb.append("</ul>");
 		}
 		sb.append("<button id=\"tip\" onclick=\"gmall.tip('请在应用内的充值页面下单')\">充值</button>");
+		// the app's own recharge screens (page 12 in its page.js): tab 0 buy, tab 1 data card
+		sb.append("<button id=\"order\" onclick=\"gmall.goPage(12,'{&quot;tabIndex&quot;:0}',0)\">充流量</button>");
+		sb.append("<button id=\"card\" onclick=\"gmall.goPage(12,'{&quot;tabIndex&quot;:1}',0)\">流量卡</button>");
 		return html("话费充值", sb.toString());
 	}
 
-	/** Opening it with a token counts the user as a participant of the activity. */
+	/**
+	 * Opening it with a token counts the user as a participant of the activity; the first time, the
+	 * user earns the activity's joinScore and the page tells the app the change (gmall.syncScore).
+	 */
 	private static String active(State st, User u, String id) {
 		JsonObject active = null;
 		for (JsonElement e : st.seed.getAsJsonArray("activeList"))
@@ -69,8 +78,11 @@ final class Pages {
 				active = e.getAsJsonObject();
 		if (active == null)
 			return null;
-		if (u != null)
-			st.activeJoins.computeIfAbsent(active.get("id").getAsInt(), k -> new HashSet<>()).add(u.id);
+		int reward = 0;
+		if (u != null && st.activeJoins.computeIfAbsent(active.get("id").getAsInt(), k -> new HashSet<>()).add(u.id)) {
+			reward = active.get("joinScore").getAsInt();
+			st.addScore(u, reward, "参与活动：" + active.get("activeName").getAsString());
+		}
 		String name = esc(active.get("activeName").getAsString());
 		StringBuilder sb = new StringBuilder("<h3>").append(name).append("</h3>");
 		sb.append("<p>").append(esc(active.get("desc").getAsString())).append("</p>");
@@ -80,8 +92,8 @@ final class Pages {
 				.append(",201,'").append(name).append("','").append(name).append("','").append(st.base)
 				.append("/page/active.html?id=").append(active.get("id").getAsString()).append("','')\">分享</button>");
 		sb.append("<button id=\"back\" onclick=\"gmall.back(1)\">返回</button>");
-		if (u != null)
-			sb.append("<script>if(window.gmall){gmall.syncScore(").append(u.score).append(");}</script>");
+		if (reward > 0)
+			sb.append("<script>if(window.gmall){gmall.syncScore(").append(reward).append(");}</script>");
 		return html(active.get("activeName").getAsString(), sb.toString());
 	}
 

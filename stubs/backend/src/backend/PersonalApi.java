@@ -38,6 +38,7 @@ final class PersonalApi {
 		m.put("ScoreRecordList", r -> page(r.login().scoreRecords, r.pageNo(), PAGE));
 		m.put("PrizeRecordList", r -> page(r.login().prizeRecords, r.pageNo(), PAGE));
 		m.put("SystemFaq", a::faq);
+		m.put("SystemHelp", a::help);
 		m.put("FeedbackList", a::feedbackList);
 		m.put("FeedbackPost", a::feedbackPost);
 		m.put("InviteList", a::inviteList);
@@ -219,5 +220,15 @@ final class PersonalApi {
 		int score = problem.get("score").getAsInt();
 		st.addScore(u, score, "每日答题奖励");
 		return o("score", score);
+	}
+
+	/** The help centre's questions (seed-other.json), paged like the FAQ. */
+	private JsonElement help(Req r) throws Fail {
+		List<JsonObject> rows = new ArrayList<>();
+		int id = 0;
+		for (JsonElement e : OtherSeed.load(st.base).getAsJsonArray("helps"))
+			rows.add(o("id", ++id, "faqContent", e.getAsJsonObject().get("title"), "answerContent",
+					e.getAsJsonObject().get("content")));
+		return page(rows, r.pageNo(), PAGE);
 	}
 }

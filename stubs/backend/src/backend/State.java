@@ -53,6 +53,7 @@ final class State {
 		int id, sex, resideProvince, resideCity, score, invitedBy;
 		String mobile, password, nickName, headIcon = "", birthday, realName = "", inviteCode, createTime,
 				invitedTime, channelId, machineId, signDate;
+		String email; // bound e-mail (CustomerChangeEmail), null = none
 		List<Integer> collects = new ArrayList<>(); // news ids, newest first
 		Map<Integer, Integer> goods = new HashMap<>(); // news id -> goodType
 		Set<Integer> joined = new HashSet<>(); // news ids whose flow was taken
@@ -131,6 +132,11 @@ final class State {
 			User u = users.get(p.remove("userId").getAsInt());
 			p.addProperty("id", nextId());
 			u.prizeRecords.add(p);
+		}
+		for (JsonElement e : seed.getAsJsonArray("scoreRecords")) {
+			JsonObject p = e.getAsJsonObject();
+			users.get(p.remove("userId").getAsInt()).scoreRecords.add(p);
+			p.addProperty("id", nextId());
 		}
 		for (JsonElement e : seed.getAsJsonArray("articles"))
 			articles.add(MallServer.GSON.fromJson(e, Article.class));

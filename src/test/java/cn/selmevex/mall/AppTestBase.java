@@ -3,6 +3,7 @@ package cn.selmevex.mall;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
@@ -24,6 +25,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.MallServer;
+import cn.selmevex.mall.common.cache.DataCache;
+import cn.selmevex.mall.common.cache.DotCache;
+import cn.selmevex.mall.common.cache.InfCache;
+import cn.selmevex.mall.common.cache.SysCache;
 
 /**
  * Runs the app in Robolectric against a fresh backend replacement on a free port.
@@ -34,6 +39,12 @@ public abstract class AppTestBase {
 
 	@Before
 	public void startServer() throws java.io.IOException {
+		// The caches are singletons that outlive a test's application: drop the former test's
+		Context app = RuntimeEnvironment.getApplication();
+		InfCache.init(app).destroy();
+		SysCache.init(app).destroy();
+		DataCache.init(app).destroy();
+		DotCache.init(app).destroy();
 		server = MallServer.start(0);
 		System.setProperty("mall.server", server.baseUrl());
 	}

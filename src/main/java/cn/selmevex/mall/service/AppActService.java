@@ -10,10 +10,11 @@ import android.os.IBinder;
 import android.os.SystemClock;
 
 import cn.selmevex.llmao.activity.R;
+import cn.selmevex.mall.common.sync.ThreadTask;
 import cn.selmevex.mall.reciver.GmallAppReciver;
-import cn.selmevex.utils.L;
-import cn.selmevex.utils.T;
-import cn.selmevex.utils.ThreadTask;
+
+import com.leo.base.util.L;
+import com.leo.base.widget.T;
 
 import java.util.List;
 
@@ -115,7 +116,7 @@ public class AppActService extends Service {
 					Intent intent = new Intent();
 					intent.putExtra("broadcast", 1006);
 					intent.putExtra("key", broadcastKey);
-					GmallAppReciver.send(AppActService.this, intent);
+					GmallAppReciver.sendBroadcast(AppActService.this, intent);
 					break;
 				}
 
@@ -140,6 +141,19 @@ public class AppActService extends Service {
 		public void runError() {
 			T.toast(AppActService.this, R.string.act_fail);
 			AppActService.this.stopSelf();
+		}
+	}
+
+	/**
+	 * 监听开始时提示需在后台运行的时长
+	 */
+	class TaskStartRunnable implements Runnable {
+
+		TaskStartRunnable(CheckTopTask task) {
+		}
+
+		public void run() {
+			T.show(AppActService.this, getString(R.string.act_time_tip, durationSeconds), 6000);
 		}
 	}
 

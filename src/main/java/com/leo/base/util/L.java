@@ -19,6 +19,10 @@ public class L {
 		Log.d(tag, String.valueOf(msg));
 	}
 
+	public static void i(String tag, String msg) {
+		Log.i(tag, String.valueOf(msg));
+	}
+
 	public static void e(String tag, String msg) {
 		Log.e(tag, String.valueOf(msg));
 	}

@@ -13,4 +13,8 @@ public class PackageUtil {
 	public static String getVersionName(Context context) {
 		return PackageUtils.getAppVersionName(context);
 	}
+
+	public static boolean isInstalled(Context context, String packageName) {
+		return PackageUtils.checkIsInstall(context, packageName);
+	}
 }

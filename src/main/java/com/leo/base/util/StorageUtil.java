@@ -19,6 +19,13 @@ public class StorageUtil {
 	}
 
 	/**
+	 * 应用存储根目录（同getRootPath）
+	 */
+	public static String getStoragePath(Context context) {
+		return SDCardUtils.getSdPath(context);
+	}
+
+	/**
 	 * SD卡是否可用
 	 */
 	public static boolean hasSdcard() {

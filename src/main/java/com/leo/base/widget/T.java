@@ -37,6 +37,26 @@ public class T {
 		Toast.makeText(context.getApplicationContext(), resId, Toast.LENGTH_SHORT).show();
 	}
 
+	public static void toast(Context context, int resId) {
+		Toast.makeText(context.getApplicationContext(), resId, Toast.LENGTH_SHORT).show();
+	}
+
+	public static void toast(Context context, String text) {
+		Toast.makeText(context.getApplicationContext(), text, Toast.LENGTH_SHORT).show();
+	}
+
+	/**
+	 * duration为毫秒，超过2秒按长时间显示
+	 */
+	public static void show(Context context, String text, int duration) {
+		Toast.makeText(context.getApplicationContext(), text,
+				duration > 2000 ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
+	}
+
+	public static void show(Context context, int resId, int duration) {
+		show(context, context.getString(resId), duration);
+	}
+
 	/**
 	 * 自定义布局的Toast，显示在顶部下方yOffset处
 	 */

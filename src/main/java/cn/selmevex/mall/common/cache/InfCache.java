@@ -23,6 +23,12 @@ public class InfCache extends Cache {
 	public static final String INVITE_CODE_KEY = "invite_code";
 	public static final String SCORE_KEY = "score";
 	/**
+	 *  收货地址（礼品城的地址选择页写入）
+	 */
+	public static final String RECEIVE_NAME_KEY = "receive_name";
+	public static final String RECEIVE_MOBILE_KEY = "receive_mobile";
+	public static final String RECEIVE_ADDRESS_KEY = "receive_address";
+	/**
 	 *  新消息标记：2有新消息，1没有
 	 */
 	public static final String MSG_FLAG_KEY = "msg_flag";
@@ -123,6 +129,18 @@ public class InfCache extends Cache {
 				Utils.showScoreNotify(ctx, score);
 			}
 		});
+	}
+
+	public String getReceiveName() {
+		return getString(RECEIVE_NAME_KEY, null);
+	}
+
+	public String getReceiveMobile() {
+		return getString(RECEIVE_MOBILE_KEY, null);
+	}
+
+	public String getReceiveAddress() {
+		return getString(RECEIVE_ADDRESS_KEY, null);
 	}
 
 	public boolean getMsgFlag() {

@@ -5,10 +5,6 @@ import com.google.gson.annotations.Expose;
 import java.io.Serializable;
 import java.util.List;
 
-/**
- * Lists without Expose, newsInfoList and problemList, are skipped by Gson when Expose filtering is
- * on.
- */
 public class ReportResp implements Serializable {
 	private static final long serialVersionUID = 6524415818973843775L;
 	
@@ -16,7 +12,9 @@ public class ReportResp implements Serializable {
 	public String signTip;//签到提示
 	@Expose
 	public int today;//今天奖励积分
+	@Expose
 	public List<CommonArticleResp> newsInfoList;//新闻资讯
+	@Expose
 	public List<ProblemResp> problemList;//接口返回问题
 	
 	public class CommonArticleResp implements Serializable{

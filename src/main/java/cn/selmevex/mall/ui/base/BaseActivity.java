@@ -108,6 +108,13 @@ public abstract class BaseActivity extends LActivity {
 		finish();
 	}
 
+	/**
+	 * 密码传输前的转换（MallApplication.encryptPassword）
+	 */
+	protected String encryptPassword(String pwd) {
+		return MallApplication.get().encryptPassword(pwd);
+	}
+
 	public void onLeftClickListener() {
 		back();
 	}

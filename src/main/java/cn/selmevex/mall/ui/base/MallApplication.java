@@ -20,6 +20,15 @@ public class MallApplication extends LApplication {
 		return app;
 	}
 
+	/**
+	 * 文章有效状态（文章id -> effectiveState），旧版文章详情关闭时记下
+	 */
+	private final java.util.Map<String, String> articleStates = new java.util.HashMap<String, String>();
+
+	public void putArticleState(String articleId, String state) {
+		articleStates.put(articleId, state);
+	}
+
 	@Override
 	public void onCreate() {
 		super.onCreate();

@@ -180,7 +180,7 @@ public class AppDetailActivity extends BaseNormalActivity implements
 	}
 
 	@Override
-	public void onAppBroadcast(Intent intent) {
+	public void onAppReciver(Intent intent) {
 		if (intent == null || appInfo == null) {
 			return;
 		}
@@ -262,7 +262,7 @@ public class AppDetailActivity extends BaseNormalActivity implements
 	@Override
 	protected void onDestroy() {
 		if (appReceiver != null) {
-			appReceiver.unregister();
+			appReceiver.unRegister();
 			appReceiver = null;
 		}
 		progressBar = null;

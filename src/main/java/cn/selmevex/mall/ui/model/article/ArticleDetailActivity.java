@@ -26,7 +26,7 @@ import cn.selmevex.llmao.activity.R;
 import cn.selmevex.mall.biz.handler.NetworkHandler;
 import cn.selmevex.mall.biz.model.ArticleDetail;
 import cn.selmevex.mall.common.FileSizeFormatter;
-import cn.selmevex.mall.common.sharesdk.ShareInfo;
+import cn.selmevex.mall.common.sharesdk.ShareEntity;
 import cn.selmevex.mall.common.storage.ArticleReadRecorder;
 import cn.selmevex.mall.common.storage.UserPreferences;
 import cn.selmevex.mall.common.view.InScrollListView;
@@ -66,7 +66,7 @@ import java.util.Map;
  * 文章详情页面
  */
 public class ArticleDetailActivity extends BaseNormalActivity implements View.OnClickListener,
-		RadioGroup.OnCheckedChangeListener, ConfirmDialog.OnDialogListener, MenuDialog.OnMenuItemClickListener {
+		RadioGroup.OnCheckedChangeListener, ConfirmDialog.ConfirmListener, MenuDialog.OnMenuItemClickListener {
 
 	private TextView titleView, timeView;// 标题和时间
 
@@ -224,7 +224,7 @@ public class ArticleDetailActivity extends BaseNormalActivity implements View.On
 				// 跳转到评论列表
 				Intent intent = new Intent("activity.mall.commentsrecordactivity");
 				Bundle bundle = new Bundle();
-				bundle.putInt("articleId", articleData.articleInfo.id);
+				bundle.putInt("newsId", articleData.articleInfo.id);
 				intent.putExtras(bundle);
 				startActivity(intent);
 				break;
@@ -300,8 +300,8 @@ public class ArticleDetailActivity extends BaseNormalActivity implements View.On
 	 */
 	private void showUnfavoriteDialog() {
 		actionDialog = new ConfirmDialog(this, this, "\u771f\u7684\u4e0d\u559c\u6b22\u6211\u4e86\u5417\uff1f", 0);
-		actionDialog.setConfirmText("");
-		actionDialog.setCancelText("");
+		actionDialog.setSubTxt("");
+		actionDialog.setCancelTxt("");
 		actionDialog.show();
 	}
 
@@ -314,8 +314,8 @@ public class ArticleDetailActivity extends BaseNormalActivity implements View.On
 			actionDialog = new ConfirmDialog(this, this,
 					"\u60a8\u6b63\u5728\u4f7f\u7528\u975ewifi\u7f51\u7edc\uff0c\u7ee7\u7eed\u5c06\u4ea7\u751f\u6d41\u91cf\u8d39\u7528",
 					type);
-			actionDialog.setConfirmText("");
-			actionDialog.setCancelText("");
+			actionDialog.setSubTxt("");
+			actionDialog.setCancelTxt("");
 			actionDialog.show();
 		}
 	}
@@ -331,7 +331,7 @@ public class ArticleDetailActivity extends BaseNormalActivity implements View.On
 	private void shareArticle() {
 		try {
 			Intent intent = new Intent("activity.mall.sharedialogactivity");
-			ShareInfo share = new ShareInfo();
+			ShareEntity share = new ShareEntity();
 			share.dlgTitle = "\u5206\u4eab\u7ed9\u5c0f\u4f19\u4f34\u4eec";
 			share.title = articleData.articleInfo.title;
 			share.content = "";
@@ -630,7 +630,7 @@ public class ArticleDetailActivity extends BaseNormalActivity implements View.On
 	protected void onDestroy() {
 		if (articleData != null && articleData.articleInfo.effectiveState != 0) {
 			// 更新文章有效状态
-			MallApplication.getInstance().putArticleState(String.valueOf(articleData.articleInfo.id),
+			MallApplication.get().putArticleState(String.valueOf(articleData.articleInfo.id),
 					String.valueOf(articleData.articleInfo.effectiveState));
 		}
 		articleData = null;

@@ -14,15 +14,16 @@ import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 
 import cn.selmevex.llmao.activity.R;
-import cn.selmevex.mall.common.config.AppConfig;
-import cn.selmevex.mall.common.prefs.UserPrefs;
+import cn.selmevex.mall.common.cache.InfCache;
+import cn.selmevex.mall.common.cons.Cons;
 import cn.selmevex.mall.ui.base.BaseNormalActivity;
 
-import com.leo.base.entity.UploadEntity;
-import com.leo.base.util.LogUtil;
-import com.leo.base.util.PackageUtil;
+import com.leo.base.entity.LUploadEntity;
+import com.leo.base.util.L;
+import com.leo.base.util.PackageUtils;
+import com.leo.base.util.SDCardUtils;
 import com.leo.base.util.StorageUtil;
-import com.leo.base.widget.ToastUtil;
+import com.leo.base.widget.T;
 
 import java.io.File;
 
@@ -58,7 +59,7 @@ public abstract class BasePicChooseActivity extends BaseNormalActivity {
         // Restores the files and commandId saved before the camera or cropper took over; without
         // this a recreated activity would lose where the photo was written.
         if (savedInstanceState != null) {
-            LogUtil.info("log", "onCreate with savedInstanceState");
+            L.i("log", "onCreate with savedInstanceState");
             tempFile = (File) savedInstanceState.getSerializable("tempFile");
             cropFile = (File) savedInstanceState.getSerializable("cropFile");
             tempDir = savedInstanceState.getString("tempDir");
@@ -70,7 +71,7 @@ public abstract class BasePicChooseActivity extends BaseNormalActivity {
     protected void onSaveInstanceState(Bundle outState) {
         // Keys here must match those read in onCreate.
         if (outState != null) {
-            LogUtil.info("log", "onSaveInstanceState");
+            L.i("log", "onSaveInstanceState");
             outState.putSerializable("tempFile", tempFile);
             outState.putString("tempDir", tempDir);
             outState.putSerializable("cropFile", cropFile);
@@ -85,7 +86,7 @@ public abstract class BasePicChooseActivity extends BaseNormalActivity {
     protected void prepareTempDir() {
         // The directory path ends without a separator added here, so tempFile is built by string
         // concatenation rather than new File(dir, name).
-        tempDir = StorageUtil.getRootPath(this) + AppConfig.Path.IMAGE_DIR;
+        tempDir = SDCardUtils.getSdPath(this) + Cons.Config.APP_CACHE;
         File dir = new File(tempDir);
         if (!dir.exists()) {
             dir.mkdirs();
@@ -110,7 +111,7 @@ public abstract class BasePicChooseActivity extends BaseNormalActivity {
                 try {
                     startActivityForResult(intent, 1000);
                 } catch (ActivityNotFoundException e) {
-                    ToastUtil.show(R.string.not_find_sys_pic);
+                    T.ss(R.string.not_find_sys_pic);
                 }
             } else {
                 if (StorageUtil.hasSdcard()) {// 判断SDCard
@@ -121,10 +122,10 @@ public abstract class BasePicChooseActivity extends BaseNormalActivity {
                     try {
                         startActivityForResult(intent, 1001);
                     } catch (ActivityNotFoundException e) {
-                        ToastUtil.show(R.string.not_find_sys_camera);
+                        T.ss(R.string.not_find_sys_camera);
                     }
                 } else {
-                    ToastUtil.show(R.string.sdcard_err);
+                    T.ss(R.string.sdcard_err);
                 }
             }
         }
@@ -144,7 +145,7 @@ public abstract class BasePicChooseActivity extends BaseNormalActivity {
                     // reaches startCrop here.
                     startCrop(Uri.fromFile(new File(imgPath)));
                 } else {
-                    ToastUtil.show(R.string.pic_select_fail);
+                    T.ss(R.string.pic_select_fail);
                 }
                 break;
             case 1001:
@@ -152,7 +153,7 @@ public abstract class BasePicChooseActivity extends BaseNormalActivity {
                 if (tempFile != null) {
                     startCrop(Uri.fromFile(tempFile));
                 } else {
-                    ToastUtil.show(R.string.pic_select_fail);
+                    T.ss(R.string.pic_select_fail);
                 }
                 break;
             case 1002:
@@ -236,20 +237,20 @@ public abstract class BasePicChooseActivity extends BaseNormalActivity {
      * 组装上传图片的数据
      */
     private void uploadPic() {
-        UploadEntity entity = new UploadEntity();
+        LUploadEntity entity = new LUploadEntity();
         // The type value 3 is passed as is to UploadEntity.
         entity.setType(3);
         entity.setCommandId(commandId);
         entity.setFile(cropFile);
         entity.setSequence(sequence++);
-        entity.setUserId(UserPrefs.getInstance(this).getUserId());
+        entity.setUserId(InfCache.init(this).getMobile());
         // The file size plus a fixed 120 is cast to int; files over 2 GB would overflow.
         entity.setLength((int) cropFile.length() + 120);
-        entity.setVersion(PackageUtil.getVersionName(this));
+        entity.setVersion(PackageUtils.getAppVersionName(this));
         onPicEntityReady(entity);
     }
 
-    protected abstract void onPicEntityReady(UploadEntity entity);
+    protected abstract void onPicEntityReady(LUploadEntity entity);
 
     /**
      * 启动裁剪图片的Activity

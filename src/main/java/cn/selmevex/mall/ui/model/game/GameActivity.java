@@ -21,10 +21,11 @@ import cn.selmevex.mall.http.model.GameScoreResult;
 import cn.selmevex.mall.http.request.HttpRequest2;
 import cn.selmevex.mall.http.HttpCallback;
 import cn.selmevex.mall.http.HttpResponse;
+import cn.selmevex.mall.common.sharesdk.ShareEntity;
 import cn.selmevex.mall.common.view.BackHallDialog;
 import cn.selmevex.mall.ui.base.BaseNormalActivity;
 import cn.selmevex.mall.ui.model.home.view.SecViewTitle;
-import cn.selmevex.utils.T;
+import com.leo.base.widget.T;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -225,14 +226,16 @@ public class GameActivity extends BaseNormalActivity implements View.OnClickList
 		public void getinfo(String ids, String title, String intro, String picUrl, String res, String targetUrl) {
 
 			Intent intent = new Intent("activity.mall.sharedialogactivity");
-			intent.putExtra("dlgTitle", "分享给小伙伴");
-			intent.putExtra("title", "");
-			intent.putExtra("content", "");
-			intent.putExtra("imgPath", "");
-			intent.putExtra("objName", gameName);
-			intent.putExtra("url", "");
-			intent.putExtra("sourceCode", 208);
-			intent.putExtra("id", Integer.valueOf(gameId));
+			ShareEntity share = new ShareEntity();
+			share.dlgTitle = "分享给小伙伴";
+			share.title = "";
+			share.content = "";
+			share.imgPath = "";
+			share.objName = gameName;
+			share.url = "";
+			share.sourceCode = 208;
+			share.objId = Integer.valueOf(gameId);
+			intent.putExtra("share", share);
 			startActivity(intent);
 		}
 	}

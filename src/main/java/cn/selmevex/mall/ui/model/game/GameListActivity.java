@@ -15,8 +15,8 @@ import cn.selmevex.mall.common.view.AdView;
 import cn.selmevex.mall.common.view.EmptyViewHelper;
 import cn.selmevex.mall.ui.base.BaseNormalActivity;
 import cn.selmevex.mall.ui.model.game.adapter.GameListAdapter;
-import cn.selmevex.utils.ListUtils;
-import cn.selmevex.utils.T;
+import com.leo.base.util.ListUtils;
+import com.leo.base.widget.T;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -107,7 +107,7 @@ public class GameListActivity extends BaseNormalActivity implements HttpCallback
 		if (!ListUtils.isEmpty(ads)) {
 			AdView adView = (AdView) findViewById(R.id.ad_view);
 			adView.reset();
-			adView.show(ads, 5, R.drawable.home_banner_default);
+			adView.showAd(ads, 5, R.drawable.home_banner_default);
 		}
 	}
 

@@ -11,7 +11,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import cn.selmevex.llmao.activity.R;
-import cn.selmevex.mall.common.prefs.UserPreferences;
+import cn.selmevex.mall.common.cache.InfCache;
 import cn.selmevex.mall.common.view.EmptyViewHelper;
 import cn.selmevex.mall.common.view.PicView;
 import cn.selmevex.mall.http.HttpCallback;
@@ -22,8 +22,8 @@ import cn.selmevex.mall.http.request.FavoriteRequest;
 import cn.selmevex.mall.http.request.GoodsDetailRequest;
 import cn.selmevex.mall.ui.base.BaseNormalActivity;
 import cn.selmevex.mall.ui.model.mall.view.MallpreferenceView;
-import cn.selmevex.utils.ScreenUtils;
-import cn.selmevex.utils.T;
+import com.leo.base.util.ScreenUtils;
+import com.leo.base.widget.T;
 
 import com.umeng.analytics.MobclickAgent;
 
@@ -140,8 +140,8 @@ public class GoodsDetailActivity extends BaseNormalActivity implements
 	orderBundle.putString("money", goodsInfo.getMoney());
 	orderBundle.putInt("goodsType", goodsInfo.getGoodsType());
 	orderBundle.putSerializable("dummyInfoVO", goodsInfo.getDummyInfo());
-	orderBundle.putString("name", UserPreferences.getInstance(ctx).getName());
-	orderBundle.putString("mobile", UserPreferences.getInstance(ctx).getMobile());
+	orderBundle.putString("name", InfCache.init(ctx).getNickName());
+	orderBundle.putString("mobile", InfCache.init(ctx).getMobile());
 	orderBundle.putInt("goodsId", goodsInfo.getGoodsId());
 	orderBundle.putString("picPath", goodsInfo.getPicPath());
 
@@ -327,7 +327,7 @@ public class GoodsDetailActivity extends BaseNormalActivity implements
 	    PicView picview = (PicView) findViewById(R.id.pic_view);
 	    picview.setHomeLayout((LinearLayout) findViewById(R.id.pic_layout));
 	    // Pictures arrive as one comma-separated string of addresses.
-	    picview.setPictures(goodsInfo.getPictures().split(","), R.drawable.goods_pic_def);
+	    picview.showAd(goodsInfo.getPictures().split(","), R.drawable.goods_pic_def);
 
 	}
     }

@@ -18,7 +18,7 @@ import cn.selmevex.mall.http.request.GoodsRoomRequest;
 import cn.selmevex.mall.ui.base.BaseNormalActivity;
 import cn.selmevex.mall.ui.model.mall.view.MallTabView;
 import cn.selmevex.mall.ui.model.mall.view.MallpreferenceView;
-import cn.selmevex.utils.ScreenUtils;
+import com.leo.base.util.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -158,7 +158,7 @@ public class MallActivity extends BaseNormalActivity implements View.OnClickList
 	if (result.getAdList().size() > 0) {
 	    AdView adView = (AdView) findViewById(R.id.ad_view);
 	    adView.reset();
-	    adView.setAds(result.getAdList(), 2, R.drawable.home_banner_default);// 设置广告图片
+	    adView.showAd(result.getAdList(), 2, R.drawable.home_banner_default);// 设置广告图片
 	}
     }
 

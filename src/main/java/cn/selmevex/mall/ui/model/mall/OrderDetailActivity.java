@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.selmevex.llmao.activity.R;
-import cn.selmevex.mall.common.prefs.UserPrefs;
+import cn.selmevex.mall.common.cache.InfCache;
 import cn.selmevex.mall.common.view.EmptyViewHelper;
 import cn.selmevex.mall.http.HttpCallback;
 import cn.selmevex.mall.http.HttpResponse;
@@ -103,12 +103,12 @@ public class OrderDetailActivity extends BaseNormalActivity implements HttpCallb
         DummyInfo dummyInfo = orderDetail.getDummyInfo();
 
         // 订单中为空，获取用户当前缓存信息
-        UserPrefs u = UserPrefs.getInstance(ctx);
+        InfCache u = InfCache.init(ctx);
         String name = orderInfo.getName();
         TextView tv = (TextView) findViewById(R.id.name_view);
         // An empty name falls back to the cached user name. A null name would throw here, so the
         // order must hold "" rather than no value; the same applies to mobile.
-        tv.setText(name.equals("") ? u.getName() : name);
+        tv.setText(name.equals("") ? u.getNickName() : name);
         String mobile = orderInfo.getMobile();
         TextView tv2 = (TextView) findViewById(R.id.mobile_view);
         tv2.setText(mobile.equals("") ? u.getMobile() : mobile);

@@ -11,15 +11,15 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.selmevex.llmao.activity.R;
-import cn.selmevex.mall.common.prefs.UserPrefs;
+import cn.selmevex.mall.common.cache.InfCache;
 import cn.selmevex.mall.http.HttpCallback;
 import cn.selmevex.mall.http.HttpResponse;
 import cn.selmevex.mall.http.model.DummyInfo;
 import cn.selmevex.mall.http.model.OrderSubmitResult;
 import cn.selmevex.mall.http.request.OrderSubmitRequest;
 import cn.selmevex.mall.ui.base.BaseNormalActivity;
-import cn.selmevex.utils.RegexUtils;
-import cn.selmevex.utils.T;
+import com.leo.base.util.RegexUtils;
+import com.leo.base.widget.T;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.utils.ImageOptionsUtil;
@@ -78,8 +78,8 @@ public class OrderSubmitActivity extends BaseNormalActivity implements
 			// screens opened later receive the same name and mobile. Type 1 expects name and
 			// mobile already in the extras.
 			if (orderType == 0) {
-				UserPrefs userInfo = UserPrefs.getInstance(ctx);
-				receiverName = userInfo.getName();
+				InfCache userInfo = InfCache.init(ctx);
+				receiverName = userInfo.getNickName();
 				receiverMobile = userInfo.getMobile();
 				extras.putString("name", receiverName);
 				extras.putString("mobile", receiverMobile);
@@ -143,9 +143,9 @@ public class OrderSubmitActivity extends BaseNormalActivity implements
 			/**
 			 * 取缓存地址
 			 */
-			String addressData = UserPrefs.getInstance(ctx).getReceiveAddress();
-			String mobile = UserPrefs.getInstance(ctx).getReceiveMobile();
-			String name = UserPrefs.getInstance(ctx).getReceiveName();
+			String addressData = InfCache.init(ctx).getReceiveAddress();
+			String mobile = InfCache.init(ctx).getReceiveMobile();
+			String name = InfCache.init(ctx).getReceiveName();
 			if (!TextUtils.isEmpty(addressData)) {
 				findViewById(R.id.address_data_layout).setVisibility(
 						View.VISIBLE);
@@ -259,8 +259,8 @@ public class OrderSubmitActivity extends BaseNormalActivity implements
 				}
 			}
 			// 积分不足判断
-			if (extras.getInt("score") > UserPrefs
-					.getInstance(ctx).getScore()) {
+			if (extras.getInt("score") > InfCache
+					.init(ctx).getScore()) {
 				T.toast(ctx, R.string.goods_score_err);
 				return;
 			}

@@ -10,17 +10,17 @@ import android.widget.TextView;
 import cn.selmevex.llmao.activity.R;
 import cn.selmevex.mall.http.HttpCallback;
 import cn.selmevex.mall.http.HttpResponse;
-import cn.selmevex.mall.http.vo.DummyInfo;
-import cn.selmevex.mall.http.vo.GoodsInfo;
-import cn.selmevex.mall.http.vo.OrderDetail;
-import cn.selmevex.mall.http.vo.OrderInfo;
+import cn.selmevex.mall.http.model.DummyInfo;
+import cn.selmevex.mall.http.model.GoodsInfo;
+import cn.selmevex.mall.http.model.OrderDetail;
+import cn.selmevex.mall.http.model.OrderInfo;
 import cn.selmevex.mall.http.request.HttpRequest;
 import cn.selmevex.mall.http.request.OrderDetailRequest;
-import cn.selmevex.mall.common.data.UserSession2;
+import cn.selmevex.mall.common.cache.InfCache;
 import cn.selmevex.mall.common.view.EmptyViewHelper;
 import cn.selmevex.mall.reciver.GmallCusReciver;
 import cn.selmevex.mall.ui.base.BaseNormalActivity;
-import cn.selmevex.utils.T;
+import com.leo.base.widget.T;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.utils.ImageOptionsUtil;
@@ -88,7 +88,7 @@ public class OrderSureActivity extends BaseNormalActivity implements View.OnClic
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_order_sure_layout);
         initViews();
-        initData();
+        initOrderData();
     } 
 
     private void initViews() {
@@ -120,7 +120,7 @@ public class OrderSureActivity extends BaseNormalActivity implements View.OnClic
      * comeFlag 1 fills every field from the intent extras and binds at once. comeFlag 2 only reads
      * "id" and binds after GoodsOrderDetail returns. Any other value leaves the screen unbound.
      */
-    private void initData() {
+    private void initOrderData() {
         extras = getIntent().getExtras();
         comeFlag = extras.getInt("comeFlag");
         if (comeFlag == 1) {
@@ -141,9 +141,9 @@ public class OrderSureActivity extends BaseNormalActivity implements View.OnClic
         	orderTime = extras.getString("orderTime");
         	dumpValue = extras.getString("dumpValue");
         	dummyInfo = (DummyInfo) extras.getSerializable("dummyInfoVO");
-        	address = UserSession2.getInstance(ctx).getAddress();
-        	contactMobile = UserSession2.getInstance(ctx).getContactMobile();
-        	contactName = UserSession2.getInstance(ctx).getContactName();
+        	address = InfCache.init(ctx).getReceiveAddress();
+        	contactMobile = InfCache.init(ctx).getReceiveMobile();
+        	contactName = InfCache.init(ctx).getReceiveName();
         	bindData();
         	LinearLayout mContentLayout = (LinearLayout) findViewById(R.id.content_layout);
     		// The empty view is shown only when goodsId is 0, which covers a missing "goodsId"
@@ -156,10 +156,10 @@ public class OrderSureActivity extends BaseNormalActivity implements View.OnClic
     }
     
     private void bindData() {
-    	UserSession2 mSession = UserSession2.getInstance(ctx);
+    	InfCache mSession = InfCache.init(ctx);
     	// An empty name or mobile falls back to the session values. A null extra would throw here,
     	// because equals is called on the field.
-    	mNameView.setText(name.equals("") ? mSession.getName() : name);
+    	mNameView.setText(name.equals("") ? mSession.getNickName() : name);
     	mMobileView.setText(" ( "+(mobile.equals("") ? mSession.getMobile() : mobile) + " ) ");
     	mGoodsNameView.setText(goodsName);
     	mOrderNoView.setText("订单编号：" + orderCode);
@@ -222,7 +222,7 @@ public class OrderSureActivity extends BaseNormalActivity implements View.OnClic
 			MobclickAgent.onEvent(ctx, "confirmExchangeEID");
 			// The order score is checked against the cached session score before any request, so a
 			// shortfall never reaches the server.
-			if (score > UserSession2.getInstance(ctx).getScore()) {
+			if (score > InfCache.init(ctx).getScore()) {
 				T.toast(ctx, R.string.goods_score_err);
 				return;
 			}
@@ -271,8 +271,8 @@ public class OrderSureActivity extends BaseNormalActivity implements View.OnClic
 		        	goodsType = goods.getGoodsType();
 		        	money = goods.getMoney();
 		        	countMoney = order.getTotalMoney();
-		    		UserSession2 mSession = UserSession2.getInstance(ctx);
-					name = order.getName().equals("") ? mSession.getName() : order.getName();
+		    		InfCache mSession = InfCache.init(ctx);
+					name = order.getName().equals("") ? mSession.getNickName() : order.getName();
 					mobile = order.getMobile().equals("") ? mSession.getMobile() :  order.getMobile();
 					address = order.getAddress();
 					contactMobile = order.getContactMobile();

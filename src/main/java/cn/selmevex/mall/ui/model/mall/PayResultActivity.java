@@ -12,14 +12,14 @@ import android.widget.TextView;
 import cn.selmevex.llmao.activity.R;
 import cn.selmevex.mall.http.HttpCallback;
 import cn.selmevex.mall.http.HttpResponse;
-import cn.selmevex.mall.http.vo.DummyInfo;
+import cn.selmevex.mall.http.model.DummyInfo;
 import cn.selmevex.mall.http.request.OrderValidRequest;
-import cn.selmevex.mall.common.data.UserSession2;
+import cn.selmevex.mall.common.cache.InfCache;
 import cn.selmevex.mall.common.view.BackHallDialog;
 import cn.selmevex.mall.reciver.GmallCusReciver;
 import cn.selmevex.mall.ui.base.BaseNormalActivity;
 import cn.selmevex.mall.ui.model.home.view.SecViewTitle;
-import cn.selmevex.utils.T;
+import com.leo.base.widget.T;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.utils.ImageOptionsUtil;
@@ -135,7 +135,7 @@ public class PayResultActivity extends BaseNormalActivity implements View.OnClic
 		}
 		orderNoView.setText("订单编号：" + orderCode);
 		orderTimeView.setText("下单时间：" + extras.getString("orderTime"));
-		surplusScoreView.setText(UserSession2.getInstance(ctx).getScore() + "");
+		surplusScoreView.setText(InfCache.init(ctx).getScore() + "");
 		if (Double.parseDouble(money) > 0) {
 			moneyView.setVisibility(View.VISIBLE);
 			moneyView.setText(money);
@@ -256,7 +256,7 @@ public class PayResultActivity extends BaseNormalActivity implements View.OnClic
 		}
 	
 	private void showResultCommon() {
-		surplusScoreView.setText(UserSession2.getInstance(ctx).getScore() + "");
+		surplusScoreView.setText(InfCache.init(ctx).getScore() + "");
 		logoView.setBackgroundResource(R.drawable.pay_success_logo);
 		bottomLayout.setVisibility(View.VISIBLE);
 		againPayView.setVisibility(View.GONE);

@@ -180,7 +180,7 @@ public class PersonEditActivity extends BasePicChooseActivity implements View.On
     @Override
     public void onSelect(int backCode, int position) {
         if (backCode == HEAD_ICON_CODE) {
-            showImgSourcePicker(position);
+            selectPic(position);
         }
         // The select positions 0 and 1 map to sex values 1 and 2, matching refreshUI's display of
         // 1 as male.
@@ -393,7 +393,7 @@ public class PersonEditActivity extends BasePicChooseActivity implements View.On
     }
 
     @Override
-    protected void uploadImg(LUploadEntity uploadParams) {
+    protected void onPicEntityReady(LUploadEntity uploadParams) {
         this.showProgressDialog("");
         // Upload responses skip the handler's usual argument handling; set just before the upload
         // call.
@@ -405,7 +405,7 @@ public class PersonEditActivity extends BasePicChooseActivity implements View.On
      * Requests a square 300 by 300 crop for the head icon.
      */
     @Override
-    protected Intent getCropIntent() {
+    protected Intent getBaseIntent() {
         Intent intent = new Intent();
         intent.putExtra("aspectX", 1);
         intent.putExtra("aspectY", 1);

@@ -7,9 +7,9 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import cn.selmevex.llmao.activity.R;
-import cn.selmevex.mall.data.handler.SearchHandler;
+import cn.selmevex.mall.http.handler.SearchHandler;
 import cn.selmevex.mall.data.model.SearchInfo;
-import cn.selmevex.mall.data.model.SearchResult;
+import cn.selmevex.mall.http.resp.SearchResp;
 import cn.selmevex.mall.common.view.ClearEditText;
 import cn.selmevex.mall.ui.base.BaseNormalActivity;
 import cn.selmevex.mall.ui.model.search.adapter.SearchGroupAdapter;
@@ -34,7 +34,7 @@ public class SearchGroupActivity extends BaseNormalActivity implements View.OnCl
     private ImageView backView; // 返回图标
 
     private String searchWord; // 搜索关键词
-    private SearchResult groupResult;
+    private SearchResp groupResult;
     private SearchInfo.DefaultSearch defaultSearch; // 默认搜索词
     private boolean isKeywordSearch; // 是否为关键词搜索
 
@@ -60,7 +60,7 @@ public class SearchGroupActivity extends BaseNormalActivity implements View.OnCl
      * 
      * @param groups
      */
-    private void showGroups(List<SearchResult.Group> groups) {
+    private void showGroups(List<SearchResp.SearchGroup> groups) {
         // The first result creates the adapter with the current search word; later results update
         // it in place.
         if (adapter == null) {
@@ -158,7 +158,7 @@ public class SearchGroupActivity extends BaseNormalActivity implements View.OnCl
     public void onResultSuccess(LMessage msg, int what) {
         super.onResultSuccess(msg, what);
         dismissProgressDialog();
-        groupResult = (SearchResult) msg.getObj();
+        groupResult = (SearchResp) msg.getObj();
         if (groupResult != null) {
             if (!CollectionUtil.isEmpty(groupResult.groupList)) {
                 showGroups(groupResult.groupList);

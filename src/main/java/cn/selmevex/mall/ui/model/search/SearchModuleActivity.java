@@ -7,9 +7,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.selmevex.llmao.activity.R;
-import cn.selmevex.mall.data.handler.SearchHandler;
-import cn.selmevex.mall.data.model.ModuleData;
-import cn.selmevex.mall.data.model.SearchResult;
+import cn.selmevex.mall.http.handler.SearchHandler;
+import cn.selmevex.mall.http.resp.NewsResp;
+import cn.selmevex.mall.http.resp.SearchResp;
 import cn.selmevex.mall.common.view.ClearEditText;
 import cn.selmevex.mall.ui.base.BaseNormalActivity;
 import cn.selmevex.mall.ui.model.search.adapter.SearchModuleAdapter;
@@ -39,7 +39,7 @@ public class SearchModuleActivity extends BaseNormalActivity implements View.OnC
     private String searchWord; // 搜索关键词
     private String groupName; // 搜索目标分组名称
     private int groupType; // 搜索目标分组标识
-    private SearchResult groupResult;
+    private SearchResp groupResult;
 
     @Override
     protected void init(Bundle savedInstanceState) {
@@ -71,7 +71,7 @@ public class SearchModuleActivity extends BaseNormalActivity implements View.OnC
      * 
      * @param results
      */
-    private void showElements(List<ModuleData.Element> results) {
+    private void showElements(List<NewsResp.Article> results) {
         boolean isCheck = true;
         if (adapter == null) {
             // groupType 2 creates the adapter with isCheck false; the flag is fixed at first
@@ -165,7 +165,7 @@ public class SearchModuleActivity extends BaseNormalActivity implements View.OnC
         dismissProgressDialog();
         // Ends the pull-up animation whether or not data came back.
         listView.onRefreshComplete();
-        groupResult = (SearchResult) msg.getObj();
+        groupResult = (SearchResp) msg.getObj();
         if (groupResult != null) {
             if (!CollectionUtil.isEmpty(groupResult.elements)) {
                 typeText.setText(groupName);

@@ -1,0 +1,29 @@
+package cn.selmevex.mall.common.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ListView;
+
+/**
+ * 放在ScrollView里的ListView，高度展开显示全部条目
+ */
+public class InScrollListView extends ListView {
+
+	public InScrollListView(Context context) {
+		super(context);
+	}
+
+	public InScrollListView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public InScrollListView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
+		super.onMeasure(widthMeasureSpec, expandSpec);
+	}
+}

@@ -1,0 +1,31 @@
+package cn.selmevex.mall.data.handler;
+
+import cn.selmevex.mall.data.entity.AppEntity;
+import cn.selmevex.mall.http.base.MHandler;
+
+import com.leo.base.activity.LActivity;
+import com.leo.base.entity.LMessage;
+import com.leo.base.util.JsonUtils;
+
+/**
+ * 应用详情：903详情；904下载记录不解析
+ */
+public class NetworkHandler extends MHandler {
+
+	public NetworkHandler(LActivity activity) {
+		super(activity);
+	}
+
+	@Override
+	public LMessage parseJson(String strs, int requestId) {
+		LMessage data = new LMessage();
+		switch (requestId) {
+		case 903:
+			data.setObj(JsonUtils.fromJson(strs, AppEntity.class));
+			break;
+		default:
+			break;
+		}
+		return data;
+	}
+}

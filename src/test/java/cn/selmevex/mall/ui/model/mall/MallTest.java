@@ -1,0 +1,211 @@
+package cn.selmevex.mall.ui.model.mall;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.selmevex.llmao.activity.R;
+import cn.selmevex.mall.AppTestBase;
+import cn.selmevex.mall.common.cache.InfCache;
+import cn.selmevex.mall.http.model.OrderListResult.OrderItem;
+import cn.selmevex.mall.ui.model.login.AccountTest;
+import cn.selmevex.mall.ui.model.login.LoginActivity;
+import cn.selmevex.mall.ui.model.mall.fragment.OrdersFragment;
+import cn.selmevex.mall.ui.model.mall.view.MallTabView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+/** The gift mall: exchange a gift for 猫粮, and the rules the exchange rests on. */
+public class MallTest extends AppTestBase {
+
+	@Before
+	public void freshCache() {
+		// the caches are singletons: drop the one a former test's application left behind
+		InfCache.init(RuntimeEnvironment.getApplication()).destroy();
+	}
+
+	/** The mall (started by its class: nothing in the program opens it), then a gift of its 人气 tab. */
+	private static GoodsDetailActivity openGoods(int row) {
+		MallActivity mall = Robolectric.buildActivity(MallActivity.class).setup().get();
+		MallTabView hot = (MallTabView) mall.findViewById(R.id.hot_tab);
+		waitUntil(() -> hot.getChildCount() > 0);
+		hot.getChildAt(row).performClick();
+		GoodsDetailActivity detail = follow();
+		waitUntil(() -> detail.findViewById(R.id.scrollview).getVisibility() == View.VISIBLE);
+		return detail;
+	}
+
+	/** Taps 兑换, logs in where the program asks for it, and opens the order screen. */
+	private static OrderSubmitActivity orderLoggingIn(GoodsDetailActivity detail) {
+		detail.findViewById(R.id.buy_view).performClick();
+		follow(); // the order screen sends a guest to log in
+		assertEquals("请先登录", lastToast());
+		LoginActivity login = follow();
+		AccountTest.logIn(login, "13800138000", "123456");
+		return follow();
+	}
+
+	/** The orders screen's tab at this index (FragmentPagerAdapter's tag). */
+	private static OrdersFragment ordersTab(OrderRecordActivity record, int index) {
+		return (OrdersFragment) record.getSupportFragmentManager()
+				.findFragmentByTag("android:switcher:" + R.id.pager + ":" + index);
+	}
+
+	/** Taps an order's row (the pull-to-refresh list has a header row before them). */
+	private static void tap(OrdersFragment tab, OrderItem order) {
+		ListView rows = ((PullToRefreshListView) tab.getView().findViewById(R.id.order_list)).getRefreshableView();
+		for (int i = 0; i < rows.getCount(); i++) {
+			if (rows.getItemAtPosition(i) == order) {
+				rows.performItemClick(null, i, 0);
+			}
+		}
+	}
+
+	@Test
+	public void exchangeAGiftForCatFood() {
+		GoodsDetailActivity detail = openGoods(1);
+		assertTrue(texts(detail).containsAll(Arrays.asList("10元话费", "100", "库存：50件")));
+
+		OrderSubmitActivity submit = orderLoggingIn(detail);
+		// a phone top-up: the number to recharge is the user's own to start with
+		assertEquals("13800138000", ((android.widget.TextView) submit.findViewById(R.id.dump_eidtview)).getText().toString());
+		submit.findViewById(R.id.sure_view).performClick();
+
+		OrderSureActivity sure = follow();
+		assertTrue(texts(sure).containsAll(Arrays.asList("10元话费", "需要充值的手机号", "13800138000")));
+		sure.findViewById(R.id.sure_view).performClick();
+
+		// paid: the program starts activity.mall.payresultactivity, which the manifest gives to the
+		// recharge screen; the mall's own result screen takes the same intent
+		Intent[] paid = new Intent[1];
+		waitUntil(() -> (paid[0] = nextStarted()) != null);
+		assertEquals("activity.mall.payresultactivity", paid[0].getAction());
+		assertEquals(cn.selmevex.mall.ui.model.recharge.PayResultActivity.class.getName(), RuntimeEnvironment
+				.getApplication().getPackageManager().resolveActivity(paid[0], 0).activityInfo.name);
+		assertEquals(1, paid[0].getIntExtra("result", 0));
+		PayResultActivity result = Robolectric.buildActivity(PayResultActivity.class, paid[0]).setup().get();
+		assertTrue(texts(result).containsAll(Arrays.asList("兑换成功", "恭喜您,订单兑换成功!", "400")));
+
+		result.findViewById(R.id.see_order_view).performClick();
+		OrderRecordActivity record = follow();
+		OrdersFragment all = ordersTab(record, 0);
+		waitUntil(() -> all.dataList.size() == 1);
+		OrderItem order = all.dataList.get(0);
+		assertEquals(2, order.status);
+		tap(all, order);
+		OrderDetailActivity orderDetail = follow();
+		waitUntil(() -> texts(orderDetail).contains("交易成功"));
+		assertTrue(texts(orderDetail).containsAll(Arrays.asList("10元话费", "需要充值的手机号", "13800138000")));
+		assertEquals(400, InfCache.init(orderDetail).getScore());
+	}
+
+	@Test
+	public void moreOpensTheGoodsListSortedByTab() {
+		MallActivity mall = Robolectric.buildActivity(MallActivity.class).setup().get();
+		MallTabView hot = (MallTabView) mall.findViewById(R.id.hot_tab);
+		waitUntil(() -> hot.getChildCount() > 0);
+		hot.findViewById(R.id.more_view).performClick();
+		MallListActivity list = follow();
+		android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) list.findViewById(R.id.pager);
+		pager.setCurrentItem(2);
+		ListView price = (ListView) list.getSupportFragmentManager()
+				.findFragmentByTag("android:switcher:" + R.id.pager + ":2").getView().findViewById(R.id.goods_list);
+		waitUntil(() -> price.getCount() == 5);
+		// fewest 猫粮 first
+		assertEquals(Arrays.asList("100M流量包", "80猫粮"), texts(price.getChildAt(0)));
+		price.performItemClick(price.getChildAt(0), 0, 0);
+		GoodsDetailActivity detail = follow();
+		waitUntil(() -> texts(detail).contains("100M流量包"));
+	}
+
+	/** What another device of the same user does: one call to the backend. */
+	private JSONObject call(String name, String... kv) throws Exception {
+		StringBuilder body = new StringBuilder("token=" + InfCache.init(RuntimeEnvironment.getApplication()).getToken());
+		for (int i = 0; i < kv.length; i += 2) {
+			body.append('&').append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
+		}
+		HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "/interface/" + name).openConnection();
+		c.setDoOutput(true);
+		try (OutputStream out = c.getOutputStream()) {
+			out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+		}
+		try (InputStream in = c.getInputStream()) {
+			JSONObject env = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+			assertEquals(env.optString("respDesc"), 0, env.getInt("respCode"));
+			return new JSONObject(env.getString("respData"));
+		}
+	}
+
+	@Test
+	public void collectingSoldOutGoodsAndTooFewCatFood() throws Exception {
+		// a guest can't collect; the sold-out cup can't be ordered
+		GoodsDetailActivity cup = openGoods(3);
+		assertTrue(texts(cup).contains("已兑完"));
+		assertFalse(cup.findViewById(R.id.buy_view).isClickable());
+		cup.findViewById(R.id.collect_view).performClick();
+		waitUntil(() -> "请先登录".equals(lastToast()));
+
+		// logged in: collect, then uncollect
+		GoodsDetailActivity qb = openGoods(2);
+		assertTrue(texts(qb).contains("Q币10个"));
+		OrderSubmitActivity submit = orderLoggingIn(qb);
+		qb.findViewById(R.id.collect_view).performClick();
+		waitUntil(() -> "收藏成功".equals(lastToast()));
+		qb.findViewById(R.id.collect_view).performClick();
+		waitUntil(() -> "已取消收藏".equals(lastToast()));
+
+		// a QQ number has at least 5 digits
+		((android.widget.TextView) submit.findViewById(R.id.dump_eidtview)).setText("1234");
+		submit.findViewById(R.id.sure_view).performClick();
+		assertEquals("请输入正确的QQ号", lastToast());
+		((android.widget.TextView) submit.findViewById(R.id.dump_eidtview)).setText("123456");
+		submit.findViewById(R.id.sure_view).performClick();
+		OrderSureActivity sure = follow();
+
+		// meanwhile another device spends 400 of the 500 猫粮: the backend refuses the 120
+		for (int i = 0; i < 4; i++) {
+			String code = call("GoodsOrderPost", "goodsId", "1", "dummyBuyer", "13800138000").getString("orderCode");
+			call("GoodsOrderPayment", "orderCode", code);
+		}
+		int shown = ShadowToast.shownToastCount();
+		sure.findViewById(R.id.sure_view).performClick();
+		waitUntil(() -> ShadowToast.shownToastCount() > shown);
+		assertEquals("猫粮不足", lastToast());
+		Intent failed = nextStarted();
+		assertEquals(2, failed.getIntExtra("result", 0));
+		assertEquals(100, InfCache.init(sure).getScore());
+
+		// the order waits to be paid: 待支付 opens it again on the confirm screen, whose own check
+		// now knows the 猫粮 are too few
+		Intent orders = new Intent("activity.mall.orderrecordactivity").putExtra("index", 1);
+		OrderRecordActivity record = Robolectric.buildActivity(OrderRecordActivity.class, orders).setup().get();
+		OrdersFragment waitPay = ordersTab(record, 1);
+		waitUntil(() -> waitPay.dataList.size() == 1);
+		tap(waitPay, waitPay.dataList.get(0));
+		OrderSureActivity again = follow();
+		waitUntil(() -> texts(again).contains("Q币10个"));
+		assertTrue(texts(again).contains("123456"));
+		again.findViewById(R.id.sure_view).performClick();
+		assertEquals("猫粮不足", lastToast());
+		assertEquals(null, nextStarted());
+	}
+}
