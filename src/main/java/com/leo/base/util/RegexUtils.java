@@ -8,6 +8,7 @@ import java.util.regex.Pattern;
 public class RegexUtils {
 	private static final Pattern MOBILE = Pattern.compile("^1[3-9]\\d{9}$");
 	private static final Pattern DIGIT = Pattern.compile("^\\d+$");
+	private static final Pattern EMAIL = Pattern.compile("^[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+$");
 
 	private RegexUtils() {
 	}
@@ -24,5 +25,12 @@ public class RegexUtils {
 	 */
 	public static boolean checkDigitChar(String str) {
 		return str != null && DIGIT.matcher(str).matches();
+	}
+
+	/**
+	 * 邮箱地址
+	 */
+	public static boolean checkEmail(String email) {
+		return email != null && EMAIL.matcher(email).matches();
 	}
 }

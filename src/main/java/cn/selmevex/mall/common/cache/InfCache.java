@@ -23,6 +23,11 @@ public class InfCache extends Cache {
 	public static final String INVITE_CODE_KEY = "invite_code";
 	public static final String SCORE_KEY = "score";
 	/**
+	 *  绑定的邮箱，以及是否已绑定
+	 */
+	public static final String EMAIL_KEY = "email";
+	public static final String EMAIL_BOUND_KEY = "email_bound";
+	/**
 	 *  收货地址（礼品城的地址选择页写入）
 	 */
 	public static final String RECEIVE_NAME_KEY = "receive_name";
@@ -143,6 +148,14 @@ public class InfCache extends Cache {
 		return getString(RECEIVE_ADDRESS_KEY, null);
 	}
 
+	public void setEmail(String email) {
+		sp.put(EMAIL_KEY, email);
+	}
+
+	public void setEmailBound(boolean bound) {
+		sp.put(EMAIL_BOUND_KEY, bound);
+	}
+
 	public boolean getMsgFlag() {
 		return (Integer) sp.get(MSG_FLAG_KEY, 1) == 2;
 	}
@@ -171,6 +184,8 @@ public class InfCache extends Cache {
 		remove(HEAD_ICON_KEY);
 		remove(INVITE_CODE_KEY);
 		remove(SCORE_KEY);
+		remove(EMAIL_KEY);
+		remove(EMAIL_BOUND_KEY);
 	}
 
 	@Override

@@ -10,7 +10,7 @@ import cn.selmevex.mall.http.request.HelpRequest;
 import cn.selmevex.mall.common.view.EmptyViewHelper;
 import cn.selmevex.mall.ui.base.BaseNormalActivity;
 import cn.selmevex.mall.ui.model.left.adapter.HelpAdapter;
-import cn.selmevex.utils.T;
+import com.leo.base.widget.T;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;

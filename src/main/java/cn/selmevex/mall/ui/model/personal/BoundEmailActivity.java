@@ -11,10 +11,10 @@ import cn.selmevex.llmao.activity.R;
 import cn.selmevex.mall.http.HttpCallback;
 import cn.selmevex.mall.http.HttpResponse;
 import cn.selmevex.mall.http.request.HttpRequest;
-import cn.selmevex.mall.common.user.UserSession2;
+import cn.selmevex.mall.common.cache.InfCache;
 import cn.selmevex.mall.ui.base.BaseNormalActivity;
-import cn.selmevex.utils.RegexUtils;
-import cn.selmevex.utils.T;
+import com.leo.base.util.RegexUtils;
+import com.leo.base.widget.T;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -92,7 +92,7 @@ public class BoundEmailActivity extends BaseNormalActivity implements View.OnCli
             return;
         T.toast(this, R.string.mail_send_success);
 
-        UserSession2 us = UserSession2.getInstance(ctx);
+        InfCache us = InfCache.init(ctx);
         us.setEmail(emailEdit.getText().toString());
         finish();
 
@@ -103,7 +103,7 @@ public class BoundEmailActivity extends BaseNormalActivity implements View.OnCli
         if (isFinishing())
             return;
         if(code == 1018){
-            UserSession2.getInstance(ctx).setEmailBound(true);
+            InfCache.init(ctx).setEmailBound(true);
         }else{
             T.toast(ctx, message);
         }

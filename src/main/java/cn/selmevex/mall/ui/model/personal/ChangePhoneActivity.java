@@ -18,10 +18,10 @@ import cn.selmevex.mall.http.HttpResponse;
 import cn.selmevex.mall.http.model.SmsInfo;
 import cn.selmevex.mall.http.request.HttpRequest;
 import cn.selmevex.mall.http.request.VCodeRequest;
-import cn.selmevex.mall.common.user.UserSession2;
+import cn.selmevex.mall.common.cache.InfCache;
 import cn.selmevex.mall.ui.base.BaseNormalActivity;
-import cn.selmevex.utils.RegexUtils;
-import cn.selmevex.utils.T;
+import com.leo.base.util.RegexUtils;
+import com.leo.base.widget.T;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -193,7 +193,7 @@ public class ChangePhoneActivity extends BaseNormalActivity implements View.OnCl
                 break;
             case 10://手机换绑
                 T.toast(ctx, R.string.mobile_change_success);
-                UserSession2.getInstance(ctx).setPhone(newPhone);
+                InfCache.init(ctx).setMobile(newPhone);
                 finish();
                 break;
             case 22://验证密码
