@@ -26,7 +26,6 @@ import backend.State.User;
 final class ArticleApi {
 	static final int AGIO_ROWS = 3;
 	private final State st;
-	private final JsonObject seed;
 	/** questionId -> optionId -> votes. */
 	private final Map<Integer, Map<Integer, Integer>> votes = new HashMap<>();
 	/** questionId -> the option each user chose (user id -> optionId). */
@@ -35,8 +34,7 @@ final class ArticleApi {
 
 	private ArticleApi(State st) {
 		this.st = st;
-		seed = OtherSeed.load(st.base);
-		for (JsonElement e : seed.getAsJsonArray("articleExtras")) {
+		for (JsonElement e : st.seed.getAsJsonArray("articleExtras")) {
 			JsonObject q = e.getAsJsonObject().getAsJsonObject("question");
 			Map<Integer, Integer> counts = new LinkedHashMap<>();
 			for (JsonElement opt : q.getAsJsonArray("options"))
@@ -44,7 +42,7 @@ final class ArticleApi {
 			votes.put(q.get("questionId").getAsInt(), counts);
 			answers.put(q.get("questionId").getAsInt(), new HashMap<>());
 		}
-		for (JsonElement e : seed.getAsJsonArray("apps")) {
+		for (JsonElement e : st.seed.getAsJsonArray("apps")) {
 			JsonObject app = e.getAsJsonObject();
 			int id = app.get("id").getAsInt();
 			downCounts.put(id, app.get("downCount").getAsInt());
@@ -74,7 +72,7 @@ final class ArticleApi {
 	}
 
 	private JsonObject extra(int articleId) {
-		for (JsonElement e : seed.getAsJsonArray("articleExtras"))
+		for (JsonElement e : st.seed.getAsJsonArray("articleExtras"))
 			if (e.getAsJsonObject().get("id").getAsInt() == articleId)
 				return e.getAsJsonObject();
 		return null;
@@ -203,7 +201,7 @@ final class ArticleApi {
 
 	private JsonObject app(Req r) throws Fail {
 		int id = r.needInt("appId");
-		for (JsonElement e : seed.getAsJsonArray("apps"))
+		for (JsonElement e : st.seed.getAsJsonArray("apps"))
 			if (e.getAsJsonObject().get("id").getAsInt() == id)
 				return e.getAsJsonObject();
 		throw new Fail(State.E_PARAM, "抱歉~应用不存在或已被下架");

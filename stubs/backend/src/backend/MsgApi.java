@@ -52,8 +52,8 @@ final class MsgApi {
 					"messageStatus", st.status(r.user, m), "pageType", m.pageType.deepCopy()));
 		JsonObject page = page(rows, r.pageNo(), NewsApi.PAGE);
 		Map<Integer, Integer> status = st.msgStatus.computeIfAbsent(r.viewer(), k -> new HashMap<>());
-		for (int i = (r.pageNo() - 1) * NewsApi.PAGE; i < Math.min(all.size(), r.pageNo() * NewsApi.PAGE); i++)
-			status.put(all.get(i).id, 1);
+		for (JsonElement e : page.getAsJsonArray("elements"))
+			status.put(e.getAsJsonObject().get("id").getAsInt(), 1);
 		return page;
 	}
 

@@ -222,11 +222,11 @@ final class PersonalApi {
 		return o("score", score);
 	}
 
-	/** The help centre's questions (seed-other.json), paged like the FAQ. */
+	/** The help centre's questions (seed.json helps), paged like the FAQ. */
 	private JsonElement help(Req r) throws Fail {
 		List<JsonObject> rows = new ArrayList<>();
 		int id = 0;
-		for (JsonElement e : OtherSeed.load(st.base).getAsJsonArray("helps"))
+		for (JsonElement e : st.seed.getAsJsonArray("helps"))
 			rows.add(o("id", ++id, "faqContent", e.getAsJsonObject().get("title"), "answerContent",
 					e.getAsJsonObject().get("content")));
 		return page(rows, r.pageNo(), PAGE);

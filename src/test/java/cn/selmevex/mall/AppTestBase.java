@@ -1,5 +1,7 @@
 package cn.selmevex.mall;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,32 +11,52 @@ import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.MallServer;
+import cn.selmevex.llmao.activity.R;
+import cn.selmevex.mall.common.cache.ArticleCache;
+import cn.selmevex.mall.common.cache.BaiduCache;
 import cn.selmevex.mall.common.cache.DataCache;
 import cn.selmevex.mall.common.cache.DotCache;
 import cn.selmevex.mall.common.cache.InfCache;
 import cn.selmevex.mall.common.cache.SysCache;
+import cn.selmevex.mall.ui.model.home.TabActivity;
+import cn.selmevex.mall.ui.model.login.LoginActivity;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 /**
  * Runs the app in Robolectric against a fresh backend replacement on a free port.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
+	/** The seed user 小猫: password 123456, 500 猫粮, invite code CAT001. */
+	public static final String MOBILE = "13800138000";
+
 	protected MallServer server;
 
 	@Before
@@ -45,6 +67,8 @@ public abstract class AppTestBase {
 		SysCache.init(app).destroy();
 		DataCache.init(app).destroy();
 		DotCache.init(app).destroy();
+		BaiduCache.init(app).destroy();
+		ArticleCache.init(app).destroy();
 		server = MallServer.start(0);
 		System.setProperty("mall.server", server.baseUrl());
 	}
@@ -136,5 +160,90 @@ public abstract class AppTestBase {
 
 	public static String lastToast() {
 		return ShadowToast.getTextOfLatestToast();
+	}
+
+	public static String text(Activity activity, int id) {
+		return text(activity.getWindow().getDecorView(), id);
+	}
+
+	public static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	public static void type(Activity activity, int id, String text) {
+		((TextView) activity.findViewById(id)).setText(text);
+	}
+
+	/** Taps an entry and opens the screen that the program starts for it. */
+	public static <T extends Activity> T open(View entry) {
+		entry.performClick();
+		return follow();
+	}
+
+	/** The program's main screen showing its 我的 tab. */
+	public static ActivityController<TabActivity> myTab() {
+		ActivityController<TabActivity> tab = Robolectric.buildActivity(TabActivity.class).setup();
+		tab.get().findViewById(R.id.tab_rb_4).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		return tab;
+	}
+
+	/** Types mobile and password on the login screen and taps 登录; waits for the answer. */
+	public static void logIn(LoginActivity login, String mobile, String pwd) {
+		type(login, R.id.username_view, mobile);
+		type(login, R.id.pwd_view, pwd);
+		int shown = ShadowToast.shownToastCount();
+		login.findViewById(R.id.login_view).performClick();
+		waitUntil(() -> ShadowToast.shownToastCount() > shown);
+	}
+
+	/** Logs a user in (password 123456) on the login screen, started by its action as the screens that need a login do. */
+	public static void logIn(String mobile) {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent("activity.mall.loginactivity")).setup().get();
+		logIn(login, mobile, "123456");
+		assertTrue(lastToast(), login.isFinishing());
+	}
+
+	/** Logs the seed user 小猫 in: for tests that need a logged-in user. */
+	public static void logIn() {
+		logIn(MOBILE);
+	}
+
+	/** What a pull from the list's end does: calls the list's own refresh listener. */
+	@SuppressWarnings("unchecked")
+	public static void pullUp(PullToRefreshListView list) {
+		try {
+			java.lang.reflect.Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+			f.setAccessible(true);
+			((PullToRefreshBase.OnRefreshListener2<ListView>) f.get(list)).onPullUpToRefresh(list);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** The body that the address answers with. */
+	public static byte[] fetch(String url) throws java.io.IOException {
+		try (InputStream in = new URL(url).openStream()) {
+			return in.readAllBytes();
+		}
+	}
+
+	/** Calls an interface of the backend with the token the app holds, as another device would; returns respData. */
+	public JSONObject call(String name, String... params) throws Exception {
+		StringBuilder body = new StringBuilder("token=" + InfCache.init(RuntimeEnvironment.getApplication()).getToken());
+		for (int i = 0; i < params.length; i += 2) {
+			body.append('&').append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
+		}
+		HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "/interface/" + name).openConnection();
+		c.setDoOutput(true);
+		c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+		try (OutputStream out = c.getOutputStream()) {
+			out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+		}
+		try (InputStream in = c.getInputStream()) {
+			JSONObject resp = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+			assertEquals(resp.optString("respDesc"), 0, resp.getInt("respCode"));
+			return new JSONObject(resp.getString("respData"));
+		}
 	}
 }

@@ -1,19 +1,19 @@
 // Stand-in for the Alipay SDK's pay call, which no registry serves with pay(String). There is no
-// Alipay client and no billing: pay(orderInfo) answers at once, on the calling thread, with a
-// cancelled result in the SDK's text format:
-//     resultStatus={6001};memo={用户中途取消};result={}
+// Alipay client and no billing: pay(orderInfo) answers at once, on the calling thread, that the
+// order was not paid, in the SDK's text format:
+//     resultStatus={4000};memo={订单支付失败};result={}
 // Test hook: PayTask.setNextResultStatus(String status) makes the next pay call (of any PayTask)
 // answer "resultStatus={<status>};memo={};result={}" instead ("9000" = paid, "8000" = pending,
-// "4000" = failed); it is used once, then reset to "6001".
+// "6001" = cancelled); it is used once, then reset to "4000".
 package com.alipay.sdk.app;
 
 import android.app.Activity;
 
 public class PayTask {
 
-	private static final String CANCELLED = "6001";
+	private static final String UNPAID = "4000";
 
-	private static String nextResultStatus = CANCELLED;
+	private static String nextResultStatus = UNPAID;
 
 	public PayTask(Activity activity) {
 	}
@@ -25,13 +25,13 @@ public class PayTask {
 
 	private static synchronized String takeResultStatus() {
 		String status = nextResultStatus;
-		nextResultStatus = CANCELLED;
+		nextResultStatus = UNPAID;
 		return status;
 	}
 
 	public String pay(String orderInfo) {
 		String status = takeResultStatus();
-		String memo = CANCELLED.equals(status) ? "用户中途取消" : "";
+		String memo = UNPAID.equals(status) ? "订单支付失败" : "";
 		return "resultStatus={" + status + "};memo={" + memo + "};result={}";
 	}
 }

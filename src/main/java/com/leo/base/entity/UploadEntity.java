@@ -3,7 +3,7 @@ package com.leo.base.entity;
 import java.io.File;
 
 /**
- * 上传图片的参数
+ * 上传图片的参数：MHandler.upload把getFile()作为表单里的"file"上传
  */
 public class UploadEntity {
 	private int type;// 类型

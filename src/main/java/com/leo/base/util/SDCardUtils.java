@@ -1,6 +1,7 @@
 package com.leo.base.util;
 
 import android.content.Context;
+import android.os.Environment;
 import android.os.StatFs;
 
 import java.io.File;
@@ -22,6 +23,13 @@ public class SDCardUtils {
 			dir = context.getFilesDir();
 		}
 		return dir.getPath();
+	}
+
+	/**
+	 * SD卡是否可用
+	 */
+	public static boolean hasSdcard() {
+		return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
 	}
 
 	/**

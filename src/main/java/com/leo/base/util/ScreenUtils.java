@@ -31,4 +31,9 @@ public class ScreenUtils {
 		return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,
 				context.getResources().getDisplayMetrics());
 	}
+
+	public static int sp2px(Context context, float sp) {
+		return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp,
+				context.getResources().getDisplayMetrics()));
+	}
 }

@@ -37,7 +37,6 @@ public class PushTest extends AppTestBase {
 	public void theStartBindsAndAMessageBecomesANotification() throws Exception {
 		server.publishVersion(1, "1.0", "无", 0);
 		Context app = RuntimeEnvironment.getApplication();
-		BaiduCache.init(app).destroy();
 		Robolectric.buildActivity(WelcomeActivity.class).setup();
 		// the binding is cached once the backend took it
 		waitUntil(() -> !BaiduCache.init(app).getChannleId().isEmpty());

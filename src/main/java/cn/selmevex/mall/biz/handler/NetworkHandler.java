@@ -1,6 +1,7 @@
 package cn.selmevex.mall.biz.handler;
 
 import cn.selmevex.mall.biz.model.ArticleDetail;
+import cn.selmevex.mall.data.entity.AppEntity;
 import cn.selmevex.mall.http.base.MHandler;
 
 import com.leo.base.activity.LActivity;
@@ -9,6 +10,7 @@ import com.leo.base.util.JsonUtils;
 
 /**
  * 文章详情（旧版）：901详情，905投票结果；906收藏、910参与不解析
+ * 应用详情：903详情；904下载记录不解析
  */
 public class NetworkHandler extends MHandler {
 
@@ -22,6 +24,9 @@ public class NetworkHandler extends MHandler {
 		switch (requestId) {
 		case 901:
 			data.setObj(JsonUtils.fromJson(strs, ArticleDetail.class));
+			break;
+		case 903:
+			data.setObj(JsonUtils.fromJson(strs, AppEntity.class));
 			break;
 		case 905:
 			data.setObj(JsonUtils.fromJson(strs, ArticleDetail.AnswerResult.class));

@@ -31,20 +31,4 @@ public class EmptyViewHelper {
 			ViewUtil.showErrView(ctx, container, msg);
 		}
 	}
-
-	public static void showEmpty(Context ctx, LinearLayout container, int resId, boolean hasData, int pageNo) {
-		show(ctx, container, resId, hasData, pageNo);
-	}
-
-	public static void showEmpty(Context ctx, LinearLayout container, String msg, boolean hasData, int pageNo) {
-		show(ctx, container, msg, hasData, pageNo);
-	}
-
-	public static void showEmptyView(Context ctx, LinearLayout container, int resId, boolean hasData, int pageNo) {
-		show(ctx, container, resId, hasData, pageNo);
-	}
-
-	public static void showEmptyView(Context ctx, LinearLayout container, String msg, boolean hasData, int pageNo) {
-		show(ctx, container, msg, hasData, pageNo);
-	}
 }

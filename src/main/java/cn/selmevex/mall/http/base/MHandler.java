@@ -15,7 +15,7 @@ import com.leo.base.activity.fragment.LFragment;
 import com.leo.base.adapter.LBaseAdapter;
 import com.leo.base.application.LConfig;
 import com.leo.base.entity.LMessage;
-import com.leo.base.entity.LUploadEntity;
+import com.leo.base.entity.UploadEntity;
 import com.leo.base.handler.ILHandlerCallback;
 import com.leo.base.util.L;
 import com.leo.base.util.PackageUtils;
@@ -129,7 +129,7 @@ public abstract class MHandler extends Handler {
 	/**
 	 * multipart上传，文件放在"file"，公共参数总是作为表单字段；setHandleArgs(false)只跳过公共响应字段
 	 */
-	public void upload(final String action, final LUploadEntity entity, final int requestId) {
+	public void upload(final String action, final UploadEntity entity, final int requestId) {
 		final boolean handle = handleArgs;
 		handleArgs = true;
 		final Map<String, String> args = getArgs(null, true);
@@ -331,7 +331,7 @@ public abstract class MHandler extends Handler {
 		return sb.toString();
 	}
 
-	private static byte[] multipart(String boundary, Map<String, String> args, LUploadEntity entity) throws IOException {
+	private static byte[] multipart(String boundary, Map<String, String> args, UploadEntity entity) throws IOException {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		for (Map.Entry<String, String> e : args.entrySet()) {
 			out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + e.getKey()

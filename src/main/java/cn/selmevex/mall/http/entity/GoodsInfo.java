@@ -5,7 +5,7 @@ import cn.selmevex.mall.http.model.DummyInfo;
 import java.io.Serializable;
 
 /**
- * 礼品城的礼品：goodsType 1 实物，2 虚拟（dummyInfo为充值类型）；money、realPrice为数字文本；
+ * 礼品城和订单中的礼品：goodsType 1 实物，2 虚拟（dummyInfo为充值类型）；money、realPrice为数字文本；
  * pictures为逗号分隔的图片地址；collectState 0 未收藏，1 已收藏
  */
 public class GoodsInfo implements Serializable {
@@ -32,7 +32,15 @@ public class GoodsInfo implements Serializable {
 		return goodsName;
 	}
 
+	public String getName() {
+		return goodsName;
+	}
+
 	public int getGoodsType() {
+		return goodsType;
+	}
+
+	public int getType() {
 		return goodsType;
 	}
 

@@ -1,5 +1,7 @@
 package cn.selmevex.mall.http.model;
 
+import cn.selmevex.mall.http.entity.GoodsInfo;
+
 import java.io.Serializable;
 
 /**

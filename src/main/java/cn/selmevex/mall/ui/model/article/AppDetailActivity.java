@@ -12,19 +12,19 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import cn.selmevex.llmao.activity.R;
-import cn.selmevex.mall.data.handler.NetworkHandler;
+import cn.selmevex.mall.biz.handler.NetworkHandler;
 import cn.selmevex.mall.data.entity.AppEntity;
-import cn.selmevex.mall.common.FileSizeFormatter;
-import cn.selmevex.mall.common.config.AppPaths;
-import cn.selmevex.mall.common.download.DownloadManager;
+import cn.selmevex.mall.common.Utils;
+import cn.selmevex.mall.common.cons.Cons;
+import cn.selmevex.mall.common.queue.Pool;
 import cn.selmevex.mall.reciver.GmallAppReciver;
 import cn.selmevex.mall.ui.base.BaseNormalActivity;
 
 import com.leo.base.entity.LMessage;
-import com.leo.base.util.PackageUtil;
-import com.leo.base.util.ScreenUtil;
-import com.leo.base.util.StorageUtil;
-import com.leo.base.widget.ToastUtil;
+import com.leo.base.util.PackageUtils;
+import com.leo.base.util.ScreenUtils;
+import com.leo.base.util.SDCardUtils;
+import com.leo.base.widget.T;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.utils.ImageOptionsUtil;
 
@@ -116,7 +116,7 @@ public class AppDetailActivity extends BaseNormalActivity implements
 		TextView versionNameView = (TextView) findViewById(R.id.version_name_view);
 		versionNameView.setText(appInfo.versionName + "");
 		TextView sizeView = (TextView) findViewById(R.id.size_view);
-		sizeView.setText(FileSizeFormatter.formatSize(appInfo.size) + "");
+		sizeView.setText(Utils.b2M(appInfo.size) + "M");
 		TextView countView = (TextView) findViewById(R.id.count_view);
 		countView.setText(appInfo.downTxt);
 		TextView presentView = (TextView) findViewById(R.id.app_present);
@@ -139,7 +139,7 @@ public class AppDetailActivity extends BaseNormalActivity implements
 		} else {
 			findViewById(R.id.app_cut_scroll_view).setVisibility(View.GONE);
 		}
-		apkPath = StorageUtil.getStoragePath(this) + AppPaths.Dirs.DOWNLOAD
+		apkPath = SDCardUtils.getSdPath(this) + Cons.Config.APP_CACHE
 				+ new File(appInfo.appName).getName() + ".apk";
 		updateActionButton();
 	}
@@ -148,10 +148,10 @@ public class AppDetailActivity extends BaseNormalActivity implements
 	 * 按钮样式
 	 */
 	private void updateActionButton() {
-		if (DownloadManager.getInstance(this).isDownloading(appInfo.getKey())) {
+		if (Pool.instance(getApplicationContext()).isExec(appInfo.getKey())) {
 			statusText.setText("0%");
 			progressBar.setOnClickListener(cancelClickListener);
-		} else if (PackageUtil.isInstalled(this, appInfo.pkgName)) {
+		} else if (PackageUtils.checkIsInstall(this, appInfo.pkgName)) {
 			statusText.setText("");
 			progressBar.setOnClickListener(openClickListener);
 		} else {
@@ -205,7 +205,7 @@ public class AppDetailActivity extends BaseNormalActivity implements
 				progressBar.setOnClickListener(openClickListener);
 				break;
 			case 1004:
-				ToastUtil.show("");
+				T.ss("");
 				statusText.setText("");
 				progressBar.setOnClickListener(downloadClickListener);
 				break;
@@ -235,8 +235,8 @@ public class AppDetailActivity extends BaseNormalActivity implements
 		ImageView view = new ImageView(this);
 		view.setScaleType(ImageView.ScaleType.FIT_XY);
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
-				(ScreenUtil.getScreenWidth(this) - 80) / 3,
-				(ScreenUtil.getScreenHeight(this) - 100) / 3, 1);
+				(ScreenUtils.getScreenWidth(this) - 80) / 3,
+				(ScreenUtils.getScreenHeight(this) - 100) / 3, 1);
 		if (!isLast) {
 			layoutParams.setMargins(0, 0, 20, 0);
 		}

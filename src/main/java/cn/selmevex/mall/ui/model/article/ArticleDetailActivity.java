@@ -25,10 +25,10 @@ import android.widget.TextView;
 import cn.selmevex.llmao.activity.R;
 import cn.selmevex.mall.biz.handler.NetworkHandler;
 import cn.selmevex.mall.biz.model.ArticleDetail;
-import cn.selmevex.mall.common.FileSizeFormatter;
+import cn.selmevex.mall.common.Utils;
 import cn.selmevex.mall.common.sharesdk.ShareEntity;
 import cn.selmevex.mall.common.storage.ArticleReadRecorder;
-import cn.selmevex.mall.common.storage.UserPreferences;
+import cn.selmevex.mall.common.cache.InfCache;
 import cn.selmevex.mall.common.view.InScrollListView;
 import cn.selmevex.mall.common.view.dialog.ConfirmDialog;
 import cn.selmevex.mall.common.view.dialog.MenuDialog;
@@ -40,12 +40,13 @@ import cn.selmevex.mall.ui.model.article.adapter.AgioAdapter;
 import cn.selmevex.mall.ui.model.article.adapter.VoteResultAdapter;
 
 import com.leo.base.entity.LMessage;
-import com.leo.base.util.CollectionUtil;
-import com.leo.base.util.DateUtil;
-import com.leo.base.util.NetworkUtil;
-import com.leo.base.util.ScreenUtil;
-import com.leo.base.util.StringUtil;
-import com.leo.base.widget.ToastUtil;
+import com.leo.base.util.ListUtils;
+import com.leo.base.util.LDate;
+import com.leo.base.util.NetWorkUtils;
+import com.leo.base.util.LBitmap;
+import com.leo.base.util.ScreenUtils;
+import com.leo.base.util.StringUtils;
+import com.leo.base.widget.T;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
@@ -165,7 +166,7 @@ public class ArticleDetailActivity extends BaseNormalActivity implements View.On
 	 * 
 	 */
 	private void showVideoLayout() {
-		if (!StringUtil.isEmpty(articleData.articleInfo.videoUrl)) {
+		if (!StringUtils.isEmpty(articleData.articleInfo.videoUrl)) {
 			findViewById(R.id.video_layout).setVisibility(View.VISIBLE);
 		}
 	}
@@ -211,7 +212,7 @@ public class ArticleDetailActivity extends BaseNormalActivity implements View.On
 	@Override
 	public void onClick(View v) {
 		String tag = (String) v.getTag();
-		if (v instanceof TextView && !StringUtil.isEmpty((CharSequence) tag)) {// 标签
+		if (v instanceof TextView && !StringUtils.isEmpty((CharSequence) tag)) {// 标签
 			// 搜索标签
 			Intent gintent = new Intent("activity.mall.searchgroupactivity");
 			Bundle gbundle = new Bundle();
@@ -229,7 +230,7 @@ public class ArticleDetailActivity extends BaseNormalActivity implements View.On
 				startActivity(intent);
 				break;
 			case R.id.play_btn:// 点击播放
-				if (NetworkUtil.getNetworkType(mContext) != 1) {
+				if (NetWorkUtils.getNetWorkType(mContext) != 1) {
 					showNonWifiDialog(2);
 				} else {
 					playVideo();
@@ -240,10 +241,10 @@ public class ArticleDetailActivity extends BaseNormalActivity implements View.On
 				if (articleData.articleInfo.targetType == 1) {
 					ClipboardManager c = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
 					c.setText(articleData.articleInfo.androidValue);
-					ToastUtil.show("");
+					T.ss("");
 					openAppOrShowMessage("com.tencent.mm", "", 1);
 				} else if (articleData.articleInfo.targetType == 2 || articleData.articleInfo.targetType == 3) {
-					if (NetworkUtil.getNetworkType(mContext) != 1) {
+					if (NetWorkUtils.getNetWorkType(mContext) != 1) {
 						showNonWifiDialog(1);
 					} else {
 						openLinkInBrowser();
@@ -360,7 +361,7 @@ public class ArticleDetailActivity extends BaseNormalActivity implements View.On
 		btn.setGravity(Gravity.CENTER);
 		FlowLayout.LayoutParams layoutParams = new FlowLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
-		layoutParams.setMargins(0, 0, ScreenUtil.dip2px(this, 10), ScreenUtil.dip2px(this, 10));
+		layoutParams.setMargins(0, 0, LBitmap.dip2px(this, 10), LBitmap.dip2px(this, 10));
 		btn.setLayoutParams(layoutParams);
 		btn.setTag(text);
 		btn.setOnClickListener(this);
@@ -404,7 +405,7 @@ public class ArticleDetailActivity extends BaseNormalActivity implements View.On
 	 */
 	private void submitVote() {
 		if (selectedOptionId == -1) {
-			ToastUtil.show("");
+			T.ss("");
 		} else {
 			showProgressDialog("");
 			Map<String, String> params = new HashMap<String, String>();
@@ -442,7 +443,7 @@ public class ArticleDetailActivity extends BaseNormalActivity implements View.On
 				String readNum = "<font color='#E44C4C'>" + articleData.articleInfo.readNum + "";
 				// 标签
 				String tagText = articleData.articleInfo.tags;
-				if (StringUtil.isEmpty((CharSequence) tagText)) {
+				if (StringUtils.isEmpty((CharSequence) tagText)) {
 					tagsLayout.setVisibility(View.GONE);
 				} else {
 					if (tagText.contains(",")) {
@@ -459,7 +460,7 @@ public class ArticleDetailActivity extends BaseNormalActivity implements View.On
 
 				setupAgioList();
 				setupVoteSection();
-				String ctime = DateUtil.format(UserPreferences.getInstance(this).getServerTime(), "yyyy-MM-dd HH:mm:ss", "");
+				String ctime = LDate.getNewFormatDateString(InfCache.init(this).getSysTime(), "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm:ss");
 				ArticleReadRecorder.getInstance(this).saveReadTime(
 						new StringBuilder(String.valueOf(articleData.articleInfo.id)).toString(), ctime);
 
@@ -472,7 +473,7 @@ public class ArticleDetailActivity extends BaseNormalActivity implements View.On
 				}
 				
 				TextView comments_count_view = (TextView) findViewById(R.id.comments_count_view);
-				if (StringUtil.isEmpty(articleData.articleInfo.commentTxt)) {
+				if (StringUtils.isEmpty(articleData.articleInfo.commentTxt)) {
 					comments_count_view.setVisibility(View.GONE);
 				} else {
 					comments_count_view.setVisibility(View.VISIBLE);
@@ -480,7 +481,7 @@ public class ArticleDetailActivity extends BaseNormalActivity implements View.On
 				}
 
 				if (articleData.articleInfo.targetType == 0 || articleData.articleInfo.targetType == 9
-						|| StringUtil.isEmpty(articleData.articleInfo.androidValue)) {
+						|| StringUtils.isEmpty(articleData.articleInfo.androidValue)) {
 					joinButton.setBackgroundResource(R.drawable.go_join_non_bg);
 					joinButton.setClickable(false);
 				} else {
@@ -493,7 +494,7 @@ public class ArticleDetailActivity extends BaseNormalActivity implements View.On
 			break;
 		case 905:// 投票提交结果
 			List<ArticleDetail.VoteOption> selectOptions = ((ArticleDetail.AnswerResult) msg.getObject()).optionList;
-			if (!CollectionUtil.isEmpty(selectOptions)) {
+			if (!ListUtils.isEmpty(selectOptions)) {
 				articleData.questionData.isAnswer = 1;
 				for (ArticleDetail.VoteOption option : articleData.questionData.optionList) {
 					for (ArticleDetail.VoteOption newOption : selectOptions) {
@@ -511,11 +512,11 @@ public class ArticleDetailActivity extends BaseNormalActivity implements View.On
 			TextView tview2 = (TextView) findViewById(R.id.collect_btn);
 			if (favoriteState == 0) {
 				favoriteState = 1;
-				ToastUtil.show("");
+				T.ss("");
 				tview2.setCompoundDrawablesWithIntrinsicBounds(R.drawable.article_collect_logo, 0, 0, 0);
 			} else {
 				favoriteState = 0;
-				ToastUtil.show("");
+				T.ss("");
 				tview2.setCompoundDrawablesWithIntrinsicBounds(R.drawable.article_non_collect_logo, 0, 0, 0);
 			}
 			break;
@@ -539,7 +540,7 @@ public class ArticleDetailActivity extends BaseNormalActivity implements View.On
 				break;
 			}
 		} else {
-			ToastUtil.show("");
+			T.ss("");
 		}
 	}
 
@@ -548,9 +549,9 @@ public class ArticleDetailActivity extends BaseNormalActivity implements View.On
 	 * 
 	 */
 	private void setupAgioList() {
-		if (articleData != null && !CollectionUtil.isEmpty(articleData.agioList)) {
+		if (articleData != null && !ListUtils.isEmpty(articleData.agioList)) {
 			TextView headerView = new TextView(this);
-			headerView.setTextSize(0, ScreenUtil.sp2px(this, 18));
+			headerView.setTextSize(0, ScreenUtils.sp2px(this, 18));
 			headerView.setTextColor(getResources().getColor(R.color.gmall_c6));
 			headerView.setText("");
 			headerView.setPadding(10, 10, 10, 10);
@@ -590,7 +591,7 @@ public class ArticleDetailActivity extends BaseNormalActivity implements View.On
 			} else if (articleData.questionData.isAnswer == 1) {// 已投票
 				optionGroup.setVisibility(View.GONE);
 				optionListView.setVisibility(View.VISIBLE);
-				if (!CollectionUtil.isEmpty(articleData.questionData.optionList)) {
+				if (!ListUtils.isEmpty(articleData.questionData.optionList)) {
 					VoteResultAdapter optionAdapter = new VoteResultAdapter(
 							this, articleData.questionData.optionList);
 					optionListView.setAdapter(optionAdapter);
@@ -611,10 +612,10 @@ public class ArticleDetailActivity extends BaseNormalActivity implements View.On
 			handleLayout(msg.getCode(), msg.getMessage());
 			break;
 		case 905:// 投票结果
-			ToastUtil.show(msg.getMessage());
+			T.ss(msg.getMessage());
 			break;
 		case 906:// 收藏变更
-			ToastUtil.show(msg.getMessage());
+			T.ss(msg.getMessage());
 			break;
 		default:
 			break;
@@ -660,7 +661,7 @@ public class ArticleDetailActivity extends BaseNormalActivity implements View.On
 			break;
 		case R.id.article_menu_item_wechat:
 			// 打开微信
-			FileSizeFormatter.openApp(this, "com.tencent.mm", "");
+			Utils.openApp(this, "com.tencent.mm", "");
 			break;
 		case R.id.article_menu_item_refresh:
 			loadContent();
@@ -715,7 +716,7 @@ public class ArticleDetailActivity extends BaseNormalActivity implements View.On
 			break;
 		case 2:
 			// 打开微信
-			FileSizeFormatter.openApp(this, "com.tencent.mm", "");
+			Utils.openApp(this, "com.tencent.mm", "");
 			break;
 		default:
 			break;
@@ -776,10 +777,10 @@ public class ArticleDetailActivity extends BaseNormalActivity implements View.On
 				mContext.startActivity(intent);
 			} catch (Exception ex) {
 				ex.printStackTrace();
-				ToastUtil.show(R.string.open_err);
+				T.ss(R.string.open_err);
 			}
 		} else {
-			ToastUtil.show(msg);
+			T.ss(msg);
 		}
 	}
 
@@ -862,7 +863,7 @@ public class ArticleDetailActivity extends BaseNormalActivity implements View.On
 
 		@Override
 		public void onPlayFinish() {
-			ToastUtil.show("播放完成了");
+			T.ss("播放完成了");
 		}
 	};
 
@@ -887,7 +888,7 @@ public class ArticleDetailActivity extends BaseNormalActivity implements View.On
 		case -1:
 		case -2:
 			if (lastNetworkType != msg.getNetworkType()) {
-				ToastUtil.show(R.string.no_net_error);
+				T.ss(R.string.no_net_error);
 				videoPlayer.pausePlay(true);
 			}
 			break;

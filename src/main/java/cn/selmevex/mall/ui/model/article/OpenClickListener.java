@@ -3,7 +3,7 @@ package cn.selmevex.mall.ui.model.article;
 import android.view.View;
 
 import cn.selmevex.llmao.activity.R;
-import cn.selmevex.mall.common.FileSizeFormatter;
+import cn.selmevex.mall.common.Utils;
 
 /**
  * 应用详情：打开已安装的应用
@@ -18,7 +18,7 @@ class OpenClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (activity.appInfo != null) {
-			FileSizeFormatter.openApp(activity, activity.appInfo.pkgName, activity.getString(R.string.app_not_installed));
+			Utils.openApp(activity, activity.appInfo.pkgName, activity.getString(R.string.app_not_installed));
 		}
 	}
 }

@@ -18,11 +18,10 @@ import cn.selmevex.mall.common.cache.InfCache;
 import cn.selmevex.mall.common.cons.Cons;
 import cn.selmevex.mall.ui.base.BaseNormalActivity;
 
-import com.leo.base.entity.LUploadEntity;
+import com.leo.base.entity.UploadEntity;
 import com.leo.base.util.L;
 import com.leo.base.util.PackageUtils;
 import com.leo.base.util.SDCardUtils;
-import com.leo.base.util.StorageUtil;
 import com.leo.base.widget.T;
 
 import java.io.File;
@@ -114,7 +113,7 @@ public abstract class BasePicChooseActivity extends BaseNormalActivity {
                     T.ss(R.string.not_find_sys_pic);
                 }
             } else {
-                if (StorageUtil.hasSdcard()) {// 判断SDCard
+                if (SDCardUtils.hasSdcard()) {// 判断SDCard
                     Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     // The camera writes the full image to tempFile instead of returning a
                     // thumbnail in the result intent.
@@ -237,7 +236,7 @@ public abstract class BasePicChooseActivity extends BaseNormalActivity {
      * 组装上传图片的数据
      */
     private void uploadPic() {
-        LUploadEntity entity = new LUploadEntity();
+        UploadEntity entity = new UploadEntity();
         // The type value 3 is passed as is to UploadEntity.
         entity.setType(3);
         entity.setCommandId(commandId);
@@ -250,7 +249,7 @@ public abstract class BasePicChooseActivity extends BaseNormalActivity {
         onPicEntityReady(entity);
     }
 
-    protected abstract void onPicEntityReady(LUploadEntity entity);
+    protected abstract void onPicEntityReady(UploadEntity entity);
 
     /**
      * 启动裁剪图片的Activity

@@ -10,7 +10,7 @@ import cn.selmevex.llmao.activity.R;
 import cn.selmevex.mall.common.data.RegionRepository;
 import cn.selmevex.mall.reciver.GmallCusReciver;
 import cn.selmevex.mall.ui.base.BaseNormalActivity;
-import cn.selmevex.mall.ui.model.common.adapter.CityListAdapter;
+import cn.selmevex.mall.ui.model.common.adapter.ProvinceListAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,7 +21,7 @@ public class ChooseCityActivity extends BaseNormalActivity implements AdapterVie
 	private Intent intent;
 
 	private List cities = new ArrayList();
-	private CityListAdapter adapter;
+	private ProvinceListAdapter adapter;
 	private int provinceId;
 
 	protected void onCreate(Bundle savedInstanceState) {
@@ -38,7 +38,7 @@ public class ChooseCityActivity extends BaseNormalActivity implements AdapterVie
 		Bundle extras = intent.getExtras();
 		provinceId = extras.getInt("pId");
 		provinceName = extras.getString("pName");
-		adapter = new CityListAdapter(this, cities);
+		adapter = new ProvinceListAdapter(this, cities);
 		cityListView.setAdapter(adapter);
 		cityListView.setOnItemClickListener(this);
 	}

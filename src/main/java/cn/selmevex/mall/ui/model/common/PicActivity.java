@@ -13,7 +13,7 @@ import cn.selmevex.mall.ui.model.common.adapter.PicViewPagerAdapter;
 import cn.selmevex.mall.ui.model.common.fragment.PicFragment;
 
 import com.leo.base.widget.T;
-import com.ta.utdid2.android.utils.StringUtils;
+import com.leo.base.util.StringUtils;
 
 import java.util.ArrayList;
 

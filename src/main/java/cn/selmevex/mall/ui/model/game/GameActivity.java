@@ -22,7 +22,7 @@ import cn.selmevex.mall.http.request.HttpRequest2;
 import cn.selmevex.mall.http.HttpCallback;
 import cn.selmevex.mall.http.HttpResponse;
 import cn.selmevex.mall.common.sharesdk.ShareEntity;
-import cn.selmevex.mall.common.view.BackHallDialog;
+import cn.selmevex.mall.common.view.dialog.LoadDialog;
 import cn.selmevex.mall.ui.base.BaseNormalActivity;
 import cn.selmevex.mall.ui.model.home.view.SecViewTitle;
 import com.leo.base.widget.T;
@@ -32,7 +32,7 @@ import java.util.Map;
 
 public class GameActivity extends BaseNormalActivity implements View.OnClickListener, HttpCallback {
 	private WebView webView;
-	private BackHallDialog loadingDialog;
+	private LoadDialog loadingDialog;
 	private String gameUrl;
 	private int gameId;
 	private String gameName;
@@ -154,7 +154,7 @@ public class GameActivity extends BaseNormalActivity implements View.OnClickList
 
 	final void showLoading(String msg) {
 		if (loadingDialog == null) {
-			loadingDialog = new BackHallDialog(ctx, R.style.LoadDialog, msg);
+			loadingDialog = new LoadDialog(ctx, R.style.LoadDialog, msg);
 		}
 		loadingDialog.show();
 	}

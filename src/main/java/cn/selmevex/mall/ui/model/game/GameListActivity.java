@@ -87,7 +87,7 @@ public class GameListActivity extends BaseNormalActivity implements HttpCallback
 
 			// 显示为空标记
 			LinearLayout mainLayout = (LinearLayout) findViewById(R.id.list_layout);
-			EmptyViewHelper.showEmpty(ctx, mainLayout, R.string.data_empty, items.size() > 0, pageNo);
+			EmptyViewHelper.show(ctx, mainLayout, R.string.data_empty, items.size() > 0, pageNo);
 		}
 	}
 
@@ -96,7 +96,7 @@ public class GameListActivity extends BaseNormalActivity implements HttpCallback
 		if (!isFinishing() && id == 0) {
 			if (pageNo == 1) {
 				LinearLayout mainLayout = (LinearLayout) findViewById(R.id.list_layout);
-				EmptyViewHelper.showEmpty(ctx, mainLayout, msg, false, pageNo);
+				EmptyViewHelper.show(ctx, mainLayout, msg, false, pageNo);
 			} else {
 				T.toast(ctx, msg);
 			}

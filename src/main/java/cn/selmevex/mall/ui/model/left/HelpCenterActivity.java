@@ -9,7 +9,7 @@ import cn.selmevex.mall.http.HttpResponse;
 import cn.selmevex.mall.http.request.HelpRequest;
 import cn.selmevex.mall.common.view.EmptyViewHelper;
 import cn.selmevex.mall.ui.base.BaseNormalActivity;
-import cn.selmevex.mall.ui.model.left.adapter.HelpAdapter;
+import cn.selmevex.mall.ui.model.personal.adapter.CommonProblemListAdapter;
 import com.leo.base.widget.T;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -29,7 +29,7 @@ public class HelpCenterActivity extends BaseNormalActivity implements
 		HttpCallback {
 
 	private List items = new ArrayList();
-	private HelpAdapter adapter;
+	private CommonProblemListAdapter adapter;
 	private PullToRefreshListView listView;
 	/**
 	 * pageNo stays 1 here; only refresh writes it.
@@ -43,7 +43,7 @@ public class HelpCenterActivity extends BaseNormalActivity implements
 		listView = (PullToRefreshListView) findViewById(R.id.help_center_list);
 		listView.setMode(Mode.PULL_FROM_END);
 		listView.setOnRefreshListener(refreshListener);
-		adapter = new HelpAdapter(ctx, items);
+		adapter = new CommonProblemListAdapter(ctx, items);
 		listView.setAdapter(adapter);
 		loadHelp(true);
 	}
@@ -79,7 +79,7 @@ public class HelpCenterActivity extends BaseNormalActivity implements
 			adapter.notifyDataSetChanged();
 		}
 		LinearLayout lay = (LinearLayout) findViewById(R.id.list_layout);
-		EmptyViewHelper.showEmptyView(ctx, lay, R.string.data_empty, items.size() > 0, this.pageNo);
+		EmptyViewHelper.show(ctx, lay, R.string.data_empty, items.size() > 0, this.pageNo);
 		listView.onRefreshComplete();
 		// The end of the pages disables pulling permanently for this activity instance.
 		if (res.getTotalPage() <= res.getPageNo()) {
@@ -96,7 +96,7 @@ public class HelpCenterActivity extends BaseNormalActivity implements
 		// rows visible.
 		if (pageNo == 1) {
 			LinearLayout lay = (LinearLayout) findViewById(R.id.list_layout);
-			EmptyViewHelper.showEmptyView(ctx, lay, desc, false, 1);
+			EmptyViewHelper.show(ctx, lay, desc, false, 1);
 		} else {
 			T.toast(ctx, desc);
 		}

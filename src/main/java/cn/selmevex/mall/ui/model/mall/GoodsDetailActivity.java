@@ -18,7 +18,7 @@ import cn.selmevex.mall.http.HttpCallback;
 import cn.selmevex.mall.http.HttpResponse;
 import cn.selmevex.mall.http.entity.GoodsDetailResult;
 import cn.selmevex.mall.http.entity.GoodsInfo;
-import cn.selmevex.mall.http.request.FavoriteRequest;
+import cn.selmevex.mall.http.request.HttpRequest;
 import cn.selmevex.mall.http.request.GoodsDetailRequest;
 import cn.selmevex.mall.ui.base.BaseNormalActivity;
 import cn.selmevex.mall.ui.model.mall.view.MallpreferenceView;
@@ -120,7 +120,7 @@ public class GoodsDetailActivity extends BaseNormalActivity implements
      */
     private void cancelCollect(GoodsInfo proInfo) {
 	// Tag 20 routes the result to the uncollect branch of onHttpSuccess.
-	FavoriteRequest request = new FavoriteRequest(ctx, 20, this);
+	HttpRequest request = new HttpRequest(ctx, 20, this);
 	Map<String, Object> paramMap = new HashMap<String, Object>();
 	// The delete call sends the goods id under the "favoriteId" key, the same value the collect
 	// request sends.
@@ -167,7 +167,7 @@ public class GoodsDetailActivity extends BaseNormalActivity implements
      */
     private void collectGoods() {
 	// Tag 4 routes the result to the collect branch.
-	FavoriteRequest request = new FavoriteRequest(ctx, 4, this);
+	HttpRequest request = new HttpRequest(ctx, 4, this);
 	Map<String, Object> paramMap = new HashMap<String, Object>();
 	paramMap.put("favoriteId", goodsId);// 商品ID
 	paramMap.put("processType", 1);// 收藏

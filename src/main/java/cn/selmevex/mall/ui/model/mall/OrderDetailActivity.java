@@ -13,7 +13,7 @@ import cn.selmevex.mall.common.view.EmptyViewHelper;
 import cn.selmevex.mall.http.HttpCallback;
 import cn.selmevex.mall.http.HttpResponse;
 import cn.selmevex.mall.http.model.DummyInfo;
-import cn.selmevex.mall.http.model.GoodsInfo;
+import cn.selmevex.mall.http.entity.GoodsInfo;
 import cn.selmevex.mall.http.model.OrderDetail;
 import cn.selmevex.mall.http.model.OrderInfo;
 import cn.selmevex.mall.http.request.OrderDetailRequest;

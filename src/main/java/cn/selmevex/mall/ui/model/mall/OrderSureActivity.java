@@ -11,7 +11,7 @@ import cn.selmevex.llmao.activity.R;
 import cn.selmevex.mall.http.HttpCallback;
 import cn.selmevex.mall.http.HttpResponse;
 import cn.selmevex.mall.http.model.DummyInfo;
-import cn.selmevex.mall.http.model.GoodsInfo;
+import cn.selmevex.mall.http.entity.GoodsInfo;
 import cn.selmevex.mall.http.model.OrderDetail;
 import cn.selmevex.mall.http.model.OrderInfo;
 import cn.selmevex.mall.http.request.HttpRequest;

@@ -15,7 +15,7 @@ import cn.selmevex.mall.http.HttpResponse;
 import cn.selmevex.mall.http.model.DummyInfo;
 import cn.selmevex.mall.http.request.OrderValidRequest;
 import cn.selmevex.mall.common.cache.InfCache;
-import cn.selmevex.mall.common.view.BackHallDialog;
+import cn.selmevex.mall.common.view.dialog.LoadDialog;
 import cn.selmevex.mall.reciver.GmallCusReciver;
 import cn.selmevex.mall.ui.base.BaseNormalActivity;
 import cn.selmevex.mall.ui.model.home.view.SecViewTitle;
@@ -171,12 +171,12 @@ public class PayResultActivity extends BaseNormalActivity implements View.OnClic
 	}
 	
 	private void showBackDialog() {
-		BackHallDialog dialog = new BackHallDialog(ctx, R.style.LoadDialog, R.string.back_to_app);
+		LoadDialog dialog = new LoadDialog(ctx, R.style.LoadDialog, R.string.back_to_app);
 		dialog.setCancelable(false);
 		dialog.show();
 		// The dialog cannot be cancelled and counts down from 5. Its dismissal triggers the order
 		// check.
-		dialog.setCountDown(5);
+		dialog.showTime(5);
 		dialog.setOnDismissListener(new BackDismissListener(this, dialog));
 	}
 	

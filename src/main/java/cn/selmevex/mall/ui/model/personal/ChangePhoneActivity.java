@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.selmevex.listener.SmsListener;
+import com.leo.base.listener.SmsListener;
 import cn.selmevex.llmao.activity.R;
 import cn.selmevex.mall.http.HttpCallback;
 import cn.selmevex.mall.http.HttpResponse;
@@ -236,7 +236,7 @@ public class ChangePhoneActivity extends BaseNormalActivity implements View.OnCl
     }
 
 	@Override
-	public void onReceive(String code) {
+	public void onReceive(String spNum, String code) {
 		if (!TextUtils.isEmpty(code) && verifyEdit != null) {
 			verifyEdit.setText(code);
 			SmsListener.unregister(ctx);

@@ -20,7 +20,7 @@ import cn.selmevex.mall.ui.model.personal.dialog.PersonEditDialog;
 import cn.selmevex.mall.ui.model.personal.dialog.PersonInfoDialog;
 
 import com.leo.base.entity.LMessage;
-import com.leo.base.entity.LUploadEntity;
+import com.leo.base.entity.UploadEntity;
 import com.leo.base.util.FileUtils;
 import com.leo.base.util.L;
 import com.leo.base.util.StringUtils;
@@ -393,7 +393,7 @@ public class PersonEditActivity extends BasePicChooseActivity implements View.On
     }
 
     @Override
-    protected void onPicEntityReady(LUploadEntity uploadParams) {
+    protected void onPicEntityReady(UploadEntity uploadParams) {
         this.showProgressDialog("");
         // Upload responses skip the handler's usual argument handling; set just before the upload
         // call.

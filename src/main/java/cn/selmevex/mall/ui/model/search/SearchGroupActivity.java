@@ -15,9 +15,9 @@ import cn.selmevex.mall.ui.base.BaseNormalActivity;
 import cn.selmevex.mall.ui.model.search.adapter.SearchGroupAdapter;
 
 import com.leo.base.entity.LMessage;
-import com.leo.base.util.CollectionUtil;
-import com.leo.base.util.StringUtil;
-import com.leo.base.widget.ToastUtil;
+import com.leo.base.util.ListUtils;
+import com.leo.base.util.StringUtils;
+import com.leo.base.widget.T;
 
 import java.util.HashMap;
 import java.util.List;
@@ -122,7 +122,7 @@ public class SearchGroupActivity extends BaseNormalActivity implements View.OnCl
         // getExtras() is assumed non-null; starting this activity without extras throws here.
         searchWord = getIntent().getExtras().getString("searchWord");
         defaultSearch = (SearchInfo.DefaultSearch) getIntent().getExtras().getSerializable("default_search");
-        if (!StringUtil.isEmpty(searchWord)) {
+        if (!StringUtils.isEmpty(searchWord)) {
             searchEdit.setText(searchWord);
             searchEdit.setSelection(searchEdit.getText().toString().length());
         }
@@ -138,7 +138,7 @@ public class SearchGroupActivity extends BaseNormalActivity implements View.OnCl
         // The dialog is shown even when no request is sent; the else branch then leaves it open.
         showProgressDialog("");
         Map<String, String> parms = new HashMap<String, String>();
-        if (!StringUtil.isEmpty(searchWord)) {
+        if (!StringUtils.isEmpty(searchWord)) {
             parms.put("searchWord", searchWord);
             // Keyword search uses request code 1001, default search uses 1000; both are handled by
             // the same callbacks.
@@ -150,7 +150,7 @@ public class SearchGroupActivity extends BaseNormalActivity implements View.OnCl
             handler.request("SearchDefault", parms, 1000);
             isKeywordSearch = false;
         } else {
-            ToastUtil.show(R.string.main_search_key_null);
+            T.ss(R.string.main_search_key_null);
         }
     }
 
@@ -160,7 +160,7 @@ public class SearchGroupActivity extends BaseNormalActivity implements View.OnCl
         dismissProgressDialog();
         groupResult = (SearchResp) msg.getObj();
         if (groupResult != null) {
-            if (!CollectionUtil.isEmpty(groupResult.groupList)) {
+            if (!ListUtils.isEmpty(groupResult.groupList)) {
                 showGroups(groupResult.groupList);
             } else {
                 // An empty group list clears what the previous search showed, so stale results do

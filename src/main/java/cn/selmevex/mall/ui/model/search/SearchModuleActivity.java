@@ -17,9 +17,9 @@ import cn.selmevex.mall.ui.model.search.adapter.SearchModuleAdapter;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.leo.base.entity.LMessage;
-import com.leo.base.util.CollectionUtil;
-import com.leo.base.util.StringUtil;
-import com.leo.base.widget.ToastUtil;
+import com.leo.base.util.ListUtils;
+import com.leo.base.util.StringUtils;
+import com.leo.base.widget.T;
 
 import java.util.HashMap;
 import java.util.List;
@@ -111,7 +111,7 @@ public class SearchModuleActivity extends BaseNormalActivity implements View.OnC
      */
     private void search(String key) {
         // An empty key is rejected here, so the keyword request never goes out without a word.
-        if (!StringUtil.isEmpty(key)) {
+        if (!StringUtils.isEmpty(key)) {
             searchWord = key;
             pageNo = 1;
             requestModules();
@@ -122,7 +122,7 @@ public class SearchModuleActivity extends BaseNormalActivity implements View.OnC
                 adapter.notifyDataSetChanged();
             }
         } else {
-            ToastUtil.show(R.string.main_search_key_null);
+            T.ss(R.string.main_search_key_null);
         }
     }
 
@@ -138,7 +138,7 @@ public class SearchModuleActivity extends BaseNormalActivity implements View.OnC
 
     private void requestModules() {
         // With no search word nothing is requested and no progress dialog is shown.
-        if (!StringUtil.isEmpty(searchWord)) {
+        if (!StringUtils.isEmpty(searchWord)) {
             showProgressDialog("");
             Map<String, String> parms = new HashMap<String, String>();
             parms.put("type", String.valueOf(groupType));
@@ -153,7 +153,7 @@ public class SearchModuleActivity extends BaseNormalActivity implements View.OnC
         searchWord = getIntent().getExtras().getString("searchWord");
         groupName = getIntent().getExtras().getString("groupName");
         groupType = getIntent().getExtras().getInt("groupType");
-        if (!StringUtil.isEmpty(searchWord)) {
+        if (!StringUtils.isEmpty(searchWord)) {
             searchEdit.setText(searchWord);
             searchEdit.setSelection(searchEdit.getText().toString().length());
         }
@@ -167,7 +167,7 @@ public class SearchModuleActivity extends BaseNormalActivity implements View.OnC
         listView.onRefreshComplete();
         groupResult = (SearchResp) msg.getObj();
         if (groupResult != null) {
-            if (!CollectionUtil.isEmpty(groupResult.elements)) {
+            if (!ListUtils.isEmpty(groupResult.elements)) {
                 typeText.setText(groupName);
                 showElements(groupResult.elements);
             }

@@ -20,10 +20,10 @@ import cn.selmevex.mall.common.view.flowLayout.FlowLayout;
 import cn.selmevex.mall.ui.base.BaseNormalActivity;
 import cn.selmevex.mall.ui.model.search.adapter.SearchHistoryAdapter;
 
-import com.leo.base.util.CollectionUtil;
-import com.leo.base.util.DensityUtil;
-import com.leo.base.util.StringUtil;
-import com.leo.base.widget.ToastUtil;
+import com.leo.base.util.ListUtils;
+import com.leo.base.util.LBitmap;
+import com.leo.base.util.StringUtils;
+import com.leo.base.widget.T;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -121,7 +121,7 @@ public class SearchRecordActivity extends BaseNormalActivity implements View.OnC
         }
         // Runs after the switch for every click; recommendation tags are TextViews carrying their
         // word as the tag and reach search through this check.
-        if (v instanceof TextView && !StringUtil.isEmpty((String) v.getTag())) {
+        if (v instanceof TextView && !StringUtils.isEmpty((String) v.getTag())) {
             search((String) v.getTag());
         }
     }
@@ -132,7 +132,7 @@ public class SearchRecordActivity extends BaseNormalActivity implements View.OnC
     private void search(String key) {
         // Duplicates are not added again and do not move to the top; the list keeps its current
         // order.
-        if (!StringUtil.isEmpty(key) && !historyWords.contains(key)) {
+        if (!StringUtils.isEmpty(key) && !historyWords.contains(key)) {
             StringBuffer historyBuffer = new StringBuffer();
             // Keeps at most 10 words: the last entry is the oldest since new words go in at index
             // 0.
@@ -150,10 +150,10 @@ public class SearchRecordActivity extends BaseNormalActivity implements View.OnC
         Bundle bundle = new Bundle();
         // An empty key is allowed when a default search exists; the next page then uses the
         // default search.
-        if (defaultSearch == null && StringUtil.isEmpty(key)) {
-            ToastUtil.show(R.string.main_search_key_null);
+        if (defaultSearch == null && StringUtils.isEmpty(key)) {
+            T.ss(R.string.main_search_key_null);
         } else {
-            if (!StringUtil.isEmpty(key)) {
+            if (!StringUtils.isEmpty(key)) {
                 searchEdit.setText(key);
                 searchEdit.setSelection(searchEdit.getText().toString().length());
                 bundle.putString("searchWord", key);
@@ -185,12 +185,12 @@ public class SearchRecordActivity extends BaseNormalActivity implements View.OnC
     private void loadHistory() {
         historyJoined = historyStore.getHistory();
         // If stored history is empty, the in-memory list is left unchanged rather than cleared.
-        if (!StringUtil.isEmpty(historyJoined)) {
+        if (!StringUtils.isEmpty(historyJoined)) {
             historyWords.clear();
             String[] historyArrays = historyJoined.split(",");
             // Empty pieces, such as the one after the trailing comma, are skipped.
             for (int i = 0; i < historyArrays.length; i++) {
-                if (!StringUtil.isEmpty(historyArrays[i])) {
+                if (!StringUtils.isEmpty(historyArrays[i])) {
                     historyWords.add(historyArrays[i]);
                 }
             }
@@ -203,10 +203,10 @@ public class SearchRecordActivity extends BaseNormalActivity implements View.OnC
     private void refreshTags() {
         // Without history, recommendations are shown as a flowing group; with history, as a single
         // line above the list.
-        if (CollectionUtil.isEmpty(historyWords)) {
+        if (ListUtils.isEmpty(historyWords)) {
             historyLayout.setVisibility(View.GONE);
             recommendLineDisplay.setVisibility(View.GONE);
-            if (!CollectionUtil.isEmpty(recommendTags)) {
+            if (!ListUtils.isEmpty(recommendTags)) {
                 // Visibility is only set to VISIBLE when tags exist; with no tags the header keeps
                 // its layout default.
                 recommendGroupDisplay.setVisibility(View.VISIBLE);
@@ -217,7 +217,7 @@ public class SearchRecordActivity extends BaseNormalActivity implements View.OnC
             }
         } else {
             historyLayout.setVisibility(View.VISIBLE);
-            if (!CollectionUtil.isEmpty(recommendTags)) {
+            if (!ListUtils.isEmpty(recommendTags)) {
                 recommendLineDisplay.setVisibility(View.VISIBLE);
             }
             recommendGroupDisplay.setVisibility(View.GONE);
@@ -251,12 +251,12 @@ public class SearchRecordActivity extends BaseNormalActivity implements View.OnC
         if (lines) {
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            params.setMargins(DensityUtil.dip2px(this, 10), 0, 0, 0);
+            params.setMargins(LBitmap.dip2px(this, 10), 0, 0, 0);
             tagView.setLayoutParams(params);
         } else {
             FlowLayout.LayoutParams params = new FlowLayout.LayoutParams(
                     FlowLayout.LayoutParams.WRAP_CONTENT, FlowLayout.LayoutParams.WRAP_CONTENT);
-            params.setMargins(0, 0, DensityUtil.dip2px(this, 10), DensityUtil.dip2px(this, 10));
+            params.setMargins(0, 0, LBitmap.dip2px(this, 10), LBitmap.dip2px(this, 10));
             tagView.setLayoutParams(params);
         }
         tagView.setOnClickListener(this);
@@ -276,7 +276,7 @@ public class SearchRecordActivity extends BaseNormalActivity implements View.OnC
 
     private void readRecommendTags() {
         String recommendTag = getIntent().getExtras().getString("recommend_tag");
-        if (!StringUtil.isEmpty(recommendTag)) {
+        if (!StringUtils.isEmpty(recommendTag)) {
             // The same split result comes from split(",") alone; the contains check only skips a
             // split for single words.
             if (recommendTag.contains(",")) {
@@ -295,13 +295,13 @@ public class SearchRecordActivity extends BaseNormalActivity implements View.OnC
      */
     private void readDefaultSearch() {
         String defaultWord = getIntent().getExtras().getString("default_search_searchWord");
-        if (!StringUtil.isEmpty(defaultWord)) {
+        if (!StringUtils.isEmpty(defaultWord)) {
             // DefaultSearch is an inner class, so it needs a SearchInfo instance to be created.
             defaultSearch = (new SearchInfo()).new DefaultSearch();
             defaultSearch.searchWord = defaultWord;
             defaultSearch.type = getIntent().getExtras().getInt("default_search_type");
             defaultSearch.id = getIntent().getExtras().getInt("default_search_id");
-            if (!StringUtil.isEmpty(defaultSearch.searchWord)) {
+            if (!StringUtils.isEmpty(defaultSearch.searchWord)) {
                 searchEdit.setHint(defaultSearch.searchWord);
             }
         }

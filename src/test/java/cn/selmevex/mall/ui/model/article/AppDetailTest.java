@@ -3,7 +3,6 @@ package cn.selmevex.mall.ui.model.article;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
-import android.widget.TextView;
 
 import java.io.File;
 
@@ -21,10 +20,6 @@ public class AppDetailTest extends AppTestBase {
 		AppDetailActivity detail = Robolectric.buildActivity(AppDetailActivity.class, intent).setup().get();
 		waitUntil(() -> detail.appInfo != null);
 		return detail;
-	}
-
-	private static String text(AppDetailActivity detail, int id) {
-		return ((TextView) detail.findViewById(id)).getText().toString();
 	}
 
 	@Test

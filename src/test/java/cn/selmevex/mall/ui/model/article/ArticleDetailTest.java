@@ -36,15 +36,11 @@ public class ArticleDetailTest extends AppTestBase {
 		return detail;
 	}
 
-	private static String text(android.app.Activity root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void readVoteCollectPlayAndOpenTheComments() {
-		ArticleNewDetailTest.login();
+		logIn();
 		ArticleDetailActivity detail = open(1);
-		assertEquals(ArticleNewDetailTest.TITLE_1, text(detail, R.id.article_detail_title));
+		assertEquals(Articles.TITLE_1, text(detail, R.id.article_detail_title));
 		assertEquals(3, ((ViewGroup) detail.findViewById(R.id.article_detail_tags)).getChildCount());
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.agio_lv).getVisibility());
 		assertEquals("2条评论", text(detail, R.id.comments_count_view));

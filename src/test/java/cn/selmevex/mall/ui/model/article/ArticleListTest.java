@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -45,18 +44,6 @@ public class ArticleListTest extends AppTestBase {
 		menu.performItemClick(null, index, index);
 	}
 
-	/** What a pull from the end does: calls the list's own refresh listener. */
-	@SuppressWarnings("unchecked")
-	static void pullUp(PullToRefreshListView refresh) {
-		try {
-			java.lang.reflect.Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-			f.setAccessible(true);
-			((PullToRefreshBase.OnRefreshListener2<ListView>) f.get(refresh)).onPullUpToRefresh(refresh);
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
-	}
-
 	@Test
 	public void filterByCarrierAndProvincePagesAndOpensTheArticle() {
 		TabActivity tab = Robolectric.buildActivity(TabActivity.class, new Intent("activity.mall.tabactivity")).setup().get();
@@ -75,13 +62,13 @@ public class ArticleListTest extends AppTestBase {
 		screen.findViewById(R.id.title_view).performClick();
 		choose(1);
 		waitUntil(() -> ids(list).equals(Arrays.asList(1, 2, 3, 6, 7)));
-		assertEquals("移动", ((TextView) screen.findViewById(R.id.title_view)).getText().toString());
+		assertEquals("移动", text(screen, R.id.title_view));
 
 		// 上海 (from the area asset): the 广东 offer goes
 		screen.findViewById(R.id.province_view).performClick();
 		choose(2);
 		waitUntil(() -> ids(list).equals(Arrays.asList(1, 2, 3, 7)));
-		assertEquals("上海", ((TextView) screen.findViewById(R.id.province_view)).getText().toString());
+		assertEquals("上海", text(screen, R.id.province_view));
 
 		// a tap opens the detail with the filters (row 0 is the pull header)
 		list.performItemClick(null, 2, 2);

@@ -1,14 +1,12 @@
 package cn.selmevex.mall.ui.model.article;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -38,8 +36,8 @@ public class CommentsRecordTest extends AppTestBase {
 
 	@Test
 	public void aPostedCommentComesFirstAndTheArticleCountGrows() {
-		ArticleNewDetailTest.login();
-		ArticleNewDetailActivity detail = ArticleNewDetailTest.openFromFeed(0).get();
+		logIn();
+		ArticleNewDetailActivity detail = Articles.openFromFeed(0).get();
 		detail.findViewById(R.id.comment_view).performClick();
 		CommentsRecordActivity screen = follow();
 		waitUntil(() -> rows(screen) != null && rows(screen).getCount() == 2);
@@ -49,10 +47,10 @@ public class CommentsRecordTest extends AppTestBase {
 		waitUntil(() -> "评论成功".equals(lastToast()));
 		assertEquals(3, rows(screen).getCount());
 		assertEquals("已参与，等到账", content(rows(screen), 0));
-		assertEquals("", ((EditText) screen.findViewById(R.id.comment_view)).getText().toString());
+		assertEquals("", text(screen, R.id.comment_view));
 
-		ArticleNewDetailActivity again = ArticleNewDetailTest.open(detail.getIntent()).get();
-		assertEquals("3", ((TextView) again.findViewById(R.id.comments_count_view)).getText().toString());
+		ArticleNewDetailActivity again = Articles.open(detail.getIntent()).get();
+		assertEquals("3", text(again, R.id.comments_count_view));
 	}
 
 	@Test
@@ -66,12 +64,12 @@ public class CommentsRecordTest extends AppTestBase {
 		post(screen, new String(new char[101]).replace('\0', '好'));
 		assertEquals("评论内容不能超过100个字", lastToast());
 		post(screen, "好\uD83D\uDE00");
-		assertEquals("", ((EditText) screen.findViewById(R.id.comment_view)).getText().toString());
+		assertEquals("", text(screen, R.id.comment_view));
 
 		// the server wants a login
 		post(screen, "好");
 		waitUntil(() -> "请先登录".equals(lastToast()));
 		assertEquals(2, rows(screen).getCount());
-		assertTrue(((EditText) screen.findViewById(R.id.comment_view)).getText().toString().equals("好"));
+		assertEquals("好", text(screen, R.id.comment_view));
 	}
 }

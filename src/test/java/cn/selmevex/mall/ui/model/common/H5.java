@@ -4,9 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.webkit.WebView;
 
-import java.io.InputStream;
 import java.lang.reflect.Method;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -14,6 +12,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import cn.selmevex.llmao.activity.R;
+import cn.selmevex.mall.AppTestBase;
 
 /**
  * Robolectric's WebView runs no script: these helpers fetch the page the screen loaded and make the
@@ -33,9 +32,7 @@ public final class H5 {
 	}
 
 	public static String get(String url) throws Exception {
-		try (InputStream in = new URL(url).openStream()) {
-			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-		}
+		return new String(AppTestBase.fetch(url), StandardCharsets.UTF_8);
 	}
 
 	/** The onclick code of the element with this id. */

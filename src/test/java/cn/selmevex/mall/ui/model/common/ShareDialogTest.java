@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -19,7 +18,7 @@ import org.robolectric.Robolectric;
 import cn.selmevex.llmao.activity.R;
 import cn.selmevex.mall.AppTestBase;
 import cn.selmevex.mall.ui.model.article.ArticleNewDetailActivity;
-import cn.selmevex.mall.ui.model.article.ArticleNewDetailTest;
+import cn.selmevex.mall.ui.model.article.Articles;
 import cn.selmevex.mall.ui.model.home.ShareActivity;
 import cn.selmevex.mall.ui.model.home.TabActivity;
 
@@ -30,17 +29,17 @@ public class ShareDialogTest extends AppTestBase {
 		GridView ways = (GridView) dialog.findViewById(R.id.shareWaylist);
 		waitUntil(() -> ways.getAdapter() != null);
 		assertEquals(6, ways.getAdapter().getCount());
-		assertEquals("(可得5猫粮)", ((TextView) dialog.findViewById(R.id.score_view)).getText().toString());
+		assertEquals("(可得5猫粮)", text(dialog, R.id.score_view));
 		return dialog;
 	}
 
 	@Test
 	public void shareAnArticleThenCopyTheAppFromTheShareList() {
-		ArticleNewDetailTest.login();
-		ArticleNewDetailActivity detail = ArticleNewDetailTest.openFromFeed(0).get();
+		logIn();
+		ArticleNewDetailActivity detail = Articles.openFromFeed(0).get();
 		detail.findViewById(R.id.share_view).performClick();
 		ShareDialogActivity dialog = loaded(follow());
-		assertEquals("分享给小伙伴们", ((TextView) dialog.findViewById(R.id.title_view)).getText().toString());
+		assertEquals("分享给小伙伴们", text(dialog, R.id.title_view));
 
 		// 微信好友: the platform reports completion and the share is recorded
 		((GridView) dialog.findViewById(R.id.shareWaylist)).performItemClick(null, 0, 0);

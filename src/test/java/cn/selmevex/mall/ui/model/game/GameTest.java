@@ -7,11 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
-import android.widget.TextView;
-
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -22,8 +17,8 @@ import cn.selmevex.mall.AppTestBase;
 import cn.selmevex.mall.common.cache.InfCache;
 import cn.selmevex.mall.common.sharesdk.ShareEntity;
 import cn.selmevex.mall.http.model.GameListResult.Game;
+import cn.selmevex.mall.ui.model.common.H5;
 import cn.selmevex.mall.ui.model.common.ShareDialogActivity;
-import cn.selmevex.mall.ui.model.login.AccountTest;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -32,7 +27,7 @@ public class GameTest extends AppTestBase {
 
 	/** Logged in, the game list (started by its class: nothing in the program opens it) → a game. */
 	private static GameActivity openGame(String name) {
-		AccountTest.loggedInTab();
+		logIn();
 		GameListActivity list = Robolectric.buildActivity(GameListActivity.class).setup().get();
 		ListView rows = ((PullToRefreshListView) list.findViewById(R.id.pull_refresh_list)).getRefreshableView();
 		waitUntil(() -> list.items.size() == 2);
@@ -51,19 +46,13 @@ public class GameTest extends AppTestBase {
 		waitUntil(() -> game.findViewById(R.id.score_layout).getVisibility() == View.VISIBLE);
 	}
 
-	private static String text(GameActivity game, int id) {
-		return ((TextView) game.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void playAGameForCatFoodAndShareIt() throws Exception {
 		GameActivity game = openGame("猫咪接鱼");
 		ShadowWebView web = shadowOf((WebView) game.findViewById(R.id.content_view));
 		String url = web.getLastLoadedUrl();
 		assertEquals(server.baseUrl() + "/page/game.html?id=1", url);
-		try (InputStream in = new URL(url).openStream()) {
-			assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("location.href='meiriq://gameover?score='+points"));
-		}
+		assertTrue(H5.get(url).contains("location.href='meiriq://gameover?score='+points"));
 
 		// 10 points earn one 猫粮
 		endRound(game, 50);

@@ -48,7 +48,7 @@ public class TabTest extends AppTestBase {
 		assertTrue(DataCache.init(tab).getFlowOrderUrl().startsWith(server.baseUrl()));
 
 		// the next page is appended
-		((com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2<ListView>) getRefreshListener(list)).onPullUpToRefresh(list);
+		pullUp(list);
 		waitUntil(() -> list.getRefreshableView().getAdapter().getCount() > firstPage);
 
 		// big/small pictures toggle
@@ -58,16 +58,6 @@ public class TabTest extends AppTestBase {
 
 		// the Find tab's red dot comes from Dot
 		waitUntil(() -> imageRes((ImageView) tab.findViewById(R.id.tab_rb_3)) == R.drawable.tab_find_dot_selector);
-	}
-
-	private static Object getRefreshListener(PullToRefreshListView list) {
-		try {
-			java.lang.reflect.Field f = com.handmark.pulltorefresh.library.PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-			f.setAccessible(true);
-			return f.get(list);
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
 	}
 
 	@Test

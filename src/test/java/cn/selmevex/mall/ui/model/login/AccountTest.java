@@ -10,14 +10,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
@@ -30,56 +28,11 @@ import cn.selmevex.mall.ui.model.home.TabActivity;
 
 /** Account: register, log in, reset a forgotten password, and the rules they rest on. */
 public class AccountTest extends AppTestBase {
-	static final String MOBILE = "13800138000";
 	static final String NEW_MOBILE = "13900139000";
 
-	/** The program's main screen showing the 我的 tab. */
-	public static ActivityController<TabActivity> myTab() {
-		// the caches are singletons: drop the one a former test's application left behind
-		InfCache.init(RuntimeEnvironment.getApplication()).destroy();
-		ActivityController<TabActivity> tab = Robolectric.buildActivity(TabActivity.class).setup();
-		tab.get().findViewById(R.id.tab_rb_4).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		return tab;
-	}
-
 	/** 我的 → the not-logged-in row → LoginActivity. */
-	public static LoginActivity openLogin(ActivityController<TabActivity> tab) {
-		tab.get().findViewById(R.id.not_login_layout).performClick();
-		return follow();
-	}
-
-	static void type(Activity a, int id, String text) {
-		((TextView) a.findViewById(id)).setText(text);
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	/** Types mobile and password and taps 登录; waits for the answer. */
-	public static void logIn(LoginActivity login, String mobile, String pwd) {
-		type(login, R.id.username_view, mobile);
-		type(login, R.id.pwd_view, pwd);
-		int shown = ShadowToast.shownToastCount();
-		login.findViewById(R.id.login_view).performClick();
-		waitUntil(() -> ShadowToast.shownToastCount() > shown);
-	}
-
-	/** The program's main screen, logged in through 我的 → LoginActivity as the seed user. */
-	public static ActivityController<TabActivity> loggedInTab() {
-		ActivityController<TabActivity> tab = myTab();
-		LoginActivity login = openLogin(tab);
-		logIn(login, MOBILE, "123456");
-		assertTrue(login.isFinishing());
-		tab.pause().resume();
-		return tab;
-	}
-
-	/** Taps an entry and opens the screen that the program starts for it. */
-	static <T extends Activity> T open(View entry) {
-		entry.performClick();
-		return follow();
+	static LoginActivity openLogin(ActivityController<TabActivity> tab) {
+		return open(tab.get().findViewById(R.id.not_login_layout));
 	}
 
 	/** A code that differs from the one sent in its last digit. */
@@ -189,8 +142,12 @@ public class AccountTest extends AppTestBase {
 
 	@Test
 	public void logInFromMyTab() {
-		ActivityController<TabActivity> tab = loggedInTab();
+		ActivityController<TabActivity> tab = myTab();
+		LoginActivity login = openLogin(tab);
+		logIn(login, MOBILE, "123456");
+		assertTrue(login.isFinishing());
 		assertEquals("登录成功", lastToast());
+		tab.pause().resume();
 		assertEquals(View.GONE, tab.get().findViewById(R.id.not_login_layout).getVisibility());
 		assertTrue(texts(tab.get().findViewById(R.id.info_layout)).containsAll(Arrays.asList("小猫", "猫粮500")));
 	}

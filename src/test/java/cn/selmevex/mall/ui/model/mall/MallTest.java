@@ -8,16 +8,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
-import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -27,7 +19,6 @@ import cn.selmevex.llmao.activity.R;
 import cn.selmevex.mall.AppTestBase;
 import cn.selmevex.mall.common.cache.InfCache;
 import cn.selmevex.mall.http.model.OrderListResult.OrderItem;
-import cn.selmevex.mall.ui.model.login.AccountTest;
 import cn.selmevex.mall.ui.model.login.LoginActivity;
 import cn.selmevex.mall.ui.model.mall.fragment.OrdersFragment;
 import cn.selmevex.mall.ui.model.mall.view.MallTabView;
@@ -36,12 +27,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 /** The gift mall: exchange a gift for 猫粮, and the rules the exchange rests on. */
 public class MallTest extends AppTestBase {
-
-	@Before
-	public void freshCache() {
-		// the caches are singletons: drop the one a former test's application left behind
-		InfCache.init(RuntimeEnvironment.getApplication()).destroy();
-	}
 
 	/** The mall (started by its class: nothing in the program opens it), then a gift of its 人气 tab. */
 	private static GoodsDetailActivity openGoods(int row) {
@@ -60,7 +45,7 @@ public class MallTest extends AppTestBase {
 		follow(); // the order screen sends a guest to log in
 		assertEquals("请先登录", lastToast());
 		LoginActivity login = follow();
-		AccountTest.logIn(login, "13800138000", "123456");
+		logIn(login, MOBILE, "123456");
 		return follow();
 	}
 
@@ -87,7 +72,7 @@ public class MallTest extends AppTestBase {
 
 		OrderSubmitActivity submit = orderLoggingIn(detail);
 		// a phone top-up: the number to recharge is the user's own to start with
-		assertEquals("13800138000", ((android.widget.TextView) submit.findViewById(R.id.dump_eidtview)).getText().toString());
+		assertEquals("13800138000", text(submit, R.id.dump_eidtview));
 		submit.findViewById(R.id.sure_view).performClick();
 
 		OrderSureActivity sure = follow();
@@ -137,24 +122,6 @@ public class MallTest extends AppTestBase {
 		waitUntil(() -> texts(detail).contains("100M流量包"));
 	}
 
-	/** What another device of the same user does: one call to the backend. */
-	private JSONObject call(String name, String... kv) throws Exception {
-		StringBuilder body = new StringBuilder("token=" + InfCache.init(RuntimeEnvironment.getApplication()).getToken());
-		for (int i = 0; i < kv.length; i += 2) {
-			body.append('&').append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-		}
-		HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "/interface/" + name).openConnection();
-		c.setDoOutput(true);
-		try (OutputStream out = c.getOutputStream()) {
-			out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-		}
-		try (InputStream in = c.getInputStream()) {
-			JSONObject env = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-			assertEquals(env.optString("respDesc"), 0, env.getInt("respCode"));
-			return new JSONObject(env.getString("respData"));
-		}
-	}
-
 	@Test
 	public void collectingSoldOutGoodsAndTooFewCatFood() throws Exception {
 		// a guest can't collect; the sold-out cup can't be ordered
@@ -174,14 +141,14 @@ public class MallTest extends AppTestBase {
 		waitUntil(() -> "已取消收藏".equals(lastToast()));
 
 		// a QQ number has at least 5 digits
-		((android.widget.TextView) submit.findViewById(R.id.dump_eidtview)).setText("1234");
+		type(submit, R.id.dump_eidtview, "1234");
 		submit.findViewById(R.id.sure_view).performClick();
 		assertEquals("请输入正确的QQ号", lastToast());
-		((android.widget.TextView) submit.findViewById(R.id.dump_eidtview)).setText("123456");
+		type(submit, R.id.dump_eidtview, "123456");
 		submit.findViewById(R.id.sure_view).performClick();
 		OrderSureActivity sure = follow();
 
-		// meanwhile another device spends 400 of the 500 猫粮: the backend refuses the 120
+		// meanwhile another device of the user spends 400 of the 500 猫粮: the backend refuses the 120
 		for (int i = 0; i < 4; i++) {
 			String code = call("GoodsOrderPost", "goodsId", "1", "dummyBuyer", "13800138000").getString("orderCode");
 			call("GoodsOrderPayment", "orderCode", code);

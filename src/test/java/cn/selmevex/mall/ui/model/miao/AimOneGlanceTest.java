@@ -16,7 +16,6 @@ import cn.selmevex.mall.common.cache.InfCache;
 import cn.selmevex.mall.common.sharesdk.ShareEntity;
 import cn.selmevex.mall.ui.model.common.H5;
 import cn.selmevex.mall.ui.model.common.WebViewActivity;
-import cn.selmevex.mall.ui.model.login.AccountTest;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -25,7 +24,7 @@ public class AimOneGlanceTest extends AppTestBase {
 
 	@Test
 	public void promotionPageCallsTheApp() throws Exception {
-		AccountTest.loggedInTab();
+		logIn();
 		InfCache inf = InfCache.init(RuntimeEnvironment.getApplication());
 		int score = inf.getScore();
 		// page 10 of page.js

@@ -17,7 +17,6 @@ import cn.selmevex.mall.common.RedirectTool;
 import cn.selmevex.mall.http.resp.MsgResp;
 import cn.selmevex.mall.ui.model.common.WebViewActivity;
 import cn.selmevex.mall.ui.model.home.TabActivity;
-import cn.selmevex.mall.ui.model.login.AccountTest;
 import cn.selmevex.mall.ui.model.login.LoginActivity;
 
 import com.baoyz.swipemenulistview.SwipeMenuListView;
@@ -52,7 +51,8 @@ public class MsgTest extends AppTestBase {
 
 	@Test
 	public void swipeDeletesAMessageAndATapOpensItsPage() {
-		ActivityController<TabActivity> tab = AccountTest.loggedInTab();
+		logIn();
+		ActivityController<TabActivity> tab = myTab();
 		MsgActivity msgs = openSystemMessages(tab);
 		// newest first; the header row of the pull-to-refresh list comes before them
 		assertEquals("每日答题上线", row(msgs, 0).title);
@@ -83,7 +83,7 @@ public class MsgTest extends AppTestBase {
 
 	@Test
 	public void guestsSeeSystemMessagesOnlyAndListedOnesLoseTheirDot() {
-		ActivityController<TabActivity> tab = AccountTest.myTab();
+		ActivityController<TabActivity> tab = myTab();
 		tab.get().findViewById(R.id.my_msg).performClick();
 		MsgTypeActivity types = follow();
 		waitUntil(() -> hasNews(types, 0));

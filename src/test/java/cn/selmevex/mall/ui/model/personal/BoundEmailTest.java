@@ -13,7 +13,6 @@ import org.robolectric.Robolectric;
 import cn.selmevex.llmao.activity.R;
 import cn.selmevex.mall.AppTestBase;
 import cn.selmevex.mall.common.cache.InfCache;
-import cn.selmevex.mall.ui.model.article.ArticleNewDetailTest;
 
 /** Bind an e-mail to the account with the login password. */
 public class BoundEmailTest extends AppTestBase {
@@ -29,18 +28,24 @@ public class BoundEmailTest extends AppTestBase {
 	}
 
 	@Test
-	public void bindsTheMail() {
-		ArticleNewDetailTest.login();
+	public void bindsTheMailOnce() {
+		logIn();
 		BoundEmailActivity screen = open();
 		bind(screen, "123456", "cat@example.com");
 		waitUntil(screen::isFinishing);
 		assertEquals("邮箱绑定成功", lastToast());
 		assertEquals("cat@example.com", InfCache.init(screen).getString(InfCache.EMAIL_KEY, null));
+
+		// the same mail again: already bound, no message
+		BoundEmailActivity again = open();
+		bind(again, "123456", "cat@example.com");
+		waitUntil(again::isFinishing);
+		assertTrue((Boolean) InfCache.init(again).sp.get(InfCache.EMAIL_BOUND_KEY, false));
 	}
 
 	@Test
 	public void emptyOrMalformedMailAndAWrongPasswordAreRefused() {
-		ArticleNewDetailTest.login();
+		logIn();
 		BoundEmailActivity screen = open();
 		bind(screen, "123456", "");
 		assertEquals("请输入邮箱", lastToast());
@@ -53,14 +58,5 @@ public class BoundEmailTest extends AppTestBase {
 		bind(screen, "654321", "cat@example.com");
 		waitUntil(screen::isFinishing);
 		assertEquals("密码错误", lastToast());
-
-		// the same mail again: already bound, no message
-		BoundEmailActivity first = open();
-		bind(first, "123456", "cat@example.com");
-		waitUntil(first::isFinishing);
-		BoundEmailActivity again = open();
-		bind(again, "123456", "cat@example.com");
-		waitUntil(again::isFinishing);
-		assertTrue((Boolean) InfCache.init(again).sp.get(InfCache.EMAIL_BOUND_KEY, false));
 	}
 }

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -14,8 +12,6 @@ import org.robolectric.Robolectric;
 import cn.selmevex.llmao.activity.R;
 import cn.selmevex.mall.AppTestBase;
 import cn.selmevex.mall.common.cache.InfCache;
-import cn.selmevex.mall.ui.model.article.ArticleNewDetailTest;
-import cn.selmevex.mall.ui.model.login.LoginActivity;
 
 /** Change the account's mobile: the password first, then a code sent to the new number. */
 public class ChangePhoneTest extends AppTestBase {
@@ -26,10 +22,6 @@ public class ChangePhoneTest extends AppTestBase {
 		return Robolectric.buildActivity(ChangePhoneActivity.class, new Intent("activity.mall.changephoneactivity")).setup().get();
 	}
 
-	private static void type(ChangePhoneActivity screen, int id, String text) {
-		((EditText) screen.findViewById(id)).setText(text);
-	}
-
 	/** Step 1 with the given password. */
 	private static void password(ChangePhoneActivity screen, String pwd) {
 		type(screen, R.id.pwd_view, pwd);
@@ -38,7 +30,7 @@ public class ChangePhoneTest extends AppTestBase {
 
 	@Test
 	public void changesTheMobile() {
-		ArticleNewDetailTest.login();
+		logIn();
 		ChangePhoneActivity screen = open();
 		password(screen, "123456");
 		waitUntil(() -> screen.findViewById(R.id.sendVefiLi).getVisibility() == View.VISIBLE);
@@ -47,29 +39,20 @@ public class ChangePhoneTest extends AppTestBase {
 		type(screen, R.id.phone_eidtview_now, NEW_MOBILE);
 		screen.findViewById(R.id.send_verity_view).performClick();
 		// the code sent to the new number is filled in
-		waitUntil(() -> ((TextView) screen.findViewById(R.id.verify_eidtview)).getText().length() > 0);
-		assertEquals(server.lastSmsCode(NEW_MOBILE), ((TextView) screen.findViewById(R.id.verify_eidtview)).getText().toString());
+		waitUntil(() -> !text(screen, R.id.verify_eidtview).isEmpty());
+		assertEquals(server.lastSmsCode(NEW_MOBILE), text(screen, R.id.verify_eidtview));
 		screen.findViewById(R.id.verificat_view).performClick();
 		waitUntil(screen::isFinishing);
 		assertEquals("手机号更换成功", lastToast());
 		assertEquals(NEW_MOBILE, InfCache.init(screen).getMobile());
 
 		// the new number is now the login name
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent("activity.mall.loginactivity")).setup().get();
-		type(login, R.id.username_view, NEW_MOBILE);
-		type(login, R.id.pwd_view, "123456");
-		String before = InfCache.init(login).getToken();
-		login.findViewById(R.id.login_view).performClick();
-		waitUntil(() -> !before.equals(InfCache.init(login).getToken()));
-	}
-
-	private static void type(LoginActivity screen, int id, String text) {
-		((EditText) screen.findViewById(id)).setText(text);
+		logIn(NEW_MOBILE);
 	}
 
 	@Test
 	public void wrongPasswordBadNumberAndWrongCodeAreRefused() {
-		ArticleNewDetailTest.login();
+		logIn();
 		ChangePhoneActivity screen = open();
 		password(screen, "12345");
 		assertEquals("密码长度须为6-12位", lastToast());
@@ -93,7 +76,7 @@ public class ChangePhoneTest extends AppTestBase {
 		waitUntil(() -> next.findViewById(R.id.sendVefiLi).getVisibility() == View.VISIBLE);
 		type(next, R.id.phone_eidtview_now, NEW_MOBILE);
 		next.findViewById(R.id.send_verity_view).performClick();
-		waitUntil(() -> ((TextView) next.findViewById(R.id.verify_eidtview)).getText().length() > 0);
+		waitUntil(() -> !text(next, R.id.verify_eidtview).isEmpty());
 		type(next, R.id.phone_eidtview_now, "13700137000");
 		next.findViewById(R.id.verificat_view).performClick();
 		assertEquals("请先获取验证码", lastToast());

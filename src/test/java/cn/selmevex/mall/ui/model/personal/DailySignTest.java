@@ -18,11 +18,12 @@ import java.time.Duration;
 import org.junit.Test;
 
 import cn.selmevex.llmao.activity.R;
+import cn.selmevex.mall.AppTestBase;
 import cn.selmevex.mall.common.RedirectTool;
 import cn.selmevex.mall.common.cache.InfCache;
 
 /** 每日签到: the daily quiz, opened through RedirectTool's page map as the server's entries do. */
-public class DailySignTest extends PersonalTestBase {
+public class DailySignTest extends AppTestBase {
 
 	private static ReportActivity openQuiz() {
 		RedirectTool.jump(9, "");
@@ -38,7 +39,7 @@ public class DailySignTest extends PersonalTestBase {
 
 	@Test
 	public void aRightAnswerMarksTheDayDoneAndAddsCatFood() {
-		me(CAT);
+		logIn();
 		ReportActivity report = openQuiz();
 		assertEquals("100猫粮可以抵扣多少话费？", text(report, R.id.title_view));
 		report.findViewById(R.id.sub_view).performClick();
@@ -67,7 +68,7 @@ public class DailySignTest extends PersonalTestBase {
 
 	@Test
 	public void theArticlesBelowTheQuizFlipAndATapOpensOne() {
-		me(CAT);
+		logIn();
 		ReportActivity report = openQuiz();
 		ViewFlipper flipper = (ViewFlipper) report.findViewById(R.id.ad_flipper);
 		assertTrue(report.findViewById(R.id.article_layout).isShown());

@@ -13,12 +13,13 @@ import android.widget.ListView;
 import org.junit.Test;
 
 import cn.selmevex.llmao.activity.R;
+import cn.selmevex.mall.AppTestBase;
 import cn.selmevex.mall.common.RedirectTool;
 import cn.selmevex.mall.common.cache.InfCache;
 import cn.selmevex.mall.common.sharesdk.ShareEntity;
 
 /** 邀请好友 and 填写邀请码, opened through RedirectTool's page map as the server's entries do. */
-public class InviteTest extends PersonalTestBase {
+public class InviteTest extends AppTestBase {
 
 	private static InviteCodeActivity openInviteCode() {
 		RedirectTool.jump(6, "");
@@ -35,7 +36,7 @@ public class InviteTest extends PersonalTestBase {
 
 	@Test
 	public void friendInviteCopiesOrSharesTheCodeAndListsTheInvitedFriends() {
-		me(CAT);
+		logIn();
 		RedirectTool.jump(5, "");
 		FriendInviteActivity invite = follow();
 		assertEquals("你的邀请码:CAT001", text(invite, R.id.my_invite_code));
@@ -59,7 +60,7 @@ public class InviteTest extends PersonalTestBase {
 
 	@Test
 	public void aFriendsCodeIsAcceptedOnceAndRewarded() {
-		me(CAT);
+		logIn();
 		InviteCodeActivity code = openInviteCode();
 		submit(code, "DOG002");
 		waitUntil(() -> "提交成功".equals(lastToast()));
@@ -77,7 +78,7 @@ public class InviteTest extends PersonalTestBase {
 
 	@Test
 	public void emptyUnknownOrOwnCodesAreRefused() {
-		me(CAT);
+		logIn();
 		InviteCodeActivity code = openInviteCode();
 		submit(code, "");
 		assertEquals("邀请码不能为空", lastToast());

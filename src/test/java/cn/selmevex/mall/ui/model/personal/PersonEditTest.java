@@ -7,11 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -19,17 +15,17 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
 import java.nio.file.Files;
 import java.util.Calendar;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import cn.selmevex.llmao.activity.R;
+import cn.selmevex.mall.AppTestBase;
+import cn.selmevex.mall.PhoneProvider;
 import cn.selmevex.mall.common.cache.InfCache;
 import cn.selmevex.mall.ui.model.home.TabActivity;
 import cn.selmevex.mall.ui.model.personal.dialog.PersonInfoDialog;
@@ -37,12 +33,16 @@ import cn.selmevex.mall.ui.model.personal.dialog.PersonInfoDialog;
 import com.leo.base.view.wheel.WheelView;
 
 /** 我的 → 个人资料: nickname, sex, birthday, area and the avatar, stored by the backend. */
-public class PersonEditTest extends PersonalTestBase {
+public class PersonEditTest extends AppTestBase {
 
 	private static PersonEditActivity openProfile(TabActivity tab) {
 		PersonEditActivity edit = open(tab.findViewById(R.id.info_layout));
 		waitUntil(() -> edit.findViewById(R.id.person_layout).isShown());
 		return edit;
+	}
+
+	private static Dialog dialog() {
+		return ShadowDialog.getLatestDialog();
 	}
 
 	private static void pick(int item) {
@@ -55,8 +55,9 @@ public class PersonEditTest extends PersonalTestBase {
 	}
 
 	@Test
-	public void nicknameAndSexAreSavedAndShownAgain() {
-		TabActivity tab = me(CAT);
+	public void profileIsSavedInTheServersFormAndShownAgain() {
+		logIn();
+		TabActivity tab = myTab().get();
 		PersonEditActivity edit = openProfile(tab);
 		assertEquals("小猫", text(edit, R.id.nick_name_view));
 		assertEquals("女", text(edit, R.id.sex_view));
@@ -72,17 +73,6 @@ public class PersonEditTest extends PersonalTestBase {
 		pick(0);
 		await(edit, R.id.sex_view, "男");
 
-		edit.finish();
-		PersonEditActivity again = openProfile(tab);
-		assertEquals("大猫", text(again, R.id.nick_name_view));
-		assertEquals("男", text(again, R.id.sex_view));
-		assertEquals("大猫", InfCache.init(tab).getNickName());
-	}
-
-	@Test
-	public void wheelDialogsSendTheBirthdayAndAreaInTheServersForm() {
-		TabActivity tab = me(CAT);
-		PersonEditActivity edit = openProfile(tab);
 		edit.findViewById(R.id.birth_layout).performClick();
 		WheelView years = (WheelView) dialog().findViewById(R.id.year_wheel);
 		years.setCurrentItem(100 - (Calendar.getInstance().get(Calendar.YEAR) - 1991));
@@ -101,13 +91,17 @@ public class PersonEditTest extends PersonalTestBase {
 
 		edit.finish();
 		PersonEditActivity again = openProfile(tab);
+		assertEquals("大猫", text(again, R.id.nick_name_view));
+		assertEquals("男", text(again, R.id.sex_view));
 		assertEquals("1991-05-20", text(again, R.id.birth_view));
 		assertEquals("浙江 宁波", text(again, R.id.address_view));
+		assertEquals("大猫", InfCache.init(tab).getNickName());
 	}
 
 	@Test
 	public void nicknameOutsideTheRulesIsNotSent() {
-		PersonEditActivity edit = openProfile(me(CAT));
+		logIn();
+		PersonEditActivity edit = openProfile(myTab().get());
 		edit.findViewById(R.id.nick_name_layout).performClick();
 		Dialog dialog = dialog();
 		((EditText) dialog.findViewById(R.id.edit_view)).setText("猫2");
@@ -116,43 +110,6 @@ public class PersonEditTest extends PersonalTestBase {
 		// the dialog stays open: nothing went to the screen or the server
 		assertTrue(dialog.isShowing());
 		assertEquals("小猫", text(edit, R.id.nick_name_view));
-	}
-
-	/** The gallery: one picture on the device whose MediaStore row gives its path. */
-	public static class Gallery extends ContentProvider {
-		static File picture;
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			MatrixCursor cursor = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
-			cursor.addRow(new Object[] { picture.getPath() });
-			return cursor;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return "image/jpeg";
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
 	}
 
 	private static File writePicture(File file, int seed) throws Exception {
@@ -167,7 +124,8 @@ public class PersonEditTest extends PersonalTestBase {
 
 	@Test
 	public void avatarFromCameraOrGalleryIsCroppedAndUploaded() throws Exception {
-		PersonEditActivity edit = openProfile(me(CAT));
+		logIn();
+		PersonEditActivity edit = openProfile(myTab().get());
 		// camera: the photo is written where the intent asks, then goes to the cropper
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		edit.findViewById(R.id.head_icon_layout).performClick();
@@ -182,9 +140,9 @@ public class PersonEditTest extends PersonalTestBase {
 		assertEquals(photo, crop.intent.getData());
 		assertEquals(300, crop.intent.getIntExtra("outputX", 0));
 
-		// gallery: the picked picture is looked up in the MediaStore, cropped and uploaded
-		Gallery.picture = writePicture(new File(edit.getCacheDir(), "DCIM/cat.jpg"), 5);
-		Robolectric.setupContentProvider(Gallery.class, "media");
+		// gallery: the picked picture is looked up in the MediaStore (one row: its path), cropped and uploaded
+		File picture = writePicture(new File(edit.getCacheDir(), "DCIM/cat.jpg"), 5);
+		PhoneProvider.serve("media", new Object[] { picture.getPath() });
 		edit.findViewById(R.id.head_icon_layout).performClick();
 		pick(0);
 		IntentForResult gallery = shadowOf(edit).getNextStartedActivityForResult();
@@ -192,7 +150,7 @@ public class PersonEditTest extends PersonalTestBase {
 		shadowOf(edit).receiveResult(gallery.intent, Activity.RESULT_OK,
 				new Intent().setData(Uri.parse("content://media/external/images/media/7")));
 		crop = shadowOf(edit).getNextStartedActivityForResult();
-		assertEquals(Uri.fromFile(Gallery.picture), crop.intent.getData());
+		assertEquals(Uri.fromFile(picture), crop.intent.getData());
 		Uri output = crop.intent.getParcelableExtra("output");
 		byte[] cropped = Files.readAllBytes(writePicture(new File(output.getPath()), 7).toPath());
 		shadowOf(edit).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
@@ -200,8 +158,6 @@ public class PersonEditTest extends PersonalTestBase {
 
 		String url = InfCache.init(edit).getHeadIcon();
 		assertTrue(url, url.startsWith(server.baseUrl() + "/files/"));
-		try (InputStream in = new URL(url).openStream()) {
-			assertArrayEquals(cropped, in.readAllBytes());
-		}
+		assertArrayEquals(cropped, fetch(url));
 	}
 }

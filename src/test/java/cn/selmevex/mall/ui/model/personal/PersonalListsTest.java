@@ -12,16 +12,17 @@ import android.widget.ListView;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import cn.selmevex.llmao.activity.R;
-import cn.selmevex.mall.http.handler.NewsHandler;
+import cn.selmevex.mall.AppTestBase;
 import cn.selmevex.mall.ui.model.home.TabActivity;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 /** 我的 → collections, 猫粮 and prize records, FAQ and feedback. */
-public class PersonalListsTest extends PersonalTestBase {
+public class PersonalListsTest extends AppTestBase {
 
 	private static PullToRefreshListView pull(Activity a, int id) {
 		return (PullToRefreshListView) a.findViewById(id);
@@ -41,10 +42,11 @@ public class PersonalListsTest extends PersonalTestBase {
 	}
 
 	@Test
-	public void collectionsOpenTheArticleAndALongPressDeletesOne() {
-		TabActivity tab = me(CAT);
-		send(new NewsHandler(tab), "NewsCollectPost", 1007, "newsId", "2", "optType", "0");
-		send(new NewsHandler(tab), "NewsCollectPost", 1007, "newsId", "5", "optType", "0");
+	public void collectionsOpenTheArticleAndALongPressDeletesOne() throws Exception {
+		logIn();
+		TabActivity tab = myTab().get();
+		call("NewsCollectPost", "newsId", "2", "optType", "0");
+		call("NewsCollectPost", "newsId", "5", "optType", "0");
 		CollectRecordActivity collect = open(tab.findViewById(R.id.my_collect_view));
 		ListView list = rows(collect, R.id.pull_refresh_list, 2);
 		assertTrue(shown(list).containsAll(List.of("电信用户充值满30减5", "关注公众号送10元话费")));
@@ -55,7 +57,7 @@ public class PersonalListsTest extends PersonalTestBase {
 		assertEquals(5, article.getIntExtra("newsId", 0));
 
 		list.getOnItemLongClickListener().onItemLongClick(list, null, 2, 0);
-		dialog().findViewById(R.id.right_view).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.right_view).performClick();
 		rows(collect, R.id.pull_refresh_list, 1);
 		assertEquals("删除成功", lastToast());
 		collect.finish();
@@ -65,7 +67,8 @@ public class PersonalListsTest extends PersonalTestBase {
 
 	@Test
 	public void recordsShowFoodEarnedAndSpentAndThePrizesWon() {
-		TabActivity tab = me(CAT);
+		logIn();
+		TabActivity tab = myTab().get();
 		List<String> scores = shown(rows(open(tab.findViewById(R.id.my_cat_record)), R.id.scoreRecordList, 5));
 		assertTrue(scores.toString(), scores.containsAll(List.of("话费充值抵扣", "-180", "注册奖励", "+100")));
 		List<String> prizes = shown(rows(open(tab.findViewById(R.id.my_prize)), R.id.pull_refresh_list, 2));
@@ -74,7 +77,8 @@ public class PersonalListsTest extends PersonalTestBase {
 
 	@Test
 	public void faqLoadsTheNextPageOnPullUpUntilTheLast() {
-		CommonQuestionActivity faq = open(me(CAT).findViewById(R.id.my_problem));
+		logIn();
+		CommonQuestionActivity faq = open(myTab().get().findViewById(R.id.my_problem));
 		rows(faq, R.id.pull_refresh_list, 10);
 		// what the list calls when pulled up from its end
 		faq.onPullUpToRefresh(pull(faq, R.id.pull_refresh_list));
@@ -85,7 +89,8 @@ public class PersonalListsTest extends PersonalTestBase {
 
 	@Test
 	public void feedbackIsPostedWithTheAutomaticReplyAndKept() {
-		TabActivity tab = me(CAT);
+		logIn();
+		TabActivity tab = myTab().get();
 		OnlineFeedActivity feed = open(tab.findViewById(R.id.my_feedback));
 		// the welcome text comes as an answer-only row
 		rows(feed, R.id.pull_refresh_list, 1);

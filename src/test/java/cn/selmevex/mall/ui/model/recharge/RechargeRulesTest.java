@@ -58,7 +58,8 @@ public class RechargeRulesTest extends RechargeTestBase {
 
 	@Test
 	public void scoreDeductionIsCappedByTheBalanceAndThePackage() throws Exception {
-		View order = page(openRecharge(loggedInTab().get(), "order"), 0);
+		logIn();
+		View order = page(openRecharge(tab().get(), "order"), 0);
 		GridView grid = (GridView) order.findViewById(R.id.grid_view);
 		waitUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 3);
 		// 移动话费30元 (recommended) takes up to 1000 猫粮; the account has 500
@@ -87,26 +88,27 @@ public class RechargeRulesTest extends RechargeTestBase {
 		return Robolectric.buildActivity(WXPayEntryActivity.class, intent).setup().get();
 	}
 
-	static String orderStatus(RechargeRulesTest t, WXPayEntryActivity pay) throws Exception {
+	String orderStatus(WXPayEntryActivity pay) throws Exception {
 		String code = text(pay, R.id.order_view).replace("订单号：", "");
-		return t.call("FlowOrderValid", "orderCode", code, "payType", "1").getString("orderStatus");
+		return call("FlowOrderValid", "orderCode", code, "payType", "1").getString("orderStatus");
 	}
 
 	@Test
-	public void alipayCancelledKeepsTheOrderUnpaidAndFailedShowsTheFailure() throws Exception {
+	public void alipayCancelledKeepsTheOrderUnpaidAndUnpaidShowsTheFailure() throws Exception {
 		WXPayEntryActivity pay = payScreen();
 		assertEquals("请选择支付方式", toastAfter(pay.findViewById(R.id.pay_view)));
 
 		((CheckBox) pay.findViewById(R.id.airpay_checkbox)).setChecked(true);
+		PayTask.setNextResultStatus("6001");
 		assertEquals("支付已取消", toastAfter(pay.findViewById(R.id.pay_view)));
 		assertNull(nextStarted());
-		assertEquals("0", orderStatus(this, pay));
+		assertEquals("0", orderStatus(pay));
 
-		PayTask.setNextResultStatus("4000");
 		assertEquals("支付失败", toastAfter(pay.findViewById(R.id.pay_view)));
 		PayResultActivity result = follow();
 		assertTrue(text(result, R.id.desc_view).contains("充值未成功"));
 		assertEquals("充值流量：移动话费10元", text(result, R.id.flow_view));
+		assertEquals("0", orderStatus(pay));
 	}
 
 	@Test
@@ -124,7 +126,7 @@ public class RechargeRulesTest extends RechargeTestBase {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 		// the order is checked with the server, which has had no notice of a payment
 		waitUntil(() -> text(result, R.id.desc_view).contains("充值未成功"));
-		assertEquals("0", orderStatus(this, pay));
+		assertEquals("0", orderStatus(pay));
 	}
 
 	@Test

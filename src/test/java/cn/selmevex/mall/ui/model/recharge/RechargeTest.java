@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.GridView;
@@ -18,10 +19,10 @@ import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import cn.selmevex.llmao.activity.R;
 import cn.selmevex.llmao.activity.wxapi.WXPayEntryActivity;
+import cn.selmevex.mall.PhoneProvider;
 import cn.selmevex.mall.common.cache.InfCache;
 import cn.selmevex.mall.common.camera.CameraStandIn;
 import cn.selmevex.mall.ui.model.common.CaptureActivity;
@@ -37,8 +38,10 @@ public class RechargeTest extends RechargeTestBase {
 
 	@Test
 	public void buyDataForAContactPayWithAlipayAndSeeTheRecord() throws Exception {
-		contacts("张三", "+86 186 1234 5678", "zhang san");
-		RechargeActivity recharge = openRecharge(loggedInTab().get(), "order");
+		// the phone's address book: _id, name, number, sort key, contact id, photo id
+		PhoneProvider.serve(ContactsContract.AUTHORITY, new Object[] { 0, "张三", "+86 186 1234 5678", "zhang san", 0, 0L });
+		logIn();
+		RechargeActivity recharge = openRecharge(tab().get(), "order");
 		View order = page(recharge, 0);
 		GridView grid = (GridView) order.findViewById(R.id.grid_view);
 		// the account's number is filled in: China Mobile's packages
@@ -101,13 +104,14 @@ public class RechargeTest extends RechargeTestBase {
 
 	@Test
 	public void rechargeHistoryIsPagedFromMyTab() throws Exception {
-		ActivityController<TabActivity> tab = loggedInTab();
+		logIn();
+		TabActivity tab = myTab().get();
 		for (int i = 10; i < 20; i++) {
 			call("FlowCommit", "id", "101", "chargeMobile", "138001380" + i);
 		}
 		server.markOrderPaid(call("FlowCommit", "id", "301", "chargeMobile", "13312345678").getString("orderCode"));
 
-		tab.get().findViewById(R.id.my_recharge_record).performClick();
+		tab.findViewById(R.id.my_recharge_record).performClick();
 		RechargeRecoreActivity records = follow();
 		PullToRefreshListView list = (PullToRefreshListView) records.findViewById(R.id.flow_record_List);
 		ListView rows = list.getRefreshableView();

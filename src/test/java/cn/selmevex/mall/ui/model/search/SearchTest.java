@@ -63,7 +63,7 @@ public class SearchTest extends AppTestBase {
 		for (int i = 0; i < rows.getCount(); i++)
 			found += rows.getItem(i) != null ? 1 : 0;
 		assertEquals(4, found);
-		assertEquals("文章", ((android.widget.TextView) module.findViewById(R.id.search_model_type)).getText().toString());
+		assertEquals("文章", text(module, R.id.search_model_type));
 		assertEquals(PullToRefreshBase.Mode.DISABLED, list.getMode());
 
 		// the history shows when the box is opened again

@@ -19,7 +19,6 @@ import cn.selmevex.mall.AppTestBase;
 import cn.selmevex.mall.common.cache.InfCache;
 import cn.selmevex.mall.common.view.dialog.ConfirmDialog;
 import cn.selmevex.mall.ui.model.home.TabActivity;
-import cn.selmevex.mall.ui.model.login.AccountTest;
 
 /** Account jobs of the settings screens: change the password, log out. */
 public class AccountSettingsTest extends AppTestBase {
@@ -38,7 +37,8 @@ public class AccountSettingsTest extends AppTestBase {
 
 	@Test
 	public void changePasswordWhileLoggedIn() {
-		ActivityController<TabActivity> tab = AccountTest.loggedInTab();
+		logIn();
+		ActivityController<TabActivity> tab = myTab();
 		ChangePwdActivity change = changePwd(tab, "123456", "654321");
 		waitUntil(change::isFinishing);
 		assertEquals("密码修改成功", lastToast());
@@ -50,7 +50,8 @@ public class AccountSettingsTest extends AppTestBase {
 
 	@Test
 	public void logOutFromSettings() {
-		ActivityController<TabActivity> tab = AccountTest.loggedInTab();
+		logIn();
+		ActivityController<TabActivity> tab = myTab();
 		tab.get().findViewById(R.id.my_seting).performClick();
 		SettingsActivity settings = follow();
 		assertEquals(View.VISIBLE, settings.findViewById(R.id.exit_layout).getVisibility());

@@ -12,8 +12,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
 import java.nio.file.Files;
 import java.util.Arrays;
 
@@ -26,7 +24,6 @@ import cn.selmevex.mall.AppTestBase;
 import cn.selmevex.mall.common.cache.SysCache;
 import cn.selmevex.mall.common.view.dialog.UpgradeDialog;
 import cn.selmevex.mall.ui.model.home.TabActivity;
-import cn.selmevex.mall.ui.model.login.AccountTest;
 
 import com.leo.base.util.SDCardUtils;
 
@@ -38,15 +35,9 @@ public class SettingsTest extends AppTestBase {
 		return follow();
 	}
 
-	private static byte[] get(String url) throws Exception {
-		try (InputStream in = new URL(url).openStream()) {
-			return in.readAllBytes();
-		}
-	}
-
 	@Test
 	public void switchesCacheAndAResumedUpgradeDownload() throws Exception {
-		ActivityController<TabActivity> tab = AccountTest.myTab();
+		ActivityController<TabActivity> tab = myTab();
 		SettingsActivity settings = openSettings(tab);
 
 		// the push switch is kept
@@ -66,7 +57,7 @@ public class SettingsTest extends AppTestBase {
 		assertFalse(apkFile.exists());
 
 		// a download broken off halfway is resumed from where it stopped
-		byte[] apk = get(server.baseUrl() + "/apk/app-1.1.0.apk");
+		byte[] apk = fetch(server.baseUrl() + "/apk/app-1.1.0.apk");
 		dir.mkdirs();
 		Files.write(apkFile.toPath(), Arrays.copyOf(apk, apk.length / 2));
 
@@ -84,7 +75,7 @@ public class SettingsTest extends AppTestBase {
 	@Test
 	public void anUpToDateAppIsToldSo() {
 		server.publishVersion(1, "1.0", "无", 0);
-		SettingsActivity settings = openSettings(AccountTest.myTab());
+		SettingsActivity settings = openSettings(myTab());
 		settings.findViewById(R.id.verson_layout).performClick();
 		waitUntil(() -> "当前已是最新版本".equals(lastToast()));
 		assertFalse(ShadowDialog.getLatestDialog() instanceof UpgradeDialog);
@@ -92,10 +83,10 @@ public class SettingsTest extends AppTestBase {
 
 	@Test
 	public void aboutOpensTheAgreementAndContactDials() {
-		SettingsActivity settings = openSettings(AccountTest.myTab());
+		SettingsActivity settings = openSettings(myTab());
 		settings.findViewById(R.id.about_us_layout).performClick();
 		AboutUsActivity about = follow();
-		assertEquals("1.0", ((TextView) about.findViewById(R.id.verison_code)).getText().toString());
+		assertEquals("1.0", text(about, R.id.verison_code));
 
 		about.findViewById(R.id.xieyi_layout).performClick();
 		Intent agreement = nextStarted();

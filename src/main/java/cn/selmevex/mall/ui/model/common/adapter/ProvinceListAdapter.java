@@ -13,7 +13,7 @@ import com.leo.base.adapter.LViewHolder;
 import java.util.List;
 
 /**
- * 省份列表
+ * 省份、城市列表
  */
 public class ProvinceListAdapter extends LBaseAdapter<RegionRepository.RegionItem> {
 

@@ -20,7 +20,7 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListe
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.nostra13.universalimageloader.utils.ImageOptionsUtil;
 import com.polites.android.GestureImageView;
-import com.ta.utdid2.android.utils.StringUtils;
+import com.leo.base.util.StringUtils;
 
 /**
  * 图大图展示Fragment

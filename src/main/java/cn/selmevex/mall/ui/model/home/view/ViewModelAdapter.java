@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.selmevex.mall.common.RedirectTool;
-import cn.selmevex.mall.http.model.ForwardVO;
+import cn.selmevex.mall.http.resp.ForwardResp;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.utils.ImageOptionsUtil;
@@ -48,7 +48,7 @@ public abstract class ViewModelAdapter extends LinearLayout implements View.OnCl
 	/**
 	 * 按跳转目标打开页面，没有目标时不处理
 	 */
-	protected void forward(ForwardVO vo) {
+	protected void forward(ForwardResp vo) {
 		if (vo != null && vo.pageType != null) {
 			RedirectTool.jump(vo.pageType, vo.openValue);
 		}

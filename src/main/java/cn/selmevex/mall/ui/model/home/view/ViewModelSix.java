@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.selmevex.llmao.activity.R;
-import cn.selmevex.mall.http.model.ForwardVO;
+import cn.selmevex.mall.http.resp.ForwardResp;
 
 import com.umeng.analytics.MobclickAgent;
 
@@ -27,7 +27,7 @@ public class ViewModelSix extends ViewModelAdapter {
 
 	private ImageView leftTopImage, leftBottomImage,rightImage;
 
-	private ForwardVO leftTopForward, leftBottomForward, rightForward;
+	private ForwardResp leftTopForward, leftBottomForward, rightForward;
 
 	private Context context;
 	
@@ -108,8 +108,8 @@ public class ViewModelSix extends ViewModelAdapter {
 	/**
 	 * The targets are only stored here. Until this is called, a tap forwards null.
 	 */
-	public void setForwardActions(ForwardVO leftTopAction,
-			ForwardVO leftBottomAction, ForwardVO rightAction) {
+	public void setForwardActions(ForwardResp leftTopAction,
+			ForwardResp leftBottomAction, ForwardResp rightAction) {
 		leftTopForward = leftTopAction;
 		leftBottomForward = leftBottomAction;
 		rightForward = rightAction;

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.selmevex.llmao.activity.R;
-import cn.selmevex.mall.http.model.ForwardVO;
+import cn.selmevex.mall.http.resp.ForwardResp;
 
 import com.umeng.analytics.MobclickAgent;
 
@@ -22,7 +22,7 @@ public class ViewModelThree extends ViewModelAdapter {
 	private TextView rightTopTitle, rightTopDescribe;
 	private TextView rightBottomTitle, rightBottomDescribe;
 	private ImageView leftImage, rightTopImage, rightBottomImage;
-	private ForwardVO leftForward, rightTopForward, rightBottomForward;
+	private ForwardResp leftForward, rightTopForward, rightBottomForward;
 	private Context context;
 	
 	public ViewModelThree(Context context, AttributeSet attrs) {
@@ -98,8 +98,8 @@ public class ViewModelThree extends ViewModelAdapter {
 	/**
 	 * Only stores the targets. Taps before this call forward null.
 	 */
-	public void setForwardActions(ForwardVO leftAction,
-			ForwardVO rightTopAction, ForwardVO rightBottomAction) {
+	public void setForwardActions(ForwardResp leftAction,
+			ForwardResp rightTopAction, ForwardResp rightBottomAction) {
 		leftForward = leftAction;
 		rightTopForward = rightTopAction;
 		rightBottomForward = rightBottomAction;

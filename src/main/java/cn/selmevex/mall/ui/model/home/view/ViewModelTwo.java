@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.selmevex.llmao.activity.R;
-import cn.selmevex.mall.http.model.ForwardVO;
+import cn.selmevex.mall.http.resp.ForwardResp;
 
 import com.umeng.analytics.MobclickAgent;
 
@@ -18,7 +18,7 @@ public class ViewModelTwo extends ViewModelAdapter {
 
 	private TextView title,describe;
 	private ImageView imgView;
-	private ForwardVO forwardVO;
+	private ForwardResp forwardVO;
 	private ViewCountZero countdownView;
 	private TextView countText;
 	private Context context;
@@ -67,7 +67,7 @@ public class ViewModelTwo extends ViewModelAdapter {
 		showImage(imgView, imageUrl, R.drawable.model_two_default_icon);
 	}
 	
-	public void setForwardVO(ForwardVO vo){
+	public void setForwardVO(ForwardResp vo){
 		this.forwardVO = vo;
 	}
 	
