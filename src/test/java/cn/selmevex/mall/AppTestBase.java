@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -23,6 +24,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
@@ -43,11 +45,14 @@ import cn.selmevex.mall.common.cache.DataCache;
 import cn.selmevex.mall.common.cache.DotCache;
 import cn.selmevex.mall.common.cache.InfCache;
 import cn.selmevex.mall.common.cache.SysCache;
+import cn.selmevex.mall.common.queue.Pool;
 import cn.selmevex.mall.ui.model.home.TabActivity;
 import cn.selmevex.mall.ui.model.login.LoginActivity;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import de.greenrobot.event.EventBus;
 
 /**
  * Runs the app in Robolectric against a fresh backend replacement on a free port.
@@ -60,7 +65,7 @@ public abstract class AppTestBase {
 	protected MallServer server;
 
 	@Before
-	public void startServer() throws java.io.IOException {
+	public void startServer() throws Exception {
 		// The caches are singletons that outlive a test's application: drop the former test's
 		Context app = RuntimeEnvironment.getApplication();
 		InfCache.init(app).destroy();
@@ -69,8 +74,25 @@ public abstract class AppTestBase {
 		DotCache.init(app).destroy();
 		BaiduCache.init(app).destroy();
 		ArticleCache.init(app).destroy();
+		// so are the download pool, which broadcasts to the application it was made with, and the
+		// event bus, which still holds a former test's activities
+		Pool pool = (Pool) field(Pool.class, "pool").get(null);
+		if (pool != null) {
+			pool.destroy();
+			field(Pool.class, "pool").set(null, null);
+		}
+		Map<?, ?> subscribers = (Map<?, ?>) field(EventBus.class, "typesBySubscriber").get(EventBus.getDefault());
+		for (Object subscriber : new ArrayList<Object>(subscribers.keySet())) {
+			EventBus.getDefault().unregister(subscriber);
+		}
 		server = MallServer.start(0);
 		System.setProperty("mall.server", server.baseUrl());
+	}
+
+	private static Field field(Class<?> type, String name) throws NoSuchFieldException {
+		Field field = type.getDeclaredField(name);
+		field.setAccessible(true);
+		return field;
 	}
 
 	@After
