@@ -21,6 +21,10 @@ public abstract class LFragment extends Fragment implements ILHandlerCallback {
 	 */
 	protected boolean isInitData = false;
 	/**
+	 * lazyInitData在视图创建之前被调用时置为true，视图创建后的onResume加载数据
+	 */
+	private boolean lazyLoad = false;
+	/**
 	 * 为true时下次onResume先clearData再initData
 	 */
 	protected boolean isReload = false;
@@ -43,7 +47,7 @@ public abstract class LFragment extends Fragment implements ILHandlerCallback {
 	@Override
 	public void onResume() {
 		super.onResume();
-		if (isInitData && (isFirstLoad || isReload || isEmpty())) {
+		if ((isInitData || lazyLoad) && (isFirstLoad || isReload || isEmpty())) {
 			if (isReload) {
 				clearData();
 			}
@@ -68,7 +72,7 @@ public abstract class LFragment extends Fragment implements ILHandlerCallback {
 		if (getView() != null) {
 			initData(false);
 		} else {
-			isInitData = true;
+			lazyLoad = true;
 		}
 	}
 

@@ -77,6 +77,7 @@ public class FlowCardFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        isInitData = false;
         handler = new RechargeHandler(this);
 
         registerEvent();
