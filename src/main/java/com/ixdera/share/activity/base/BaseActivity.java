@@ -8,10 +8,11 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 
-import com.ixdera.session.UserSession;
-import com.ixdera.request.http.RequestManager;
-import com.ixdera.util.BitmapUtil;
+import cn.selmevex.mall.common.cache.InfCache;
+
+import com.leo.base.application.LApplication;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.utils.ImageOptionsUtil;
 
 public class BaseActivity extends FragmentActivity {
 	
@@ -25,9 +26,8 @@ public class BaseActivity extends FragmentActivity {
 		super.onCreate(savedInstanceState);
 		
 		
-		// activityContext is still null here on first creation, because it is assigned on the next
-		// line; UserSession receives whatever value the field holds at this point.
-		UserSession.getInstance(activityContext).addActivity(this);
+		// the program's list of open screens
+		LApplication.getInstance().addActivity(this);
 		activityContext = this;
 		// The static sharedContext always points at the most recently created activity, so it
 		// changes as new screens open.
@@ -41,7 +41,7 @@ public class BaseActivity extends FragmentActivity {
 		
 		// When the session reports no login, the app relaunches its own launcher entry and closes
 		// this screen. Subclasses can clear redirectOnResume to skip this check.
-		if (redirectOnResume && !UserSession.getInstance(activityContext).isLoggedIn()) {
+		if (redirectOnResume && !InfCache.init(activityContext).isLogin()) {
 			Bundle extras = getIntent().getExtras();
 			
 			Intent intent = activityContext.getPackageManager().getLaunchIntentForPackage(activityContext.getPackageName());
@@ -57,22 +57,20 @@ public class BaseActivity extends FragmentActivity {
 	}
 	
 	public DisplayImageOptions getDisplayOptions(int defaultImg) {
-		return BitmapUtil.createDisplayOptions(defaultImg);
+		return ImageOptionsUtil.getOptions(defaultImg);
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
 		
-		// In-flight HTTP requests tied to this context are cancelled. The isDestroyed flag set
-		// below makes callbacks that still arrive skip their UI work.
-		RequestManager.httpClient.cancelRequests(activityContext, true);
+		// The isDestroyed flag set below makes callbacks that still arrive skip their UI work.
 		isDestroyed = true;
 	}
 	
 	@SuppressLint("NewApi")
 	public void exitApp() {
-		UserSession.getInstance(activityContext).clear();
+		LApplication.getInstance().clearActivity();
 		ActivityManager activityManager = (ActivityManager) 
 				getSystemService(android.content.Context.ACTIVITY_SERVICE);
 		// API levels above 7 use killBackgroundProcesses, and older ones fall back to
@@ -82,17 +80,11 @@ public class BaseActivity extends FragmentActivity {
 		} else {
 			activityManager.restartPackage(getPackageName());
 		}
-		// The session is cleared first so that nothing from it survives the process exit.
+		// The open screens are finished first, then the process exits.
 		System.exit(1);
 	}
 	
 	public native String encryptMessage(String original, String params);
 	
 	public native String encryptMessage2(String original, String params);
-	
-	static {
-		// This library must load before either native encryptMessage method is called, so it is
-		// loaded once in the class initializer.
-		System.loadLibrary("startup");
-	}
 }
