@@ -127,7 +127,8 @@ final class AccountApi {
 
 	private JsonElement loginResp(User u, String token) {
 		return o("token", token, "score", u.score, "inviteRule", st.seed.get("inviteRule"),
-				"userInfo", o("mobile", u.mobile, "nickName", u.nickName, "iconPath", u.headIcon, "inviteCode", u.inviteCode));
+				"userInfo", o("mobile", u.mobile, "nickName", u.nickName, "iconPath", u.headIcon, "inviteCode", u.inviteCode,
+						"userType", u.userType, "flowWarnPercent", u.flowWarnPercent, "urlEnabled", u.urlEnabled));
 	}
 
 	/** New password by SMS code; every session of the user ends. */

@@ -62,10 +62,8 @@ final class ArticleApi {
 
 	// ---- article ----
 
-	/** The article id comes under the empty key (the app sends it so), else "articleId". */
 	private Article article(Req r) throws Fail {
-		int id = r.p.containsKey("") ? r.needInt("") : r.needInt("articleId");
-		Article a = st.article(id);
+		Article a = st.article(r.needInt("articleId"));
 		if (a == null)
 			throw new Fail(State.E_NO_NEWS, "抱歉~文章不存在或已删除");
 		return a;

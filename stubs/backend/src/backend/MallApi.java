@@ -47,8 +47,8 @@ final class MallApi {
 	private final State st;
 	private final List<Goods> goods = new ArrayList<>();
 	private final List<GoodsOrder> orders = new ArrayList<>(); // oldest first
-	private final Map<Integer, Set<Integer>> favorites = new HashMap<>(); // user id -> goods ids
 	private final Map<String, Integer> gameEarned = new HashMap<>(); // "user:game:day" -> 猫粮 earned
+	private final Map<String, long[]> gameVisits = new HashMap<>(); // "user:game" -> {visit start (s), points posted}
 
 	private MallApi(State st) {
 		this.st = st;
@@ -85,7 +85,7 @@ final class MallApi {
 		o.remove("exchangeCount");
 		o.remove("preference");
 		o.remove("createTime");
-		o.addProperty("collectState", favorites.getOrDefault(r.viewer(), Set.of()).contains(g.goodsId) ? 1 : 0);
+		o.addProperty("collectState", st.favorite(r.viewer(), 5, g.goodsId) != null ? 1 : 0);
 		return o;
 	}
 
@@ -129,14 +129,14 @@ final class MallApi {
 	private JsonElement favoritePost(Req r) throws Fail {
 		User u = r.login();
 		Goods g = goods(r.needInt("favoriteId"));
-		if (!favorites.computeIfAbsent(u.id, k -> new HashSet<>()).add(g.goodsId))
+		if (!st.addFavorite(u, 5, g.goodsId, o("title", g.goodsName, "smallIcon", g.picPath)))
 			throw new Fail(State.E_COLLECT, "您已收藏过该礼品");
 		return null;
 	}
 
 	private JsonElement favoriteDel(Req r) throws Fail {
 		User u = r.login();
-		if (!favorites.getOrDefault(u.id, new HashSet<>()).remove(r.needInt("favoriteId")))
+		if (!st.removeFavorites(u, 5, r.needInt("favoriteId")))
 			throw new Fail(State.E_COLLECT, "该礼品未收藏");
 		return null;
 	}
@@ -276,16 +276,25 @@ final class MallApi {
 		return p;
 	}
 
-	/** Every pointsPerScore game points earn one 猫粮, at most dayMax per game and day. */
+	/**
+	 * Every pointsPerScore game points earn one 猫粮, at most dayMax per game and day. The app posts the
+	 * points of its visit so far (opened gameTime seconds ago): only their increase earns.
+	 */
 	private JsonElement gameEnd(Req r) throws Fail {
 		User u = r.login();
 		JsonObject game = game(st, r.need("gameId"));
 		if (game == null)
 			throw new Fail(E_NO_GAME, "游戏不存在");
 		int per = game.get("pointsPerScore").getAsInt();
-		String key = u.id + ":" + game.get("gameId").getAsString() + ":" + State.today();
+		String visitKey = u.id + ":" + game.get("gameId").getAsString(), key = visitKey + ":" + State.today();
 		int left = game.get("dayMax").getAsInt() - gameEarned.getOrDefault(key, 0);
-		int earned = Math.min(r.i("gameScore", 0) / per, left);
+		long start = System.currentTimeMillis() / 1000 - r.i("gameTime", 0);
+		long[] visit = gameVisits.get(visitKey);
+		if (visit == null || Math.abs(start - visit[0]) > 2) // another visit
+			gameVisits.put(visitKey, visit = new long[] { start, 0 });
+		int total = r.i("gameScore", 0);
+		int earned = Math.min(total / per - (int) visit[1] / per, left);
+		visit[1] = total;
 		String desc = "";
 		if (earned > 0) {
 			gameEarned.merge(key, earned, Integer::sum);

@@ -144,6 +144,13 @@ public final class MallServer {
 		MallApi.register(apis, state);
 		SearchApi.register(apis, state);
 		ArticleApi.register(apis, state);
+		IxFlowApi.register(apis, state);
+		IxMsgApi.register(apis, state);
+		IxHomeApi.register(apis, state);
+		IxFriendApi.register(apis, state);
+		IxLeftApi.register(apis, state);
+		IxLeft2Api.register(apis, state);
+		IxBeansApi.register(apis, state);
 		pool = Executors.newCachedThreadPool(r -> {
 			Thread t = new Thread(r, "mall-backend");
 			t.setDaemon(true);
@@ -199,6 +206,13 @@ public final class MallServer {
 	public void publishVersion(int versionCode, String versionName, String versionText, int isForce) {
 		synchronized (state) {
 			state.publishVersion(versionCode, versionName, versionText, isForce);
+		}
+	}
+
+	/** What the operators do when they send a system message: everybody gets it, unread. */
+	public void publishMessage(String title, String content) {
+		synchronized (state) {
+			state.sendMessage(null, title, content);
 		}
 	}
 

@@ -1,5 +1,7 @@
 package backend;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
@@ -19,6 +21,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.imageio.ImageIO;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -54,6 +60,11 @@ final class State {
 		String mobile, password, nickName, headIcon = "", birthday, realName = "", inviteCode, createTime,
 				invitedTime, channelId, machineId, signDate;
 		String email; // bound e-mail (CustomerChangeEmail), null = none
+		// the earlier version (IxHomeApi): user type (0 nationwide, >0 custom), low-flow warning percent,
+		// message links allowed; the mobile-data package: type (1 includes idle time), total and used MB, update period (minutes)
+		int userType, flowWarnPercent;
+		boolean urlEnabled;
+		JsonObject flow;
 		List<Integer> collects = new ArrayList<>(); // news ids, newest first
 		Map<Integer, Integer> goods = new HashMap<>(); // news id -> goodType
 		Set<Integer> joined = new HashSet<>(); // news ids whose flow was taken
@@ -89,6 +100,10 @@ final class State {
 		int id, userId; // userId 0: system message (type 2), else personal (type 1)
 		String title, content, receiveTime;
 		JsonObject pageType;
+		// the earlier version's form (IxMsgApi): msgType 1 notice (redirectType: 1 link, 3 detail, 5 gift, 6 app,
+		// 7 flow order, 8 flow exchange; 0 taken as 1/3), 3 friend request, 4 猫粮 request; score to claim once
+		int msgType, redirectType, targetId, score, dealStatus;
+		String message, url, sendMobile;
 	}
 
 	final String base;
@@ -115,12 +130,19 @@ final class State {
 	final Map<Integer, Set<Integer>> hiddenNotices = new HashMap<>(), clearedDots = new HashMap<>();
 	final Map<Integer, Map<Integer, Integer>> msgStatus = new HashMap<>();
 	final Map<Integer, Set<Integer>> activeJoins = new HashMap<>(); // active id -> user ids
+	/** Favourites (the earlier version's FavoritePost/List/Delete; the mall's goods are processType 5): {userId, id, processType, title, smallIcon, createTime}, newest first. */
+	final List<JsonObject> ixFavorites = new ArrayList<>();
+	/** What each area can be favourited by: processType -> (id -> {title, smallIcon}, null if there is none). */
+	final Map<Integer, java.util.function.IntFunction<JsonObject>> ixFavoriteTargets = new HashMap<>();
 	private final Random random = new Random();
 	private int seq = 1000;
 
 	State(String base) {
 		this.base = base;
 		seed = JsonParser.parseString(readSeed().replace("{base}", base)).getAsJsonObject();
+		// the pictures the seed names: placeholders of one colour each
+		for (Matcher m = Pattern.compile("/files/([\\w.]+\\.png)").matcher(seed.toString()); m.find();)
+			files.putIfAbsent(m.group(1), png(m.group(1).hashCode() | 0x808080));
 		for (JsonElement e : seed.getAsJsonArray("users")) {
 			User u = MallServer.GSON.fromJson(e, User.class);
 			if (u.createTime == null)
@@ -173,6 +195,20 @@ final class State {
 		} catch (IOException e) {
 			throw new IllegalStateException("seed.json not found", e);
 		}
+	}
+
+	/** A small PNG of one colour. */
+	private static byte[] png(int rgb) {
+		BufferedImage img = new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB);
+		for (int i = 0; i < 16 * 16; i++)
+			img.setRGB(i % 16, i / 16, rgb);
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		try {
+			ImageIO.write(img, "png", out);
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+		return out.toByteArray();
 	}
 
 	int nextId() {
@@ -279,11 +315,11 @@ final class State {
 
 	// ---- messages ----
 
-	/** A personal message to one user. */
+	/** A personal message to one user (null: a system message to everybody). */
 	void sendMessage(User u, String title, String content) {
 		Msg m = new Msg();
 		m.id = nextId();
-		m.userId = u.id;
+		m.userId = u == null ? 0 : u.id;
 		m.title = title;
 		m.content = content;
 		m.receiveTime = now();
@@ -313,6 +349,32 @@ final class State {
 			if (status(viewer, m) == 0)
 				n++;
 		return n;
+	}
+
+	// ---- favourites ----
+
+	/** The user's favourite of this processType and id, or null. */
+	JsonObject favorite(int userId, int processType, int id) {
+		for (JsonObject f : ixFavorites)
+			if (f.get("userId").getAsInt() == userId && f.get("processType").getAsInt() == processType
+					&& f.get("id").getAsInt() == id)
+				return f;
+		return null;
+	}
+
+	/** Adds a favourite with the target's title and smallIcon; false if the user has it already. */
+	boolean addFavorite(User u, int processType, int id, JsonObject target) {
+		if (favorite(u.id, processType, id) != null)
+			return false;
+		ixFavorites.add(0, MallServer.o("userId", u.id, "id", id, "processType", processType, "title", target.get("title"),
+				"smallIcon", target.get("smallIcon"), "createTime", now()));
+		return true;
+	}
+
+	/** Removes the user's favourites: id 0 all, else that id (of processType, unless it is 0); false if none. */
+	boolean removeFavorites(User u, int processType, int id) {
+		return ixFavorites.removeIf(f -> f.get("userId").getAsInt() == u.id && (id == 0
+				|| f.get("id").getAsInt() == id && (processType == 0 || f.get("processType").getAsInt() == processType)));
 	}
 
 	// ---- recharge ----

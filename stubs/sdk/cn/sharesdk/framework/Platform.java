@@ -1,7 +1,10 @@
 // Stand-in for ShareSDK's platform base class, which no registry serves. Nothing leaves the device:
 // share(...) and followFriend(...) call the listener's onComplete(this, ACTION_SHARE /
 // ACTION_FOLLOWING_USER, empty map) on the calling thread; without a listener they do nothing.
-// isClientValid() is always true. The account store (getDb) is empty.
+// isClientValid() is always true. authorize() gives the platform an account on the device (its
+// "weibo" id and "nickname", made up from the package and the platform, kept in the app's prefs per
+// platform: see PlatformDb) and calls onComplete(this, ACTION_AUTHORIZING, empty map); isValid()
+// answers whether the platform holds an account; removeAccount() drops it.
 package cn.sharesdk.framework;
 
 import android.content.Context;
@@ -10,15 +13,19 @@ import java.util.HashMap;
 
 public abstract class Platform {
 
+	public static final int ACTION_AUTHORIZING = 1;
 	public static final int ACTION_FOLLOWING_USER = 6;
 	public static final int ACTION_SHARE = 9;
 
 	public static final int SHARE_WEBPAGE = 4;
 
-	private final PlatformDb db = new PlatformDb();
+	private final PlatformDb db;
+	private final Context context;
 	private PlatformActionListener listener;
 
 	protected Platform(Context context) {
+		this.context = context;
+		db = new PlatformDb(context, getClass().getSimpleName());
 	}
 
 	public void setPlatformActionListener(PlatformActionListener listener) {
@@ -34,6 +41,25 @@ public abstract class Platform {
 
 	public PlatformDb getDb() {
 		return db;
+	}
+
+	public boolean isValid() {
+		return db.get("weibo").length() > 0;
+	}
+
+	public void authorize() {
+		String name = getClass().getSimpleName();
+		String id = Long.toUnsignedString(java.util.UUID.nameUUIDFromBytes(
+				(context.getPackageName() + "/" + name).getBytes(java.nio.charset.StandardCharsets.UTF_8)).getMostSignificantBits() >>> 24);
+		db.put("weibo", id);
+		db.put("nickname", name + "_" + id.substring(0, 4));
+		if (listener != null) {
+			listener.onComplete(this, ACTION_AUTHORIZING, new HashMap<String, Object>());
+		}
+	}
+
+	public void removeAccount() {
+		db.removeAccount();
 	}
 
 	public void share(ShareParams params) {

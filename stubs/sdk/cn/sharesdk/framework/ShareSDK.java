@@ -5,6 +5,7 @@ package cn.sharesdk.framework;
 
 import android.content.Context;
 
+import cn.sharesdk.renren.Renren;
 import cn.sharesdk.sina.weibo.SinaWeibo;
 import cn.sharesdk.system.text.ShortMessage;
 import cn.sharesdk.tencent.qq.QQ;
@@ -43,6 +44,8 @@ public class ShareSDK {
 			return new WechatMoments(context);
 		} else if (ShortMessage.NAME.equals(name)) {
 			return new ShortMessage(context);
+		} else if (Renren.NAME.equals(name)) {
+			return new Renren(context);
 		}
 		return null;
 	}

@@ -11,6 +11,7 @@
 //       EXTRA_ERROR_CODE "error_code" int (0 = success), EXTRA_APP_ID "app_id",
 //       EXTRA_USER_ID "user_id", EXTRA_CHANNEL_ID "channel_id", EXTRA_REQUEST_ID "request_id" Strings
 //     -> onBind(context, errorCode, appId, userId, channelId, requestId)
+//     with EXTRA_METHOD "method" = METHOD_UNBIND "unbind" (PushManager.stopWork): -> onUnbind(context, errorCode, requestId)
 // Any other intent is ignored.
 package com.baidu.android.pushservice;
 
@@ -32,6 +33,8 @@ public abstract class PushMessageReceiver extends BroadcastReceiver {
 	public static final String EXTRA_USER_ID = "user_id";
 	public static final String EXTRA_CHANNEL_ID = "channel_id";
 	public static final String EXTRA_REQUEST_ID = "request_id";
+	public static final String EXTRA_METHOD = "method";
+	public static final String METHOD_UNBIND = "unbind";
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
@@ -39,6 +42,8 @@ public abstract class PushMessageReceiver extends BroadcastReceiver {
 		if (ACTION_MESSAGE.equals(action)) {
 			onMessage(context, intent.getStringExtra(EXTRA_MESSAGE),
 					intent.getStringExtra(EXTRA_CUSTOM_CONTENT));
+		} else if (ACTION_RECEIVE.equals(action) && METHOD_UNBIND.equals(intent.getStringExtra(EXTRA_METHOD))) {
+			onUnbind(context, intent.getIntExtra(EXTRA_ERROR_CODE, 0), intent.getStringExtra(EXTRA_REQUEST_ID));
 		} else if (ACTION_RECEIVE.equals(action)) {
 			onBind(context, intent.getIntExtra(EXTRA_ERROR_CODE, 0),
 					intent.getStringExtra(EXTRA_APP_ID),

@@ -7,6 +7,8 @@ public class HttpResponse {
 	private Object data;
 	private int pageNo;
 	private int totalPage;
+	private int totalCount;
+	private int pageSize;
 
 	public Object getData() {
 		return data;
@@ -30,6 +32,28 @@ public class HttpResponse {
 
 	public void setTotalPage(int totalPage) {
 		this.totalPage = totalPage;
+	}
+
+	/**
+	 * 总条数
+	 */
+	public int getTotalCount() {
+		return totalCount;
+	}
+
+	public void setTotalCount(int totalCount) {
+		this.totalCount = totalCount;
+	}
+
+	/**
+	 * 每页条数
+	 */
+	public int getPageSize() {
+		return pageSize;
+	}
+
+	public void setPageSize(int pageSize) {
+		this.pageSize = pageSize;
 	}
 
 	/**

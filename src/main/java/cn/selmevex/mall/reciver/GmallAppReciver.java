@@ -12,7 +12,7 @@ import android.net.Uri;
  */
 public class GmallAppReciver extends BroadcastReceiver {
 
-	private static final String GMALL_BROADCAST_ACTION = "gmall.app.broadcast.action";
+	public static final String GMALL_BROADCAST_ACTION = "gmall.app.broadcast.action";
 	private Context ctx;
 	private AppBroadcastListener listener;
 

@@ -7,8 +7,10 @@ import android.content.IntentFilter;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import cn.selmevex.mall.reciver.GmallAppReciver;
+
 import com.ixdera.net.model.ResultInfo;
-import com.ixdera.util.LogUtil;
+import com.leo.base.util.L;
 
 public class BigBangReceiver extends BroadcastReceiver {
 
@@ -25,6 +27,7 @@ public class BigBangReceiver extends BroadcastReceiver {
 		// 注册广播
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("receiver.llmao.app");
+		filter.addAction(GmallAppReciver.GMALL_BROADCAST_ACTION);
 		filter.addAction(Intent.ACTION_PACKAGE_ADDED);
 		filter.addDataScheme("package");
 		context.registerReceiver(this, filter);// 注册BroadcastReceiver
@@ -64,7 +67,7 @@ public class BigBangReceiver extends BroadcastReceiver {
 					listener.onTaskProgress(6, key,position,progress);
 					break;
 				case 7:
-					LogUtil.info("log", "激活签到成功");
+					L.i("log", "激活签到成功");
 					key = intent.getStringExtra("key");
 					ResultInfo info = new ResultInfo();
 					info.setScore(intent.getIntExtra("score", 0));
@@ -79,6 +82,11 @@ public class BigBangReceiver extends BroadcastReceiver {
 				default:
 					break;
 				}
+			}
+			
+			// the program's broadcasts (its AppActService: 1006, key = the watched package)
+			if (action.equals(GmallAppReciver.GMALL_BROADCAST_ACTION)) {
+				listener.onTaskProgress(intent.getIntExtra("broadcast", 0), intent.getStringExtra("key"), 0, 0);
 			}
 			
 			if (action.equals(Intent.ACTION_PACKAGE_ADDED)) {

@@ -4,14 +4,14 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.ixdera.util.LogUtil;
+import com.leo.base.util.L;
 import com.ixdera.share.service.FlowNotiService;
 
 public class FlowNotifiReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		LogUtil.info("log", "接收到广播:"+intent.getAction());
+		L.i("log", "接收到广播:"+intent.getAction());
 		Intent flowService = new Intent(context, FlowNotiService.class);
 		context.startService(flowService);
 	}

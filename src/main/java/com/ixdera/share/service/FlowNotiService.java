@@ -9,26 +9,25 @@ import android.os.IBinder;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
-import com.ixdera.store.UserSession;
-import com.ixdera.net.response.ApiResponse;
-import com.ixdera.net.callback.ResponseListener;
+import cn.selmevex.mall.common.cache.InfCache;
+import cn.selmevex.mall.http.HttpResponse;
+import cn.selmevex.mall.http.HttpCallback;
 import com.ixdera.net.model.FlowInfo;
-import com.ixdera.net.ApiTaskRequest;
-import com.ixdera.prefs.AppSettings;
-import com.ixdera.prefs.AppSettings.PrefKey;
+import com.ixdera.net.ApiPostRequest;
+import cn.selmevex.mall.common.cache.SysCache;
 import com.ixdera.prefs.FlowNotifyPrefs;
 import com.ixdera.prefs.FlowNotifyPrefs.FlowPrefKey;
 import com.ixdera.util.DialogUtil;
-import com.ixdera.util.LogUtil;
-import com.ixdera.util.Md5Util;
-import com.ixdera.util.NetworkUtil;
+import com.leo.base.util.L;
+import com.leo.base.util.MD5;
+import com.leo.base.util.NetWorkUtils;
 import com.ixdera.util.NumberUtil;
 
 import java.text.ParseException;
 import java.util.HashMap;
 import java.util.Map;
 
-public class FlowNotiService extends Service implements ResponseListener {
+public class FlowNotiService extends Service implements HttpCallback {
 
 	/**
 	 * 通知栏内容
@@ -67,26 +66,26 @@ public class FlowNotiService extends Service implements ResponseListener {
 	@Override
 	public void onStart(Intent intent, int startId) {
 		super.onStart(intent, startId);
-		LogUtil.info("log", "流量通知栏服务开始");
-		AppSettings settings = new AppSettings(this);
-		boolean isNotifi = settings.getBoolean(PrefKey.IS_OPEN_FLOW_NOTIFY.name(), true);
-		LogUtil.debug("log", "isNotifi:"+isNotifi);
+		L.i("log", "流量通知栏服务开始");
+		SysCache settings = SysCache.init(this);
+		boolean isNotifi = settings.getFlowNotify();
+		L.d("log", "isNotifi:"+isNotifi);
 		if(isNotifi){
 			try {
 				FlowNotifyPrefs prefs = new FlowNotifyPrefs(this);
 				String beginDate = prefs.getString(FlowPrefKey.FLOW_UPDATE_DATE.name());
-				LogUtil.debug("log", "beginDate:"+beginDate);
+				L.d("log", "beginDate:"+beginDate);
 				if(!TextUtils.isEmpty(beginDate)){
 					int period = prefs.getInt(FlowPrefKey.UPDATE_PERIOD.name(), 0);
-					LogUtil.debug("log", "period:"+period);
-					LogUtil.debug("log", "betweenMinutes:"+NumberUtil.minutesSince(beginDate));
+					L.d("log", "period:"+period);
+					L.d("log", "betweenMinutes:"+NumberUtil.minutesSince(beginDate));
 					if(NumberUtil.minutesSince(beginDate)<period){
 						loadFlowInfo();
 						DialogUtil.showFlowNotification(this, used, surplus, over, total, description);
 						this.stopSelf();
 					}
 					else{
-						int netType = NetworkUtil.getNetworkType(this);
+						int netType = NetWorkUtils.getNetWorkType(this);
 						if (netType==1) {
 							requestFlow();
 						}
@@ -110,19 +109,17 @@ public class FlowNotiService extends Service implements ResponseListener {
 	 * 请求流量信息
 	 */
 	private void requestFlow() {
-		UserSession session = UserSession.getInstance(this);
+		InfCache session = InfCache.init(this);
 		String mobile = session.getMobile();
-		String pWd = session.getPassword();
+		String pWd = session.getToken();
 		if(!TextUtils.isEmpty(mobile)&&!TextUtils.isEmpty(pWd)){
 			try {
-				String pwMd5 = Md5Util.md5(mobile + pWd);
-				ApiTaskRequest request = new ApiTaskRequest(this, 0, this);
-				request.setShowProgress(false);
-				request.setShowError(false);
+				String pwMd5 = MD5.getMD5(mobile + pWd);
+				ApiPostRequest request = new ApiPostRequest(this, 0, this);
 				Map<String, Object> map = new HashMap<String, Object>();
 				map.put("mobile", mobile);
 				map.put("signTxt", pwMd5);
-				request.send("FlowBar", 0, map);
+				request.send("FlowBar", map, false);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -130,14 +127,14 @@ public class FlowNotiService extends Service implements ResponseListener {
 		}
 	}
 	@Override
-	public void onSuccess(int requestCode, ApiResponse response) {
+	public void onHttpSuccess(int requestCode, HttpResponse response) {
 		flowInfo = (FlowInfo) response.getData();
-		LogUtil.debug("log", "---超出流量--->>>" + flowInfo.getOverFlow());
-		LogUtil.debug("log", "---剩余流量 --->>>" + flowInfo.getSurplusFlow());
-		LogUtil.debug("log", "---总共流量--->>>" + flowInfo.getTotalFlow());
-		LogUtil.debug("log", "---更新周期--->>>" + flowInfo.getUpdatePeriod());
-		LogUtil.debug("log", "---已使用流量--->>>" + flowInfo.getUsedFlow());
-		LogUtil.debug("log", "---流量使用描述--->>>" + flowInfo.getDescription());
+		L.d("log", "---超出流量--->>>" + flowInfo.getOverFlow());
+		L.d("log", "---剩余流量 --->>>" + flowInfo.getSurplusFlow());
+		L.d("log", "---总共流量--->>>" + flowInfo.getTotalFlow());
+		L.d("log", "---更新周期--->>>" + flowInfo.getUpdatePeriod());
+		L.d("log", "---已使用流量--->>>" + flowInfo.getUsedFlow());
+		L.d("log", "---流量使用描述--->>>" + flowInfo.getDescription());
 		
 		parseFlowValues();
 		FlowNotifyPrefs prefs = new FlowNotifyPrefs(this);
@@ -153,7 +150,7 @@ public class FlowNotiService extends Service implements ResponseListener {
 	 * 请求失败
 	 */
 	@Override
-	public void onFailure(int requestCode, int errorcode, String errmsg) {
+	public void onHttpError(int requestCode, int errorcode, String errmsg) {
 		this.stopSelf();
 	}
 	/**
@@ -193,14 +190,14 @@ public class FlowNotiService extends Service implements ResponseListener {
 	 * 启动定时器
 	 */
 	private void scheduleAlarm() {
-		LogUtil.debug("log", "===============启动定时器 开始=============");
+		L.d("log", "===============启动定时器 开始=============");
 		AlarmManager alarmMgr = (AlarmManager) this.getSystemService(Context.ALARM_SERVICE);
-		Intent intent = new Intent("receiver.llmao.flow");
+		Intent intent = new Intent("receiver.llmao.flow").setPackage(getPackageName());
 		PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0, intent, 0);
 		// Repeating
 		alarmMgr.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime(),
 				flowInfo.getUpdatePeriod() * 60 * 1000, pendingIntent);
-		LogUtil.debug("log", "================启动定时器 结束=============");
+		L.d("log", "================启动定时器 结束=============");
 	}
 	@Override
 	public void onDestroy() {
@@ -213,6 +210,6 @@ public class FlowNotiService extends Service implements ResponseListener {
 		used = 0;
 		over = 0;
 		total = 0;
-		LogUtil.info("log", "流量通知栏服务关闭");
+		L.i("log", "流量通知栏服务关闭");
 	}
 }

@@ -7,7 +7,11 @@ import android.text.TextUtils;
 
 import cn.selmevex.mall.common.Utils;
 
+import com.ixdera.net.model.PersonInfoResult;
 import com.leo.base.util.StringUtils;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 /**
  * 用户账号信息（token、手机、昵称、头像、猫粮、邀请码）以及服务器时间和新消息标记
@@ -41,6 +45,15 @@ public class InfCache extends Cache {
 	 *  服务器时间 yyyy-MM-dd HH:mm:ss
 	 */
 	public static final String SYS_TIME_KEY = "sys_time";
+	/**
+	 *  较早版本（com.ixdera）的账号信息：用户类型、流量提醒百分比、能否打开消息链接（登录返回）；
+	 *  未读消息数（公共响应msgCount）；推送消息的未读状态（id:1未读/0已读，逗号分隔）
+	 */
+	public static final String USER_TYPE_KEY = "user_type";
+	public static final String FLOW_WARN_PERCENT_KEY = "flow_warn_percent";
+	public static final String URL_ENABLED_KEY = "url_enabled";
+	public static final String MSG_COUNT_KEY = "msg_count";
+	public static final String PUSH_UNREAD_KEY = "push_unread";
 
 	/**
 	 *  表示没有token的值
@@ -48,6 +61,7 @@ public class InfCache extends Cache {
 	public static final String NO_TOKEN = "000000000";
 
 	private static InfCache cache;
+	private PersonInfoResult personInfoResult;
 
 	private InfCache(Context ctx) {
 		super(ctx, SP_FILE_NAME);
@@ -148,6 +162,12 @@ public class InfCache extends Cache {
 		return getString(RECEIVE_ADDRESS_KEY, null);
 	}
 
+	public void setReceive(String name, String mobile, String address) {
+		sp.put(RECEIVE_NAME_KEY, name);
+		sp.put(RECEIVE_MOBILE_KEY, mobile);
+		sp.put(RECEIVE_ADDRESS_KEY, address);
+	}
+
 	public void setEmail(String email) {
 		sp.put(EMAIL_KEY, email);
 	}
@@ -175,6 +195,91 @@ public class InfCache extends Cache {
 	}
 
 	/**
+	 * 个人中心的资料、等级和标签（CustomerDetail），只在内存里，个人中心关闭时清除
+	 */
+	public PersonInfoResult getPersonInfoResult() {
+		return personInfoResult;
+	}
+
+	public void setPersonInfoResult(PersonInfoResult personInfoResult) {
+		this.personInfoResult = personInfoResult;
+	}
+
+	public int getUserType() {
+		return (Integer) sp.get(USER_TYPE_KEY, 0);
+	}
+
+	public int getFlowWarnPercent() {
+		return (Integer) sp.get(FLOW_WARN_PERCENT_KEY, 0);
+	}
+
+	public boolean isUrlEnabled() {
+		return (Boolean) sp.get(URL_ENABLED_KEY, false);
+	}
+
+	/**
+	 * 登录返回的用户类型、流量提醒百分比和能否打开消息链接
+	 */
+	public void setUserExtra(int userType, int flowWarnPercent, boolean urlEnabled) {
+		sp.put(USER_TYPE_KEY, userType);
+		sp.put(FLOW_WARN_PERCENT_KEY, flowWarnPercent);
+		sp.put(URL_ENABLED_KEY, urlEnabled);
+	}
+
+	public int getMsgCount() {
+		return (Integer) sp.get(MSG_COUNT_KEY, 0);
+	}
+
+	public void setMsgCount(int count) {
+		sp.put(MSG_COUNT_KEY, count);
+	}
+
+	/**
+	 * 推送消息msgId的状态：1未读，0已读（-1也记为已读）；msgId为0时清除全部
+	 */
+	public void updateUnread(int msgId, int status) {
+		Map<String, String> map = pushStatus();
+		if (msgId == 0) {
+			map.clear();
+		} else {
+			map.put(String.valueOf(msgId), status > 0 ? "1" : "0");
+		}
+		StringBuilder sb = new StringBuilder();
+		for (Map.Entry<String, String> e : map.entrySet()) {
+			sb.append(e.getKey()).append(':').append(e.getValue()).append(',');
+		}
+		sp.put(PUSH_UNREAD_KEY, sb.toString());
+	}
+
+	/**
+	 * 推送消息msgId的状态：1未读，0已读，-1未记录
+	 */
+	public int getPushStatus(int msgId) {
+		String status = pushStatus().get(String.valueOf(msgId));
+		return status == null ? -1 : Integer.parseInt(status);
+	}
+
+	public int getPushCount() {
+		int count = 0;
+		for (String status : pushStatus().values()) {
+			if ("1".equals(status)) {
+				count++;
+			}
+		}
+		return count;
+	}
+
+	private Map<String, String> pushStatus() {
+		Map<String, String> map = new LinkedHashMap<String, String>();
+		for (String item : getString(PUSH_UNREAD_KEY, "").split(",")) {
+			if (item.contains(":")) {
+				map.put(item.substring(0, item.indexOf(':')), item.substring(item.indexOf(':') + 1));
+			}
+		}
+		return map;
+	}
+
+	/**
 	 * 清除账号信息（退出登录）
 	 */
 	public void clearAccount() {
@@ -186,6 +291,11 @@ public class InfCache extends Cache {
 		remove(SCORE_KEY);
 		remove(EMAIL_KEY);
 		remove(EMAIL_BOUND_KEY);
+		remove(USER_TYPE_KEY);
+		remove(FLOW_WARN_PERCENT_KEY);
+		remove(URL_ENABLED_KEY);
+		remove(MSG_COUNT_KEY);
+		remove(PUSH_UNREAD_KEY);
 	}
 
 	@Override

@@ -24,6 +24,15 @@ public class SysCache extends Cache {
 	public static final String PUSH_VOICE_KEY = "push_voice";
 	public static final String PUSH_SHAKE_KEY = "push_shake";
 	public static final String FLOATING_KEY = "floating";
+	public static final String FLOW_NOTIFY_KEY = "flow_notify";
+	public static final String FLOW_LESS_NOTIFY_KEY = "flow_less_notify";
+	public static final String AUTO_CHECK_VERSION_KEY = "auto_check_version";
+	/**
+	 * 待领取豆的关注（去微信/易信关注后回来时提交）
+	 */
+	public static final String ATTENTION_ID_KEY = "attention_id";
+	public static final String SKIP_WEIXIN_TEACH_KEY = "skip_weixin_teach";
+	public static final String SKIP_YIXIN_TEACH_KEY = "skip_yixin_teach";
 
 	private static SysCache cache;
 
@@ -128,6 +137,52 @@ public class SysCache extends Cache {
 
 	public void setFloating(boolean floating) {
 		sp.put(FLOATING_KEY, floating);
+	}
+
+	/**
+	 * 流量提醒开关
+	 */
+	public boolean getFlowNotify() {
+		return (Boolean) sp.get(FLOW_NOTIFY_KEY, true);
+	}
+
+	public void setFlowNotify(boolean notify) {
+		sp.put(FLOW_NOTIFY_KEY, notify);
+	}
+
+	/**
+	 * 流量不足时提醒
+	 */
+	public boolean getFlowLessNotify() {
+		return (Boolean) sp.get(FLOW_LESS_NOTIFY_KEY, true);
+	}
+
+	public void setFlowLessNotify(boolean notify) {
+		sp.put(FLOW_LESS_NOTIFY_KEY, notify);
+	}
+
+	public boolean getAutoCheckVersion() {
+		return (Boolean) sp.get(AUTO_CHECK_VERSION_KEY, true);
+	}
+
+	public void setAutoCheckVersion(boolean check) {
+		sp.put(AUTO_CHECK_VERSION_KEY, check);
+	}
+
+	public int getAttentionId() {
+		return (Integer) sp.get(ATTENTION_ID_KEY, 0);
+	}
+
+	public void setAttentionId(int id) {
+		sp.put(ATTENTION_ID_KEY, id);
+	}
+
+	public boolean getSkipWeixinTeach() {
+		return (Boolean) sp.get(SKIP_WEIXIN_TEACH_KEY, false);
+	}
+
+	public boolean getSkipYixinTeach() {
+		return (Boolean) sp.get(SKIP_YIXIN_TEACH_KEY, false);
 	}
 
 	@Override

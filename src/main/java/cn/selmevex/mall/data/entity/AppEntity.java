@@ -29,6 +29,12 @@ public class AppEntity implements Serializable {
 	public String imgPath;// 以逗号分隔的截图地址
 	@Expose
 	public String downPath;// 安装包下载地址
+	@Expose
+	public int appId;
+	@Expose
+	public int score;// 激活可得的智慧豆
+	@Expose
+	public int times;// 激活需在前台运行的秒数
 
 	/**
 	 * 下载任务的标识

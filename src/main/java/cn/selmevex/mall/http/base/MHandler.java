@@ -297,6 +297,7 @@ public abstract class MHandler extends Handler {
 		}
 		if (!json.isNull("msgCount")) {
 			inf.setMsgFlag(json.optInt("msgCount") > 0 ? 2 : 1);
+			inf.setMsgCount(json.optInt("msgCount"));
 		}
 		DataCache dataCache = DataCache.init(mContext);
 		if (upgrade && !json.isNull("version")) {

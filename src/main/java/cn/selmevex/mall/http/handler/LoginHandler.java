@@ -47,6 +47,7 @@ public class LoginHandler extends MHandler {
 					cache.setHeadIcon(info.iconPath);
 					cache.setScore(lresp.score);
 					cache.setInviteCode(info.inviteCode);
+					cache.setUserExtra(info.userType, info.flowWarnPercent, info.urlEnabled);
 				}
 				data.setObj(lresp);
 			}

@@ -13,6 +13,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.leo.base.entity.LMessage;
+import com.leo.base.entity.UploadEntity;
 import com.leo.base.handler.ILHandlerCallback;
 
 import java.lang.reflect.Type;
@@ -53,6 +54,19 @@ public class HttpRequest {
 				args.put(e.getKey(), e.getValue() == null ? "" : String.valueOf(e.getValue()));
 			}
 		}
+		handler(infName, showLoading).start(infName, args, requestId, bundle);
+	}
+
+	/**
+	 * 上传文件（MHandler.upload，文件在表单的"file"里），结果同request
+	 */
+	public void upload(String infName, UploadEntity entity, boolean showLoading) {
+		MHandler handler = handler(infName, showLoading);
+		handler.setHandleArgs(false);
+		handler.upload(infName, entity, requestId);
+	}
+
+	private MHandler handler(final String infName, final boolean showLoading) {
 		MHandler handler = new MHandler(ctx) {
 			@Override
 			public LMessage parseJson(String strs, int id) {
@@ -75,7 +89,7 @@ public class HttpRequest {
 			}
 		});
 		loading(showLoading, true);
-		handler.start(infName, args, requestId, bundle);
+		return handler;
 	}
 
 	/**
@@ -98,6 +112,12 @@ public class HttpRequest {
 			}
 			if (o.has("totalPages")) {
 				response.setTotalPage(o.get("totalPages").getAsInt());
+			}
+			if (o.has("totalCount")) {
+				response.setTotalCount(o.get("totalCount").getAsInt());
+			}
+			if (o.has("pageSize")) {
+				response.setPageSize(o.get("pageSize").getAsInt());
 			}
 		}
 		Type type = getDataType(infName);

@@ -39,5 +39,11 @@ public class LoginResp implements Serializable{
 		public String iconPath;
 		@Expose
 		public String nickName;
+		@Expose
+		public int userType;//用户类型（较早版本的首页：0全国用户，大于0定制用户）
+		@Expose
+		public int flowWarnPercent;//流量提醒百分比
+		@Expose
+		public boolean urlEnabled;//能否打开消息链接
 	}
 }

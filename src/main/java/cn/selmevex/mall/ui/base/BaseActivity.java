@@ -77,7 +77,7 @@ public abstract class BaseActivity extends LActivity {
 	}
 
 	/**
-	 * 未登录时带上当前页的extras和action（"action"）跳转登录页并关闭当前页，登录后由登录页返回
+	 * 未登录时带上当前页的extras和action（"action"，没有action时带上其component："component"）跳转登录页并关闭当前页，登录后由登录页打开
 	 */
 	@Override
 	protected boolean toLogin() {
@@ -87,6 +87,7 @@ public abstract class BaseActivity extends LActivity {
 				bundle = new Bundle();
 			}
 			bundle.putString("action", getIntent().getAction());
+			bundle.putParcelable("component", getIntent().getAction() == null ? getIntent().getComponent() : null);
 			T.ss(R.string.need_login);
 			Intent intent = new Intent("activity.mall.loginactivity");
 			intent.putExtras(bundle);

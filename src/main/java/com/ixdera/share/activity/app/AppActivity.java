@@ -3,6 +3,7 @@ package com.ixdera.share.activity.app;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
@@ -13,11 +14,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.selmevex.llmao.activity.R;
+import cn.selmevex.mall.ui.model.common.adapter.PicViewPagerAdapter;
 
-import com.ixdera.util.BitmapUtil;
-import com.ixdera.util.ScreenUtil;
+import com.leo.base.util.ScreenUtils;
 import com.ixdera.share.activity.base.BaseActivity;
-import com.ixdera.share.activity.common.TabFragmentAdapter;
+import com.ixdera.share.activity.common.BackClickListener;
 
 import java.util.ArrayList;
 
@@ -69,7 +70,7 @@ public class AppActivity extends BaseActivity {
 		pages.add(AppFragments.create(1, appType));
 		pages.add(AppFragments.create(2, appType));
 
-		TabFragmentAdapter fragmentAdapter = new TabFragmentAdapter(
+		PicViewPagerAdapter fragmentAdapter = new PicViewPagerAdapter(
 				this.getSupportFragmentManager(), pages);
 
 		pager.setAdapter(fragmentAdapter);
@@ -120,8 +121,8 @@ public class AppActivity extends BaseActivity {
 		// Centers the cursor image inside one third of the screen, e.g. width 720 and bmpW 60 give
 		// (240 - 60) / 2 = 90.
 		offset = (dm.widthPixels / 3 - bmpW) / 2;
-		cursorView.setBackgroundDrawable(BitmapUtil.resize(bitmap,
-				ScreenUtil.getWidth(dm) / 3, bitmap.getHeight()));
+		cursorView.setBackgroundDrawable(new BitmapDrawable(getResources(), Bitmap.createScaledBitmap(bitmap,
+				ScreenUtils.getScreenWidth(this) / 3, bitmap.getHeight(), true)));
 		Matrix matrix = new Matrix();
 		matrix.postTranslate((float) offset, (float) 0);
 		cursorView.setImageMatrix(matrix);// 设置动画初始位置

@@ -8,15 +8,16 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.selmevex.llmao.activity.R;
+import cn.selmevex.mall.common.view.EmptyViewHelper;
+import cn.selmevex.mall.data.entity.AppEntity;
+import cn.selmevex.mall.http.HttpCallback;
+import cn.selmevex.mall.http.HttpResponse;
 
-import com.ixdera.request.ActivatableListRequest;
-import com.ixdera.request.http.ApiResponse;
-import com.ixdera.request.listener.ResponseListener;
-import com.ixdera.request.model.AppInfo;
-import com.ixdera.request.model.ResultInfo;
-import com.ixdera.util.EmptyViewHelper;
-import com.ixdera.util.ToastUtil;
+import com.ixdera.net.ApiPostRequest;
+import com.ixdera.net.model.ResultInfo;
+import com.leo.base.widget.T;
 import com.ixdera.share.activity.base.BaseActivity;
+import com.ixdera.share.activity.common.BackClickListener;
 import com.ixdera.share.activity.beans.adapter.BeanListAdapter;
 import com.ixdera.share.reciver.BigBangReceiver;
 import com.ixdera.share.reciver.BigBangReceiver.ResultListener;
@@ -30,7 +31,7 @@ import java.util.List;
 import java.util.Map;
 
 public class ActListActivity extends BaseActivity 
-	implements OnClickListener, ResponseListener, ResultListener {
+	implements OnClickListener, HttpCallback, ResultListener {
 	
 	private PullToRefreshListView listView;
 	private BeanListAdapter listAdapter;
@@ -54,7 +55,7 @@ public class ActListActivity extends BaseActivity
 		
 		TextView txtTitle = (TextView) findViewById(R.id.the_title_bar_text_id);
 		txtTitle.setText("激活赚豆");
-		findViewById(R.id.title_bar_back_btn_id).setOnClickListener(new ActBackClickListener(this));
+		findViewById(R.id.title_bar_back_btn_id).setOnClickListener(new BackClickListener(this));
 		
 		listView = (PullToRefreshListView) findViewById(R.id.beans_list_view);
 		listView.setOnRefreshListener(new ActRefreshListener(this));
@@ -70,13 +71,13 @@ public class ActListActivity extends BaseActivity
 	}
 
 	final void loadBeans() {
-		// Only the first page passes a loading-message string id. Later pages pass 0.
-		int defaultId = pageNo > 1 ? 0 : R.string.load_default;
-		ActivatableListRequest request = new ActivatableListRequest(activityContext, 
+		// Only the first page shows the loading dialog.
+		boolean showLoading = pageNo == 1;
+		ApiPostRequest request = new ApiPostRequest(activityContext, 
 				5, this);
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("pageNo", pageNo);
-		request.execute("AppActivatableList", defaultId, params);
+		request.send("AppActivatableList", params, showLoading);
 	}
 	
 	@Override
@@ -93,7 +94,7 @@ public class ActListActivity extends BaseActivity
 	}
 
 	@Override
-	public void onDataLoaded(int requestId, ApiResponse response) {
+	public void onHttpSuccess(int requestId, HttpResponse response) {
 		if (!this.isDestroyed) {
 			List result = (List) response.getData();
 			// When the response has no rows, the empty view appears only on page 1. On later pages
@@ -103,10 +104,10 @@ public class ActListActivity extends BaseActivity
 				listAdapter.notifyDataSetChanged();
 			} else if (pageNo == 1) {
 				LinearLayout listLayout = (LinearLayout) findViewById(R.id.list_layout);
-				EmptyViewHelper.show(activityContext, listLayout);
+				EmptyViewHelper.show(activityContext, listLayout, R.string.data_empty, false, 1);
 			}
 			listView.onRefreshComplete();
-			int rows = response.getTotal();
+			int rows = response.getTotalCount();
 			// When the total row count fits in one page, pulling is disabled. Example: total 8
 			// with page size 10 disables it.
 			if (rows <= response.getPageSize()) {
@@ -116,9 +117,9 @@ public class ActListActivity extends BaseActivity
 	}
 
 	@Override
-	public void onDataError(int requestId, int code, String message) {
+	public void onHttpError(int requestId, int code, String message) {
 		if (!this.isDestroyed) {
-			ToastUtil.show(activityContext, message);
+			T.toast(activityContext, message);
 			this.listView.onRefreshComplete();
 			// A failure on the first page closes the screen. A failure on a later page only stops
 			// the refresh spinner.
@@ -145,7 +146,16 @@ public class ActListActivity extends BaseActivity
 
 	@Override
 	public void onTaskProgress(int requestId, String pkg, int index, int state) {
-		
+		// 1006: the program's AppActService saw the app run its time; AppProcessPost records it
+		if (requestId == 1006 && dataList != null) {
+			for (Object item : dataList) {
+				if (((AppEntity) item).pkgName.equals(pkg)) {
+					Map<String, Object> params = new HashMap<String, Object>();
+					params.put("id", ((AppEntity) item).appId);
+					new ApiPostRequest(activityContext, 7, new ActProcessListener(this, pkg)).send("AppProcessPost", params, false);
+				}
+			}
+		}
 	}
 
 	@Override
@@ -157,9 +167,9 @@ public class ActListActivity extends BaseActivity
 				listAdapter != null && requestId == 7) {
 			Iterator iterator = dataList.iterator();
 			while (iterator.hasNext()) {
-				AppInfo item = (AppInfo) iterator.next();
-				if (item.getPackageName().equals(pkg)) {
-					ToastUtil.show(activityContext, "恭喜~激活成功！");
+				AppEntity item = (AppEntity) iterator.next();
+				if (item.pkgName.equals(pkg)) {
+					T.toast(activityContext, "恭喜~激活成功！");
 					// The item is removed from the list directly instead of through the iterator.
 					// The break right after it stops iteration, so the iterator is never advanced
 					// on the modified list.

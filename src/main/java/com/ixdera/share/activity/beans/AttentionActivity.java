@@ -10,17 +10,15 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.selmevex.llmao.activity.R;
+import cn.selmevex.mall.common.cache.SysCache;
+import cn.selmevex.mall.common.view.EmptyViewHelper;
+import cn.selmevex.mall.http.HttpCallback;
+import cn.selmevex.mall.http.HttpResponse;
 
-import com.ixdera.request.ApiPostRequest;
-import com.ixdera.request.FollowListRequest;
-import com.ixdera.request.http.ApiResponse;
-import com.ixdera.request.listener.ResponseListener;
-import com.ixdera.request.model.AttentionItem;
-import com.ixdera.settings.AppSettings;
-import com.ixdera.settings.AppSettings.PrefKey;
-import com.ixdera.util.AppUtil;
-import com.ixdera.util.EmptyViewHelper;
-import com.ixdera.util.ToastUtil;
+import com.ixdera.net.ApiPostRequest;
+import com.ixdera.net.model.AttentionItem;
+import com.leo.base.util.PackageUtils;
+import com.leo.base.widget.T;
 import com.ixdera.share.activity.base.BaseActivity;
 import com.ixdera.share.activity.beans.adapter.AttentionAdapter;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
@@ -34,7 +32,7 @@ import java.util.List;
 import java.util.Map;
 
 public class AttentionActivity extends BaseActivity 
-	implements OnClickListener, ResponseListener {
+	implements OnClickListener, HttpCallback {
 	
 	private PullToRefreshListView listView;
 	private AttentionAdapter listAdapter;
@@ -42,7 +40,7 @@ public class AttentionActivity extends BaseActivity
 	List dataList = new ArrayList();
 	int pageNo = 1;
 	int bindType;
-	AppSettings settings;
+	SysCache settings;
 	
 	OnItemClickListener itemClickListener = new AttentionItemClickListener(this);
 	OnRefreshListener refreshListener = new AttentionRefreshListener(this);
@@ -52,7 +50,7 @@ public class AttentionActivity extends BaseActivity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.attention_get_beans_layout);
 		initViews();
-		loadFollowList(R.string.load_default);
+		loadFollowList(true);
 	}
 	
 	@Override
@@ -62,8 +60,8 @@ public class AttentionActivity extends BaseActivity
 		// A pending ATTENTION_ID stored before leaving for WeChat or Yixin is posted once the user
 		// returns. This is skipped until the list has loaded.
 		if (dataList.size() > 0) {
-			AppSettings settings = new AppSettings(activityContext);
-			int followId = settings.getInt(AppSettings.PrefKey.ATTENTION_ID.name(), 0);
+			SysCache settings = SysCache.init(activityContext);
+			int followId = settings.getAttentionId();
 			if (followId != 0) {
 				bindFollow(followId);
 			}
@@ -71,7 +69,7 @@ public class AttentionActivity extends BaseActivity
 	}
 	
 	private void initViews() {
-		settings = new AppSettings(sharedContext);
+		settings = SysCache.init(sharedContext);
 		
 		((TextView)findViewById(R.id.the_title_bar_text_id)).setText("绑定赚豆");
 		findViewById(R.id.title_bar_back_btn_id).setOnClickListener(this);
@@ -87,30 +85,30 @@ public class AttentionActivity extends BaseActivity
 		list.setOnItemClickListener(itemClickListener);
 	}
 	
-	private void handleAttentionItem(AttentionItem item) {
+	final void handleAttentionItem(AttentionItem item) {
 		Intent intent = new Intent();
 		
 		// Status 2 items go the Yixin route and all others go the WeChat route. Each route shows a
 		// tutorial screen unless its skip flag is set in settings.
 		if (item.getStatus() == 2) {
-			if (settings.getBoolean(PrefKey.SKIP_YIXIN_TEACH.name(), false)) {
+			if (settings.getSkipYixinTeach()) {
 				// The id is saved so that onResume can post the bind after the external app
 				// returns.
-				settings.putInt(PrefKey.ATTENTION_ID.name(), item.getId());
+				settings.setAttentionId(item.getId());
 				openYixin();
 			} else {
 				//去领取教程
 				intent.setAction("activity.llmao.yixinbandactivity");
-				intent.putExtra(PrefKey.ATTENTION_ID.name(), item.getId());
+				intent.putExtra(SysCache.ATTENTION_ID_KEY, item.getId());
 			}
 		} else {
-			if (settings.getBoolean(PrefKey.SKIP_WEIXIN_TEACH.name(), false)) {
-				settings.putInt(PrefKey.ATTENTION_ID.name(), item.getId());
+			if (settings.getSkipWeixinTeach()) {
+				settings.setAttentionId(item.getId());
 				openWeixin();
 			} else {
 				// 去领取教程
 				intent.setAction("activity.llmao.weixinbandactivity");
-				intent.putExtra(PrefKey.ATTENTION_ID.name(), item.getId());
+				intent.putExtra(SysCache.ATTENTION_ID_KEY, item.getId());
 			}
 		}
 		
@@ -121,12 +119,12 @@ public class AttentionActivity extends BaseActivity
 		}
 	}
 	
-	private void loadFollowList(int defaultId) {
-		FollowListRequest request = new FollowListRequest(this, 
+	final void loadFollowList(boolean showLoading) {
+		ApiPostRequest request = new ApiPostRequest(this, 
 				0, this);
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("pageNo", pageNo);
-		request.execute("FollowList", defaultId, params);
+		request.send("FollowList", params, showLoading);
 	}
 	
 	final void bindFollow(int followId) {
@@ -134,7 +132,7 @@ public class AttentionActivity extends BaseActivity
 				14, this);
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("followId", followId);
-		request.execute("FollowPost", R.string.in_dd_message, params);
+		request.send("FollowPost", params, true);
 	}
 
 	@Override
@@ -151,7 +149,7 @@ public class AttentionActivity extends BaseActivity
 	}
 
 	@Override
-	public void onDataLoaded(int requestId, ApiResponse response) {
+	public void onHttpSuccess(int requestId, HttpResponse response) {
 		if (!this.isDestroyed) {
 			switch (requestId) {
 			case 0:
@@ -161,12 +159,12 @@ public class AttentionActivity extends BaseActivity
 					listAdapter.notifyDataSetChanged();
 				} else if (response.getPageSize() == 1) {
 					LinearLayout listLayout = (LinearLayout) findViewById(R.id.list_layout);
-					EmptyViewHelper.show(activityContext, listLayout);
+					EmptyViewHelper.show(activityContext, listLayout, R.string.data_empty, false, 1);
 				} else {
-					ToastUtil.show(activityContext, "数据已加载完成");
+					T.toast(activityContext, "数据已加载完成");
 				}
 				listView.onRefreshComplete();
-				int rows = response.getTotal();
+				int rows = response.getTotalCount();
 				if (rows <= response.getPageSize()) {
 					listView.setMode(Mode.DISABLED);
 				}
@@ -174,13 +172,13 @@ public class AttentionActivity extends BaseActivity
 			case 14:
 				// bindType is never assigned in this class, so it keeps its default of 0.
 				if (bindType == 0) {
-					ToastUtil.show(activityContext, "绑定成功");
+					T.toast(activityContext, "绑定成功");
 				} else if (bindType == 1) {
-					ToastUtil.show(activityContext, "领豆成功");
+					T.toast(activityContext, "领豆成功");
 				}
 				
-				AppSettings settings = new AppSettings(this);
-				int bindId = settings.getInt(PrefKey.ATTENTION_ID.name(), 0);
+				SysCache settings = SysCache.init(this);
+				int bindId = settings.getAttentionId();
 				
 				Iterator<AttentionItem> iterator = dataList.iterator();
 				while (iterator.hasNext()) {
@@ -190,7 +188,7 @@ public class AttentionActivity extends BaseActivity
 					if (item.getId() == bindId) {
 						item.setStatus(2);
 						listAdapter.notifyDataSetChanged();
-						settings.remove(PrefKey.ATTENTION_ID.name());
+						settings.remove(SysCache.ATTENTION_ID_KEY);
 						break;
 					}
 				}
@@ -203,22 +201,22 @@ public class AttentionActivity extends BaseActivity
 	}
 
 	@Override
-	public void onDataError(int requestId, int code, String message) {
+	public void onHttpError(int requestId, int code, String message) {
 		if (!this.isDestroyed) {
 			switch (requestId) {
 			case 0:
-				ToastUtil.show(activityContext, message);
+				T.toast(activityContext, message);
 				// This runs finish() before onRefreshComplete. The listView field is still
 				// non-null at that point because onDestroy has not run yet.
 				finish();
 				listView.onRefreshComplete();
 				break;
 			case 14:
-				ToastUtil.show(activityContext, message);
-				AppSettings settings = new AppSettings(this);
+				T.toast(activityContext, message);
+				SysCache settings = SysCache.init(this);
 				// The pending id is dropped when the bind fails, so it is not retried on the next
 				// resume.
-				settings.remove(PrefKey.ATTENTION_ID.name());
+				settings.remove(SysCache.ATTENTION_ID_KEY);
 				break;
 				
 			}
@@ -227,23 +225,23 @@ public class AttentionActivity extends BaseActivity
 
 	private void openWeixin() {
 		// 检查微信，启动
-		if (AppUtil.isPackageInstalled(sharedContext, "com.tencent.mm")) {
+		if (PackageUtils.checkIsInstall(sharedContext, "com.tencent.mm")) {
 			Intent intent= sharedContext.getPackageManager()
 					.getLaunchIntentForPackage("com.tencent.mm");
 			sharedContext.startActivity(intent);
 		} else {
-			ToastUtil.show(activityContext, "请先安装微信客户端");
+			T.toast(activityContext, "请先安装微信客户端");
 		}
 	}
 	
 	private void openYixin() {
 		// 检查易信
-		if (AppUtil.isPackageInstalled(sharedContext, "im.yixin")) {
+		if (PackageUtils.checkIsInstall(sharedContext, "im.yixin")) {
 			Intent intent= sharedContext.getPackageManager()
 					.getLaunchIntentForPackage("im.yixin");
 			sharedContext.startActivity(intent);
 		} else {
-			ToastUtil.show(activityContext, "请先安装易信客户端");
+			T.toast(activityContext, "请先安装易信客户端");
 		}
 	}
 

@@ -9,19 +9,19 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.selmevex.llmao.activity.R;
+import cn.selmevex.mall.common.view.EmptyViewHelper;
+import cn.selmevex.mall.http.HttpCallback;
+import cn.selmevex.mall.http.HttpResponse;
 
-import com.ixdera.request.ScoreWayRequest;
-import com.ixdera.request.http.ApiResponse;
-import com.ixdera.request.listener.ResponseListener;
-import com.ixdera.util.EmptyViewHelper;
-import com.ixdera.util.ToastUtil;
+import com.ixdera.net.ApiPostRequest;
+import com.leo.base.widget.T;
 import com.ixdera.share.activity.base.BaseActivity;
 import com.ixdera.share.activity.beans.adapter.ScoreWayAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class BeansActivity extends BaseActivity implements OnClickListener, ResponseListener {
+public class BeansActivity extends BaseActivity implements OnClickListener, HttpCallback {
 	
 	List dataList = new ArrayList();
 	OnItemClickListener itemClickListener = new ScoreWayItemClickListener(this);
@@ -39,10 +39,10 @@ public class BeansActivity extends BaseActivity implements OnClickListener, Resp
 	}
 
 	private void loadScoreWays() {
-		ScoreWayRequest request = new ScoreWayRequest(this,
+		ApiPostRequest request = new ApiPostRequest(this,
 				0, this);
 		// Request id 0 with null params means the request sends no query fields.
-		request.execute("ScoreEarningWay", R.string.load_default, null);
+		request.send("ScoreEarningWay", null, true);
 	}
 	
 	@Override
@@ -59,7 +59,7 @@ public class BeansActivity extends BaseActivity implements OnClickListener, Resp
 	}
 	
 	@Override
-	public void onDataLoaded(int requestId, ApiResponse response) {
+	public void onHttpSuccess(int requestId, HttpResponse response) {
 		if (!this.isDestroyed) {
 			// The adapter is created and attached only after data arrives, so the list has no
 			// adapter until this response.
@@ -71,15 +71,15 @@ public class BeansActivity extends BaseActivity implements OnClickListener, Resp
 				listView.setOnItemClickListener(itemClickListener);
 			} else {
 				LinearLayout listLayout = (LinearLayout) findViewById(R.id.list_layout);
-				EmptyViewHelper.show(activityContext, listLayout);
+				EmptyViewHelper.show(activityContext, listLayout, R.string.data_empty, false, 1);
 			}
 		}
 	}
 
 	@Override
-	public void onDataError(int requestId, int code, String message) {
+	public void onHttpError(int requestId, int code, String message) {
 		if (!this.isDestroyed) {
-			ToastUtil.show(activityContext, message);
+			T.toast(activityContext, message);
 			// Any load error closes the screen.
 			finish();
 		}

@@ -10,8 +10,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.selmevex.llmao.activity.R;
+import cn.selmevex.mall.common.cache.SysCache;
 
-import com.ixdera.settings.AppSettings;
 import com.ixdera.share.activity.base.BaseActivity;
 
 /**
@@ -19,7 +19,7 @@ import com.ixdera.share.activity.base.BaseActivity;
  */
 public class WeixinBandActivity extends BaseActivity implements
 		View.OnClickListener {
-	AppSettings preferenceStore;
+	SysCache preferenceStore;
 	private int attentionId;
 	CompoundButton.OnCheckedChangeListener checkedChangeListener = new CompoundButton.OnCheckedChangeListener() {
 
@@ -36,7 +36,7 @@ public class WeixinBandActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.weixin_bangding_layout);
-		preferenceStore = new AppSettings(activityContext);
+		preferenceStore = SysCache.init(activityContext);
 		TextView title = (TextView) findViewById(R.id.the_title_bar_text_id);
 		title.setText("微信绑定手机号");
 		findViewById(R.id.title_bar_back_btn_id).setOnClickListener(this);
@@ -46,7 +46,7 @@ public class WeixinBandActivity extends BaseActivity implements
 		// The launching intent must carry extras with this key, or getExtras() returns null and
 		// this line throws.
 		attentionId = getIntent().getExtras().getInt(
-				AppSettings.PrefKey.ATTENTION_ID.name());
+				SysCache.ATTENTION_ID_KEY);
 	}
 
 	@Override
@@ -69,9 +69,9 @@ public class WeixinBandActivity extends BaseActivity implements
 		// The id is stored only when WeChat can be launched, so it is never saved for an install
 		// that is absent.
 		if (isWX) {
-			AppSettings prefStoreLocal = new AppSettings(activityContext);
-			prefStoreLocal.save(
-					AppSettings.PrefKey.ATTENTION_ID.name(), attentionId);
+			SysCache prefStoreLocal = SysCache.init(activityContext);
+			prefStoreLocal.setAttentionId(
+					attentionId);
 			startActivity(getPackageManager().getLaunchIntentForPackage(
 					"com.tencent.mm"));
 			// This screen closes once WeChat is started, so returning does not land here again.

@@ -13,13 +13,14 @@ import android.widget.TextView;
 
 import cn.selmevex.llmao.activity.R;
 
-import com.ixdera.data.UserSession;
-import com.ixdera.net.MessageDetailRequest;
-import com.ixdera.net.MessageScoreRequest;
-import com.ixdera.net.response.ApiResponse;
-import com.ixdera.net.listener.ResponseListener;
+import cn.selmevex.mall.common.cache.InfCache;
+import cn.selmevex.mall.http.HttpCallback;
+import cn.selmevex.mall.http.HttpResponse;
+import cn.selmevex.mall.ui.model.mall.GoodsImageGetter;
+
+import com.ixdera.net.ApiPostRequest;
 import com.ixdera.net.model.MessageDetail;
-import com.ixdera.util.ToastUtil;
+import com.leo.base.widget.T;
 import com.ixdera.share.activity.base.BaseActivity;
 
 import java.util.HashMap;
@@ -29,7 +30,7 @@ import java.util.Map;
 public class NotifiDetailsActivity extends BaseActivity
 		implements
 			View.OnClickListener,
-			ResponseListener {
+			HttpCallback {
 	private TextView titleView, contentView, timeView, messageView;
 	private Button ledBeansButton;
 	private int sendType; // 消息类别
@@ -38,7 +39,7 @@ public class NotifiDetailsActivity extends BaseActivity
 	private LinearLayout messageLayout;
 	private Intent intent;
 
-	Html.ImageGetter imageGetter = new NotifiImageGetter(this);
+	Html.ImageGetter imageGetter = new GoodsImageGetter(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -64,7 +65,7 @@ public class NotifiDetailsActivity extends BaseActivity
 		readIntentExtras();
 		// A message of send type 2 is marked read unless its previous status was already 1.
 		if (sendType == 2 && lastStatus != 1) {// 标记为已读
-			UserSession.getInstance(activityContext).markRead(msgId, -1);
+			InfCache.init(activityContext).updateUnread(msgId, -1);
 		}
 		// Send type 2 always loads from the server and never uses the content passed in.
 		if (sendType == 2) {
@@ -119,21 +120,21 @@ public class NotifiDetailsActivity extends BaseActivity
 	}
 
 	private void sendScore() {
-		MessageScoreRequest request = new MessageScoreRequest(activityContext,
+		ApiPostRequest request = new ApiPostRequest(activityContext,
 				1, this);
 		Map<String, Object> params = new HashMap<String, Object>();
 		// msgId comes from the last refreshDetail; the tag 1 used here tells this reply apart from
 		// the detail reply in onResponse.
 		params.put("msgId", msgId);
-		request.send("MessagePushScore", R.string.in_dd_message, params);
+		request.send("MessagePushScore", params, true);
 	}
 
 	private void loadDetail() {
-		MessageDetailRequest request = new MessageDetailRequest(activityContext,
+		ApiPostRequest request = new ApiPostRequest(activityContext,
 				2, this);
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("msgId", msgId);
-		request.send("MessageDetail", R.string.load_default, params);
+		request.send("MessageDetail", params, true);
 	}
 
 	private void goBack() {
@@ -179,14 +180,14 @@ public class NotifiDetailsActivity extends BaseActivity
 	}
 
 	@Override
-	public void onResponse(int tag, ApiResponse response) {
+	public void onHttpSuccess(int tag, HttpResponse response) {
 		if (!isDestroyed) {
 			switch (tag) {
 				case 1 :
 					// Marks the message as claimed so the list is told about the change on return.
 					dealStatus = 1;
 					String message1 = (String) response.getData();
-					ToastUtil.show(activityContext, message1);
+					T.toast(activityContext, message1);
 					goBack();
 					break;
 				case 2 :
@@ -203,9 +204,9 @@ public class NotifiDetailsActivity extends BaseActivity
 	}
 
 	@Override
-	public void onFailure(int tag, int status, String error) {
+	public void onHttpError(int tag, int status, String error) {
 		if (!isDestroyed) {
-			ToastUtil.show(activityContext, error);
+			T.toast(activityContext, error);
 		}
 	}
 

@@ -1,10 +1,12 @@
 package com.ixdera.share.activity.common;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
 import cn.selmevex.llmao.activity.R;
+import cn.selmevex.mall.common.sharesdk.ShareEntity;
 
 import com.ixdera.share.activity.base.BaseActivity;
 
@@ -43,6 +45,24 @@ public class SuccessActivity extends BaseActivity {
 		title.setText(objName);
 		result.setText(getIntent().getStringExtra("result"));
 		desc.setText(getIntent().getStringExtra("desc"));
+	}
+
+	/**
+	 * 分享订购的对象：程序的分享框
+	 */
+	private void onShareClick(String objName, String imgPath, String url, int source, int objId) {
+		ShareEntity entity = new ShareEntity();
+		entity.dlgTitle = "分享给小伙伴们";
+		entity.title = objName;
+		entity.content = "";
+		entity.imgPath = imgPath;
+		entity.url = url;
+		entity.objName = objName;
+		entity.sourceCode = source;
+		entity.objId = objId;
+		Intent intent = new Intent("activity.llmao.sharedialogactivity");
+		intent.putExtra("share", entity);
+		startActivity(intent);
 	}
 
 }

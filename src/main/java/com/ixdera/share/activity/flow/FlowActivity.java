@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
@@ -15,11 +16,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.selmevex.llmao.activity.R;
+import cn.selmevex.mall.ui.model.common.adapter.PicViewPagerAdapter;
 
 import com.ixdera.share.activity.base.BaseActivity;
-import com.ixdera.share.activity.common.TabPagerAdapter;
-import com.ixdera.util.BitmapUtil;
-import com.ixdera.util.ScreenUtil;
 
 import java.util.ArrayList;
 
@@ -78,11 +77,11 @@ public class FlowActivity extends BaseActivity implements View.OnClickListener {
 
 		// Page order must match tabIds and the PageTabClickListener indexes, because selectTab and
 		// moveCursor treat the page index as the tab index.
-		fragments.add(FlowFragment.newInstance(0, 1));
-		fragments.add(FlowFragment.newInstance(1, 2));
-		fragments.add(FlowFragment.newInstance(2, 3));
+		fragments.add(FlowBagListFragment.newInstance(1, 0));
+		fragments.add(FlowBagListFragment.newInstance(2, 0));
+		fragments.add(FlowBagListFragment.newInstance(3, 0));
 
-		viewPager.setAdapter(new TabPagerAdapter(e(), fragments));
+		viewPager.setAdapter(new PicViewPagerAdapter(getSupportFragmentManager(), fragments));
 
 		viewPager.setOnPageChangeListener(new FlowPageListener(this));
 		viewPager.setCurrentItem(0);
@@ -123,7 +122,7 @@ public class FlowActivity extends BaseActivity implements View.OnClickListener {
 	/**
 	 * 选择当前tab
 	 */
-	private void selectTab(int index) {
+	final void selectTab(int index) {
 		// Any index outside 0..2 leaves every tab in the unselected style.
 		for (int i = 0;i < tabIds.length;i++){
 			if(i == index) {
@@ -157,7 +156,7 @@ public class FlowActivity extends BaseActivity implements View.OnClickListener {
 
 		// The background is stretched to a full third of the screen, while the image matrix below
 		// shifts the image by cursorOffset inside it.
-		Drawable drawable = BitmapUtil.createDrawable(cursor,ScreenUtil.getScreenWidth(dm) / 3,cursor.getHeight());
+		Drawable drawable = new BitmapDrawable(getResources(), Bitmap.createScaledBitmap(cursor, screenW / 3, cursor.getHeight(), true));
 		cursorView.setBackgroundDrawable(drawable);
 		
 		Matrix matrix = new Matrix();

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
@@ -16,16 +17,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.selmevex.llmao.activity.R;
+import cn.selmevex.mall.common.cache.InfCache;
+import cn.selmevex.mall.http.HttpCallback;
+import cn.selmevex.mall.http.HttpResponse;
+import cn.selmevex.mall.ui.model.common.adapter.PicViewPagerAdapter;
 
-import com.ixdera.data.UserSession;
 import com.ixdera.net.ApiPostRequest;
-import com.ixdera.net.callback.ResponseListener;
-import com.ixdera.net.model.ApiResponse;
 import com.ixdera.share.activity.base.BaseActivity;
-import com.ixdera.share.activity.common.TabPagerAdapter;
-import com.ixdera.util.BitmapUtil;
-import com.ixdera.util.ScreenUtil;
-import com.ixdera.util.ToastUtil;
+import com.leo.base.widget.T;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -35,7 +34,7 @@ import java.util.Map;
  * 流量兑换详情
  */
 public class FlowChangeActivity extends BaseActivity implements
-		View.OnClickListener, ResponseListener ,ExchangeDetailFragment.ExchangeDetailListener{
+		View.OnClickListener, HttpCallback ,ExchangeDetailFragment.ExchangeDetailListener{
 
 	public class PageTabClickListener implements View.OnClickListener {
 
@@ -83,7 +82,7 @@ public class FlowChangeActivity extends BaseActivity implements
 		// An id of 0, whether missing or explicit, is treated as out of stock; the activity
 		// finishes and no pager or cursor is set up.
 		if(flowId == 0) {
-			ToastUtil.show(activityContext, "此流量缺货，请兑换别的流量吧!");
+			T.toast(activityContext, "此流量缺货，请兑换别的流量吧!");
 			// finish() does not stop onCreate, so the code after initData still runs on an
 			// activity that is closing.
 			finish();
@@ -117,7 +116,7 @@ public class FlowChangeActivity extends BaseActivity implements
 
 		//status 1 是已读消息
 		if(sendType == 2 && msgStatus != 1) {
-			UserSession.getInstance(activityContext).updateMessageStatus(msgId, -1);
+			InfCache.init(activityContext).updateUnread(msgId, -1);
 		}
 
 		// On the first call the fragments are created. On a new intent the same instances are
@@ -130,7 +129,7 @@ public class FlowChangeActivity extends BaseActivity implements
 			((FlowBagListFragment) fragments.get(1)).refreshList();
 		}
 
-		viewPager.setAdapter(new TabPagerAdapter(e(), fragments));
+		viewPager.setAdapter(new PicViewPagerAdapter(getSupportFragmentManager(), fragments));
 
 		viewPager.setOnPageChangeListener(new ChangeFlowPageListener(this));
 		viewPager.setCurrentItem(0);
@@ -199,7 +198,7 @@ public class FlowChangeActivity extends BaseActivity implements
 		// (360 - 100) / 2 = 130, and one step in moveCursor is 130*2 + 100 = 360.
 		cursorOffset = (screenW / 2 - cursorWidth) / 2; // 计算偏移量
 
-		Drawable drawable = BitmapUtil.createDrawable(cursor,ScreenUtil.getScreenWidth(dm) / 2,cursor.getHeight());
+		Drawable drawable = new BitmapDrawable(getResources(), Bitmap.createScaledBitmap(cursor, screenW / 2, cursor.getHeight(), true));
 		cursorView.setBackgroundDrawable(drawable);
 		
 		Matrix matrix = new Matrix();
@@ -226,11 +225,11 @@ public class FlowChangeActivity extends BaseActivity implements
 	int flowId;
 	
 	@Override
-	public void onResponse(int requestId, ApiResponse response) {
+	public void onHttpSuccess(int requestId, HttpResponse response) {
 		if(!isDestroyed) {
 			switch (requestId) {
 			case 25:
-				ToastUtil.show(activityContext, "收藏成功!");
+				T.toast(activityContext, "收藏成功!");
 				break;
 
 			default:
@@ -240,9 +239,9 @@ public class FlowChangeActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onError(int requestId, int errorCode, String message) {
-		// Unlike onResponse, this toast also shows after the activity is destroyed.
-		ToastUtil.show(activityContext, message);
+	public void onHttpError(int requestId, int errorCode, String message) {
+		// Unlike onHttpSuccess, this toast also shows after the activity is destroyed.
+		T.toast(activityContext, message);
 	}
 
 	private int redirectFlag;
@@ -255,13 +254,13 @@ public class FlowChangeActivity extends BaseActivity implements
 			break;
 			
 		case R.id.title_bar_right_btn_id:
-			// Request id 25 must match the case in onResponse that shows the favourite toast.
+			// Request id 25 must match the case in onHttpSuccess that shows the favourite toast.
 			// processType 8 is used here, 7 in the order screen.
 			ApiPostRequest apiRequest = new ApiPostRequest(activityContext,25, this);
 			Map parameters = new HashMap();
 			parameters.put("favoriteId", flowId);
 			parameters.put("processType", 8);
-			apiRequest.post("FavoritePost", R.string.in_sc, parameters);
+			apiRequest.send("FavoritePost", parameters, true);
 			break;
 
 		default:

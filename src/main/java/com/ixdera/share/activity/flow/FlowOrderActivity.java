@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
@@ -16,16 +17,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.selmevex.llmao.activity.R;
+import cn.selmevex.mall.common.cache.InfCache;
+import cn.selmevex.mall.http.HttpCallback;
+import cn.selmevex.mall.http.HttpResponse;
+import cn.selmevex.mall.ui.model.common.adapter.PicViewPagerAdapter;
 
-import com.ixdera.data.UserSession;
 import com.ixdera.net.ApiPostRequest;
-import com.ixdera.net.callback.ResponseListener;
-import com.ixdera.net.model.ApiResponse;
 import com.ixdera.share.activity.base.BaseActivity;
-import com.ixdera.share.activity.common.TabPagerAdapter;
-import com.ixdera.util.BitmapUtil;
-import com.ixdera.util.ScreenUtil;
-import com.ixdera.util.ToastUtil;
+import com.leo.base.widget.T;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -34,7 +33,7 @@ import java.util.Map;
 /**
  * 订购流量详情
  */
-public class FlowOrderActivity extends BaseActivity implements View.OnClickListener, ResponseListener ,ExchangeDetailFragment.ExchangeDetailListener{
+public class FlowOrderActivity extends BaseActivity implements View.OnClickListener, HttpCallback ,ExchangeDetailFragment.ExchangeDetailListener{
 
 	private Intent intent;
 	@Override
@@ -84,7 +83,7 @@ public class FlowOrderActivity extends BaseActivity implements View.OnClickListe
 		
 		//status 1 是已读消息
 		if(sendType == 2 && msgStatus != 1) {
-			UserSession.getInstance(activityContext).updateMessageStatus(msgId, -1);
+			InfCache.init(activityContext).updateUnread(msgId, -1);
 		}
 		
 		ViewPager viewPager = (ViewPager) findViewById(R.id.page);
@@ -97,7 +96,7 @@ public class FlowOrderActivity extends BaseActivity implements View.OnClickListe
 			((OrderInfoFragment)fragments.get(0)).updateData(flowId, msgId);
 			((FlowBagListFragment)fragments.get(1)).refreshList();
 		}
-		viewPager.setAdapter(new TabPagerAdapter(e(), fragments));
+		viewPager.setAdapter(new PicViewPagerAdapter(getSupportFragmentManager(), fragments));
 		viewPager.setOnPageChangeListener(new OrderFlowPageListener(this));
 		viewPager.setCurrentItem(0);
 		
@@ -139,7 +138,7 @@ public class FlowOrderActivity extends BaseActivity implements View.OnClickListe
 		// 2 = 220, and one step in moveCursor is 220*2 + 100 = 540.
 		cursorOffset = (screenW / 2 - cursorWidth) / 2; // 计算偏移量
 		
-		Drawable drawable = BitmapUtil.createDrawable(cursor,ScreenUtil.getScreenWidth(dm) / 2,cursor.getHeight());
+		Drawable drawable = new BitmapDrawable(getResources(), Bitmap.createScaledBitmap(cursor, screenW / 2, cursor.getHeight(), true));
 		cursorView.setBackgroundDrawable(drawable);
 		
 		Matrix matrix = new Matrix();
@@ -187,13 +186,13 @@ public class FlowOrderActivity extends BaseActivity implements View.OnClickListe
 			break;
 			
 		case R.id.title_bar_right_btn_id:
-			// Request id 25 ties this favourite post to the toast case in onResponse. processType
+			// Request id 25 ties this favourite post to the toast case in onHttpSuccess. processType
 			// 7 marks the order type, where the exchange screen uses 8.
 			ApiPostRequest apiRequest = new ApiPostRequest(activityContext,25, this);
 			Map parameters = new HashMap();
 			parameters.put("favoriteId", flowId );
 			parameters.put("processType",  7 );
-			apiRequest.post("FavoritePost", R.string.in_sc, parameters);
+			apiRequest.send("FavoritePost", parameters, true);
 			break;
 
 		default:
@@ -236,11 +235,11 @@ public class FlowOrderActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	@Override
-	public void onResponse(int requestId, ApiResponse response) {
+	public void onHttpSuccess(int requestId, HttpResponse response) {
 		if(!isDestroyed) {
 			switch (requestId) {
 			case 25:
-				ToastUtil.show(activityContext, "收藏成功!");
+				T.toast(activityContext, "收藏成功!");
 				break;
 
 			default:
@@ -250,10 +249,10 @@ public class FlowOrderActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	@Override
-	public void onError(int requestId, int errorCode, String message) {
+	public void onHttpError(int requestId, int errorCode, String message) {
 		// The error toast is skipped once the activity is destroyed.
 		if(!isDestroyed) {
-			ToastUtil.show(activityContext, message);
+			T.toast(activityContext, message);
 		}
 	}
 	/**

@@ -16,19 +16,17 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.selmevex.llmao.activity.R;
+import cn.selmevex.mall.common.cache.InfCache;
+import cn.selmevex.mall.http.HttpCallback;
+import cn.selmevex.mall.http.HttpResponse;
 
-import com.ixdera.session.UserSession;
 import com.ixdera.net.ApiPostRequest;
-import com.ixdera.net.AuthInfoRequest;
-import com.ixdera.net.OrderPostRequest;
-import com.ixdera.net.callback.ResponseListener;
 import com.ixdera.net.model.AuthInfoResponse;
 import com.ixdera.net.model.OrderResponse;
-import com.ixdera.net.response.ApiResponse;
-import com.ixdera.util.BitmapUtil;
-import com.ixdera.util.ToastUtil;
 import com.ixdera.share.activity.base.BaseActivity;
+import com.leo.base.widget.T;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.utils.ImageOptionsUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -38,7 +36,7 @@ import java.util.Map;
  * with the chosen verification type and any entered code.
  */
 public class FlowOrderSureActivity extends BaseActivity implements
-		View.OnClickListener, ResponseListener {
+		View.OnClickListener, HttpCallback {
 	private LinearLayout verificationLayout, sendVerLayout;
 	TextView verificationButton;
 	private final static int GET_ORDER_FLAG = 0x01;
@@ -75,7 +73,7 @@ public class FlowOrderSureActivity extends BaseActivity implements
 		TextView priceView = (TextView) findViewById(R.id.price_view);
 		priceView.setText(price);
 		TextView mobileView = (TextView) findViewById(R.id.mobile_view);
-		mobileView.setText(UserSession.getInstance(activityContext).getMobile());
+		mobileView.setText(InfCache.init(activityContext).getMobile());
 		ImageView imgView = (ImageView) findViewById(R.id.flow_img_view);
 		verificationInput = (EditText) findViewById(R.id.verification_view);
 		verImageView = (ImageView) findViewById(R.id.ver_imgView);
@@ -87,13 +85,13 @@ public class FlowOrderSureActivity extends BaseActivity implements
 		verificationLayout = (LinearLayout) findViewById(R.id.verification_layout);
 		findViewById(R.id.immediately_change_view).setOnClickListener(this);
 		ImageLoader.getInstance().displayImage(flowImage, imgView,
-				BitmapUtil.toDisplayOptions(R.drawable.icon_default));
+				ImageOptionsUtil.getOptions(R.drawable.icon_default));
 	}
 
 	private boolean isAgreementChecked() {
 		CheckBox checkbox = (CheckBox) findViewById(R.id.select_all);
 		if (!checkbox.isChecked()) {
-			ToastUtil.show(activityContext, "请阅读订购须知并选中");
+			T.toast(activityContext, "请阅读订购须知并选中");
 			return false;
 		}
 		return true;
@@ -121,7 +119,7 @@ public class FlowOrderSureActivity extends BaseActivity implements
 				if (needVerify) {
 					authCode = verificationInput.getText().toString().trim();
 					if (TextUtils.isEmpty(authCode)) {
-						ToastUtil.show(activityContext, "请输入验证码");
+						T.toast(activityContext, "请输入验证码");
 						break;
 					}
 				}
@@ -133,34 +131,34 @@ public class FlowOrderSureActivity extends BaseActivity implements
 	}
 
 	private void requestSmsCode() {
-		// The literal 30 here is the request flag that onSuccess and onFailure match on; changing
+		// The literal 30 here is the request flag that onHttpSuccess and onHttpError match on; changing
 		// one without the other loses the result.
 		ApiPostRequest api = new ApiPostRequest(this,
 				30, this);
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("flowId", flowId);
 		api.send("FlowSmsVcode",
-				R.string.in_sending, params);
+				params, true);
 	}
 
 	private void submitOrder() {
-		OrderPostRequest orderApi = new OrderPostRequest(activityContext,
+		ApiPostRequest orderApi = new ApiPostRequest(activityContext,
 				GET_ORDER_FLAG, this);
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("flowId", flowId);
 		params.put("authCode", authCode);
 		params.put("verifyType", verifyType);
 		orderApi.send("FlowOrderPost",
-				R.string.in_order_message, params);
+				params, true);
 	}
 
 	private void requestAuthInfo() {
-		AuthInfoRequest api = new AuthInfoRequest(activityContext,
+		ApiPostRequest api = new ApiPostRequest(activityContext,
 				GET_VERIFICATION_FLAG, this);
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("flowId", flowId);
 		api.send("FlowOrderValidate",
-				R.string.in_get_auth, params);
+				params, true);
 	}
 
 	private void showVerImage(String base64Str) {
@@ -176,7 +174,7 @@ public class FlowOrderSureActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onSuccess(int flag, ApiResponse response) {
+	public void onHttpSuccess(int flag, HttpResponse response) {
 		// Replies can arrive after the page is closed; touching views or starting activities then
 		// is skipped.
 		if (isDestroyed)
@@ -218,7 +216,7 @@ public class FlowOrderSureActivity extends BaseActivity implements
 		// Request flag 30 is the SMS-code request; it is a bare literal, so it must stay equal to
 		// the flag passed in requestSmsCode.
 		case 30:
-			ToastUtil.show(activityContext, "验证码已发送，请耐心等待");
+			T.toast(activityContext, "验证码已发送，请耐心等待");
 			scheduleResend();
 			break;
 		}
@@ -226,7 +224,7 @@ public class FlowOrderSureActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onFailure(int flag, int errorCode, String message) {
+	public void onHttpError(int flag, int errorCode, String message) {
 		if (isDestroyed)
 			return;
 		switch (flag) {
@@ -235,7 +233,7 @@ public class FlowOrderSureActivity extends BaseActivity implements
 			// another try; other errors open the failure page.
 			if (errorCode == 9003
 					|| errorCode == 9006){
-				ToastUtil.show(activityContext, message);
+				T.toast(activityContext, message);
 			}else{
 				Intent nintent = new Intent(
 						"activity.llmao.failactivity");
@@ -246,10 +244,10 @@ public class FlowOrderSureActivity extends BaseActivity implements
 			}
 			break;
 		case GET_VERIFICATION_FLAG:
-			ToastUtil.show(activityContext, message);
+			T.toast(activityContext, message);
 			break;
 		case 30:
-			ToastUtil.show(activityContext, message);
+			T.toast(activityContext, message);
 			verificationButton.setText("获取验证码");
 			verificationButton.setClickable(true);
 			break;

@@ -8,10 +8,13 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.selmevex.llmao.activity.R;
+import cn.selmevex.mall.common.cache.InfCache;
+import cn.selmevex.mall.event.ContactEvent;
 
-import com.ixdera.session.UserSession;
-import com.ixdera.util.ToastUtil;
+import com.leo.base.widget.T;
 import com.ixdera.share.activity.base.BaseActivity;
+
+import de.greenrobot.event.EventBus;
 
 /**
  * 添加朋友页面
@@ -30,6 +33,16 @@ public class FriendAddActivity extends BaseActivity implements View.OnClickListe
 		findViewById(R.id.search_connect_layout).setOnClickListener(this);
 		findViewById(R.id.recommend_layout).setOnClickListener(this);
 		mobileView = (EditText) findViewById(R.id.mobile_view);
+		EventBus.getDefault().register(this);
+	}
+
+	/**
+	 * The program's contact picker answers with the chosen number (index 2: this screen's pick)
+	 */
+	public void onEventMainThread(ContactEvent event) {
+		if (event.getIndex() == 2) {
+			startActivity(new Intent("activity.llmao.friendaddmsgactivity").putExtra("mobile", event.getMobile()));
+		}
 	}
 
 	@Override
@@ -43,18 +56,19 @@ public class FriendAddActivity extends BaseActivity implements View.OnClickListe
 			break;
 		case R.id.search_connect_layout:
 			intent.setAction("activity.llmao.choosecontactactivity");
+			intent.putExtra("index", 2);
 			break;
 		case R.id.add_view:
 			String mobile = mobileView.getText().toString();
 			if (TextUtils.isEmpty(mobile)) {
-				ToastUtil.show(activityContext, "请输入好友的手机号码");
+				T.toast(activityContext, "请输入好友的手机号码");
 				return;
 			}
 			// Only the trimmed input is compared with the user's own number, but the untrimmed
 			// text is what gets sent on.
 			if (mobile.trim().equals(
-					UserSession.getInstance(activityContext).getMobile())) {
-				ToastUtil.show(activityContext, "不可添加自己为好友");
+					InfCache.init(activityContext).getMobile())) {
+				T.toast(activityContext, "不可添加自己为好友");
 				return;
 			}
 			intent.putExtra("mobile", mobile);
@@ -75,6 +89,7 @@ public class FriendAddActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		EventBus.getDefault().unregister(this);
 		mobileView =null;	
 	}
 }

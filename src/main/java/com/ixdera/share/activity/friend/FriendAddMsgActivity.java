@@ -9,25 +9,25 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.selmevex.llmao.activity.R;
+import cn.selmevex.mall.common.Utils;
+import cn.selmevex.mall.common.view.dialog.ConfirmDialog;
+import cn.selmevex.mall.http.HttpCallback;
+import cn.selmevex.mall.http.HttpResponse;
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.sina.weibo.SinaWeibo;
 import cn.sharesdk.system.text.ShortMessage;
 
-import com.ixdera.net.callback.ResponseListener;
-import com.ixdera.net.response.ApiResponse;
-import com.ixdera.util.BitmapUtil;
-import com.ixdera.util.LogUtil;
-import com.ixdera.util.NumberUtil;
-import com.ixdera.util.ToastUtil;
-import com.ixdera.share.view.ConfirmDialog;
+import com.leo.base.util.L;
+import com.leo.base.widget.T;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.utils.ImageOptionsUtil;
 
 /**
  * 添加好友备注
  */
 public class FriendAddMsgActivity extends FriendBaseActivity implements
-		View.OnClickListener, ResponseListener, ConfirmDialog.DialogListener {
+		View.OnClickListener, HttpCallback, ConfirmDialog.ConfirmListener {
 	private String mobile;
 	private TextView nameView;
 	private String shareText;
@@ -56,7 +56,7 @@ public class FriendAddMsgActivity extends FriendBaseActivity implements
 			nameView.setText(name);
 		}
 		ImageView imgView = (ImageView) findViewById(R.id.friend_icon);
-		ImageLoader.getInstance().displayImage(iconUrl, imgView, BitmapUtil.toDisplayOptions(R.drawable.user_default));
+		ImageLoader.getInstance().displayImage(iconUrl, imgView, ImageOptionsUtil.getOptions(R.drawable.user_default));
 	}
 	@Override
 	public void onClick(View arg0) {
@@ -75,33 +75,33 @@ public class FriendAddMsgActivity extends FriendBaseActivity implements
 		}
 	}
 	@Override
-	public void onSuccess(int flag, ApiResponse response) {
+	public void onHttpSuccess(int flag, HttpResponse response) {
 		if (!isDestroyed) {
-			ToastUtil.showLong(activityContext, "好友请求已发送,等待对方处理");
+			T.show(activityContext, "好友请求已发送,等待对方处理", 3500);
 			finish();
 		}
 	}
 	@Override
-	public void onFailure(int flag, int errorCode, String message) {
+	public void onHttpError(int flag, int errorCode, String message) {
 		if (!isDestroyed) {
 			// Error 1009 means the number is not registered; the error message becomes the
 			// invitation text for the SMS share.
 			if (errorCode == 1009) {
 				shareText = message;
-				LogUtil.log("log", shareText);
+				L.d("log", shareText);
 				ConfirmDialog confirmdialog = new ConfirmDialog(
 						activityContext,this, "这位朋友还未注册哦，快去邀请TA吧~", 0);
-				confirmdialog.setConfirmText("邀请");
-				confirmdialog.setCancelText("取消");
+				confirmdialog.setSubTxt("邀请");
+				confirmdialog.setCancelTxt("取消");
 				confirmdialog.show();
 			} else {
-				ToastUtil.show(activityContext, message);
+				T.toast(activityContext, message);
 			}
 		}
 	}
 	@Override
-	public void onConfirm(int requestId) {
-		shareText = NumberUtil.formatText(shareText, "", "", activityContext);
+	public void onSubmit(int requestId) {
+		shareText = Utils.replaceShareContent(shareText, "", "", activityContext);
 		// The invitation goes through the system SMS platform, addressed to the friend's mobile
 		// number.
 		Platform iPlatform = ShareSDK.getPlatform(activityContext, ShortMessage.NAME);
@@ -109,7 +109,7 @@ public class FriendAddMsgActivity extends FriendBaseActivity implements
 		iShareParams.setText(shareText);
 		iShareParams.setAddress(mobile);
 		iPlatform.share(iShareParams);
-		ToastUtil.show(activityContext, "请稍候...");
+		T.toast(activityContext, "请稍候...");
 		
 	}
 	@Override

@@ -1,9 +1,9 @@
 package com.ixdera.share.activity.friend;
 
 import cn.selmevex.llmao.activity.R;
+import cn.selmevex.mall.http.HttpCallback;
 
-import com.ixdera.net.FriendPostRequest;
-import com.ixdera.net.callback.ResponseListener;
+import com.ixdera.net.ApiPostRequest;
 import com.ixdera.share.activity.base.BaseActivity;
 
 import java.util.HashMap;
@@ -16,11 +16,11 @@ public abstract class FriendBaseActivity extends BaseActivity {
 	/**
 	 * Sends the friend request with request flag 0; the listener gets both success and failure.
 	 */
-	public void addFriend(String mobile,String message,ResponseListener listener) {
-		FriendPostRequest api = new FriendPostRequest(activityContext, 0, listener);
+	public void addFriend(String mobile,String message,HttpCallback listener) {
+		ApiPostRequest api = new ApiPostRequest(activityContext, 0, listener);
 		Map<String, Object> addFriendParams = new HashMap<String, Object>();
 		addFriendParams.put("friendMobile", mobile);
 		addFriendParams.put("message", message);
-		api.send("FriendPost", R.string.add_friend_default, addFriendParams);
+		api.send("FriendPost", addFriendParams, true);
 	}
 }

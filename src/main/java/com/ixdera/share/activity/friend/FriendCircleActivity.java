@@ -6,12 +6,12 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import cn.selmevex.llmao.activity.R;
+import cn.selmevex.mall.common.view.EmptyViewHelper;
+import cn.selmevex.mall.http.HttpCallback;
+import cn.selmevex.mall.http.HttpResponse;
 
-import com.ixdera.net.ApiGetRequest;
-import com.ixdera.net.response.ApiResponse;
-import com.ixdera.net.listener.ResponseListener;
-import com.ixdera.util.EmptyViewHelper;
-import com.ixdera.util.ToastUtil;
+import com.ixdera.net.ApiPostRequest;
+import com.leo.base.widget.T;
 import com.ixdera.share.activity.base.BaseActivity;
 import com.ixdera.share.activity.friend.adapter.FriendListAdapter;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -24,7 +24,7 @@ import java.util.Map;
 /**
  * 好友列表
  */
-public class FriendCircleActivity extends BaseActivity implements View.OnClickListener, ResponseListener {
+public class FriendCircleActivity extends BaseActivity implements View.OnClickListener, HttpCallback {
     /**
      * Pull-to-refresh list; only pulling from the end is enabled, so each pull asks for the next
      * page.
@@ -53,21 +53,20 @@ public class FriendCircleActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * Requests page currentPage. Nothing shown advances currentPage, so every request and pull
-     * sends the value it currently holds.
+     * Requests page currentPage; RefreshListener advances it before each pull.
      */
     final void loadFriendList() {
         // Only the first page shows the load_default message; later pages pass 0 and load quietly.
         int msgId = currentPage > 1 ? 0 : R.string.load_default;
-        ApiGetRequest apiRequest = new ApiGetRequest(activityContext, 0, this);
+        ApiPostRequest apiRequest = new ApiPostRequest(activityContext, 0, this);
         Map params = new HashMap();
         params.put("pageNo", currentPage);
-        apiRequest.execute("FriendList", msgId, params);
+        apiRequest.send("FriendList", params, msgId != 0);
     }
 
     @SuppressWarnings("rawtypes")
     @Override
-    public void onResponse(int requestCode, ApiResponse response) {
+    public void onHttpSuccess(int requestCode, HttpResponse response) {
         // A reply can arrive after onDestroy has nulled the views and list; returning early avoids
         // touching them.
         if (this.isDestroyed) {
@@ -80,29 +79,29 @@ public class FriendCircleActivity extends BaseActivity implements View.OnClickLi
         } else {
             if (currentPage == 1) {
                 LinearLayout listLayout = (LinearLayout) findViewById(R.id.list_layout);
-                EmptyViewHelper.show(activityContext, listLayout);
+                EmptyViewHelper.show(activityContext, listLayout, R.string.data_empty, false, 1);
             } else {
-                ToastUtil.show(activityContext, "数据已加载完成");
+                T.toast(activityContext, "数据已加载完成");
             }
         }
         // Must run on every reply, or the pull footer keeps spinning.
         refreshListView.onRefreshComplete();
         // When the whole result fits in one page (for example total 8, page size 10), pulling is
         // turned off for good.
-        if (response.getTotal() <= response.getPageSize()) {
+        if (response.getTotalCount() <= response.getPageSize()) {
             refreshListView.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.DISABLED);
         }
     }
 
     @Override
-    public void onFailure(int requestCode, int errCode, String err) {
+    public void onHttpError(int requestCode, int errCode, String err) {
         if (this.isDestroyed) {
             return;
         }
         // Stops the refresh spinner before the activity closes, since any failure ends this
         // screen.
         refreshListView.onRefreshComplete();
-        ToastUtil.show(activityContext, err);
+        T.toast(activityContext, err);
         finish();
     }
 

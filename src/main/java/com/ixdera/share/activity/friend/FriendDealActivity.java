@@ -7,11 +7,11 @@ import android.view.View;
 import android.widget.TextView;
 
 import cn.selmevex.llmao.activity.R;
+import cn.selmevex.mall.http.HttpCallback;
+import cn.selmevex.mall.http.HttpResponse;
 
 import com.ixdera.net.ApiPostRequest;
-import com.ixdera.net.response.ApiResponse;
-import com.ixdera.net.listener.ResponseListener;
-import com.ixdera.util.ToastUtil;
+import com.leo.base.widget.T;
 import com.ixdera.share.activity.base.BaseActivity;
 
 import java.util.HashMap;
@@ -20,7 +20,7 @@ import java.util.Map;
 /**
  * 处理好友请求
  */
-public class FriendDealActivity extends BaseActivity implements View.OnClickListener, ResponseListener {
+public class FriendDealActivity extends BaseActivity implements View.OnClickListener, HttpCallback {
     private int msgId;
     private int clickIndex;
     private int redirectType;
@@ -48,7 +48,7 @@ public class FriendDealActivity extends BaseActivity implements View.OnClickList
         msgId = intent.getIntExtra("msgId", 0);
         clickIndex = intent.getIntExtra("clickIndex", 0);
         redirectType = intent.getIntExtra("redirectType", 0);
-        status = intent.getIntExtra("status", 0);
+        status = intent.getIntExtra("msgStatus", 0);
         TextView msgView = (TextView) findViewById(R.id.message_view);
         msgView.setText(intent.getStringExtra("content"));
         TextView titleView = (TextView) findViewById(R.id.title_view);
@@ -87,18 +87,18 @@ public class FriendDealActivity extends BaseActivity implements View.OnClickList
         Map params = new HashMap();
         params.put("id", msgId);
         params.put("type", type); // 1 同意 2不同意
-        apiRequest.execute("FriendRelationPost", R.string.in_handing, params);
+        apiRequest.send("FriendRelationPost", params, true);
     }
 
     private void markMessageRead() {
         ApiPostRequest apiRequest = new ApiPostRequest(this, 20, this);
         Map params = new HashMap();
         params.put("id", msgId);
-        apiRequest.execute("MessageReadAllPost", 0, params);
+        apiRequest.send("MessageReadAllPost", params, false);
     }
 
     @Override
-    public void onResponse(int requestCode, ApiResponse response) {
+    public void onHttpSuccess(int requestCode, HttpResponse response) {
         if (this.isDestroyed) {
             return;
         }
@@ -110,12 +110,12 @@ public class FriendDealActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onFailure(int requestCode, int errCode, String err) {
+    public void onHttpError(int requestCode, int errCode, String err) {
         if (this.isDestroyed) {
             return;
         }
         if (21 == requestCode) {
-            ToastUtil.show(activityContext, err);
+            T.toast(activityContext, err);
             // With error 1201 the screen still returns as agreed (resultType 2) after showing the
             // error.
             if (errCode == 1201) {

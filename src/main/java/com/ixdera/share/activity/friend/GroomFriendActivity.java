@@ -8,12 +8,12 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import cn.selmevex.llmao.activity.R;
+import cn.selmevex.mall.http.HttpCallback;
+import cn.selmevex.mall.http.HttpResponse;
 
-import com.ixdera.net.FriendRecommendRequest;
-import com.ixdera.net.response.ApiResponse;
-import com.ixdera.net.listener.ResponseListener;
+import com.ixdera.net.ApiPostRequest;
 import com.ixdera.net.model.FriendInfo;
-import com.ixdera.util.ToastUtil;
+import com.leo.base.widget.T;
 import com.ixdera.share.activity.friend.adapter.FriendRecommendAdapter;
 
 import java.util.ArrayList;
@@ -23,7 +23,7 @@ import java.util.Random;
 /**
  * 推荐好友
  */
-public class GroomFriendActivity extends FriendBaseActivity implements View.OnClickListener, ResponseListener,
+public class GroomFriendActivity extends FriendBaseActivity implements View.OnClickListener, HttpCallback,
     FriendRecommendAdapter.OnItemClickListener {
     private GridView recommendGrid;
     /**
@@ -47,12 +47,12 @@ public class GroomFriendActivity extends FriendBaseActivity implements View.OnCl
     }
 
     private void requestRecommendList() {
-        new FriendRecommendRequest(activityContext, 2, this).execute(
-            "FriendRecommendList", R.string.load_default, null);
+        new ApiPostRequest(activityContext, 2, this).send(
+            "FriendRecommendList", null, true);
     }
 
     @Override
-    public void onResponse(int requestCode, ApiResponse response) {
+    public void onHttpSuccess(int requestCode, HttpResponse response) {
         if (this.isDestroyed) {
             return;
         }
@@ -64,10 +64,10 @@ public class GroomFriendActivity extends FriendBaseActivity implements View.OnCl
                 allFriends.addAll(list);
                 showRandomRecommend();
             } else {
-                ToastUtil.show(activityContext, "暂无数据");
+                T.toast(activityContext, "暂无数据");
             }
         } else {
-            ToastUtil.showLong(activityContext, "好友请求已发送,等待对方处理");
+            T.show(activityContext, "好友请求已发送,等待对方处理", 3500);
         }
     }
 
@@ -108,11 +108,11 @@ public class GroomFriendActivity extends FriendBaseActivity implements View.OnCl
     }
 
     @Override
-    public void onFailure(int requestCode, int errCode, String err) {
+    public void onHttpError(int requestCode, int errCode, String err) {
         if (this.isDestroyed) {
             return;
         }
-        ToastUtil.show(activityContext, err);
+        T.toast(activityContext, err);
         // Only a failed recommend list closes the screen; other failures just show the error.
         if (requestCode == 2) {
             finish();

@@ -9,13 +9,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.selmevex.llmao.activity.R;
+import cn.selmevex.mall.common.Utils;
+import cn.selmevex.mall.common.cache.InfCache;
+import cn.selmevex.mall.http.HttpCallback;
+import cn.selmevex.mall.http.HttpResponse;
 
-import com.ixdera.data.UserSession;
 import com.ixdera.net.ApiPostRequest;
-import com.ixdera.net.response.ApiResponse;
-import com.ixdera.net.listener.ResponseListener;
-import com.ixdera.util.NumberUtil;
-import com.ixdera.util.ToastUtil;
+import com.leo.base.widget.T;
 import com.ixdera.share.activity.base.BaseActivity;
 
 import java.util.HashMap;
@@ -24,7 +24,7 @@ import java.util.Map;
 /**
  * 智慧豆转账
  */
-public class ScoreToggleActivity extends BaseActivity implements View.OnClickListener, ResponseListener {
+public class ScoreToggleActivity extends BaseActivity implements View.OnClickListener, HttpCallback {
     private TextView mobileView;
     private EditText countEdit;
     private EditText messageEdit;
@@ -40,7 +40,7 @@ public class ScoreToggleActivity extends BaseActivity implements View.OnClickLis
      * 0 means nothing chosen; the preset buttons set 10, 20, 50 or 100.
      */
     int selectedValue;
-    private UserSession userInfo;
+    private InfCache userInfo;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -50,7 +50,7 @@ public class ScoreToggleActivity extends BaseActivity implements View.OnClickLis
         optType = intent.getIntExtra("optType", 0);
         // Only 1 and 2 are valid; the return stops initViews from running on a closing screen.
         if (optType != 1 && optType != 2) {
-            ToastUtil.show(activityContext, "处理失败");
+            T.toast(activityContext, "处理失败");
             finish();
             return;
         }
@@ -58,7 +58,7 @@ public class ScoreToggleActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void initViews() {
-        userInfo = UserSession.getInstance(activityContext);
+        userInfo = InfCache.init(activityContext);
         findViewById(R.id.ten_value_view).setOnClickListener(this);
         findViewById(R.id.twenty_value_view).setOnClickListener(this);
         findViewById(R.id.fifty_value_view).setOnClickListener(this);
@@ -82,9 +82,9 @@ public class ScoreToggleActivity extends BaseActivity implements View.OnClickLis
 
         findViewById(R.id.title_bar_back_btn_id).setOnClickListener(this);
         submitView.setOnClickListener(this);
-        titleTextView.setText("尊敬的" + userInfo.getNickname() + "用户,您共有" + userInfo.getScore());
+        titleTextView.setText("尊敬的" + userInfo.getNickName() + "用户,您共有" + userInfo.getScore());
         desMobile = getIntent().getStringExtra("desMobile");
-        mobileView.setText(NumberUtil.maskMobile(desMobile));
+        mobileView.setText(Utils.mobileToStar(desMobile));
 
         if (optType == 1) {
             titleBarView.setText("赠送智慧豆");
@@ -145,8 +145,8 @@ public class ScoreToggleActivity extends BaseActivity implements View.OnClickLis
             hundredSelView.setVisibility(View.VISIBLE);
             break;
         case R.id.other_value_view:
-            // Choosing "other" does not reset selectedValue, so a preset picked earlier stays in
-            // effect and the typed number is ignored.
+            // Choosing "other" does not reset selectedValue: a preset picked earlier stays in
+            // effect until a number is typed (CountTextWatcher clears it).
             countEdit.setVisibility(View.VISIBLE);
             tenSelView.setVisibility(View.GONE);
             twentySelView.setVisibility(View.GONE);
@@ -168,11 +168,11 @@ public class ScoreToggleActivity extends BaseActivity implements View.OnClickLis
     private void submitTrade() {
         String mobile = mobileView.getText().toString().trim();
         if (TextUtils.isEmpty(mobile)) {
-            ToastUtil.show(activityContext, "请输入好友手机号码");
+            T.toast(activityContext, "请输入好友手机号码");
             return;
         }
         if (mobile.length() != 11 || mobile.length() != 11) {
-            ToastUtil.show(activityContext, "请输入正确的手机号码");
+            T.toast(activityContext, "请输入正确的手机号码");
             return;
         }
         // The typed amount is used only when no preset is chosen. parseInt throws on text that is
@@ -182,16 +182,16 @@ public class ScoreToggleActivity extends BaseActivity implements View.OnClickLis
         }
         if (selectedValue == 0) {
             if (optType == 1) {
-                ToastUtil.show(activityContext, "请输入赠送的智慧豆数量");
+                T.toast(activityContext, "请输入赠送的智慧豆数量");
             } else {
-                ToastUtil.show(activityContext, "请输入索取的智慧豆数量");
+                T.toast(activityContext, "请输入索取的智慧豆数量");
             }
             return;
         }
         if (selectedValue != 0) {
             // Amounts must be whole tens: 30 passes, 35 is refused.
             if (selectedValue % 10 != 0) {
-                ToastUtil.show(activityContext, "请填10的整数倍");
+                T.toast(activityContext, "请填10的整数倍");
                 return;
             }
         }
@@ -199,21 +199,21 @@ public class ScoreToggleActivity extends BaseActivity implements View.OnClickLis
         // extra passed in for the friend, which is 0 if missing, so every request is refused.
         if (optType == 1) {
             // 判断智慧豆数量是否足够
-            if (UserSession.getInstance(activityContext).getScore() < selectedValue) {
-                ToastUtil.show(activityContext, "您的智慧豆数量不足");
+            if (InfCache.init(activityContext).getScore() < selectedValue) {
+                T.toast(activityContext, "您的智慧豆数量不足");
                 return;
             }
         } else if (getIntent().getIntExtra("score", 0) < selectedValue) {
-            ToastUtil.show(activityContext, "对方的智慧豆数量不足");
+            T.toast(activityContext, "对方的智慧豆数量不足");
             return;
         }
         // The upper limit is checked after the balance check, so with a large balance 10000 fails
         // here; the highest allowed amount is 9990.
         if (selectedValue > 9999) {
             if (optType == 1) {
-                ToastUtil.show(activityContext, "赠送的智慧豆数量过多");
+                T.toast(activityContext, "赠送的智慧豆数量过多");
             } else {
-                ToastUtil.show(activityContext, "索取的智慧豆数量过多");
+                T.toast(activityContext, "索取的智慧豆数量过多");
             }
             return;
         }
@@ -222,7 +222,7 @@ public class ScoreToggleActivity extends BaseActivity implements View.OnClickLis
         int desUserId = getIntent().getIntExtra("desUserId", 0);
         // A missing desUserId extra reads as 0 and blocks the send.
         if (desUserId == 0) {
-            ToastUtil.show(activityContext, "请选择目标好友");
+            T.toast(activityContext, "请选择目标好友");
             return;
         }
         ApiPostRequest apiRequest = new ApiPostRequest(activityContext, 16, this);
@@ -232,29 +232,29 @@ public class ScoreToggleActivity extends BaseActivity implements View.OnClickLis
         params.put("desMobile", desMobile);
         params.put("score", selectedValue);
         params.put("message", message);
-        apiRequest.execute("FriendScoreTrade", R.string.in_sending, params);
+        apiRequest.send("FriendScoreTrade", params, true);
     }
 
     @Override
-    public void onResponse(int requestCode, ApiResponse response) {
+    public void onHttpSuccess(int requestCode, HttpResponse response) {
         if (this.isDestroyed) {
             return;
         }
         if (optType == 1) {
             // Refreshes the balance text from the session before the screen closes; the session
             // must have been updated by the request.
-            titleTextView.setText("尊敬的" + userInfo.getNickname() + "用户,您共有" + userInfo.getScore());
+            titleTextView.setText("尊敬的" + userInfo.getNickName() + "用户,您共有" + userInfo.getScore());
         }
-        ToastUtil.showLong(activityContext, "消息发送成功,请等待对方处理");
+        T.show(activityContext, "消息发送成功,请等待对方处理", 3500);
         finish();
     }
 
     @Override
-    public void onFailure(int requestCode, int errCode, String err) {
+    public void onHttpError(int requestCode, int errCode, String err) {
         if (this.isDestroyed) {
             return;
         }
-        ToastUtil.show(activityContext, err);
+        T.toast(activityContext, err);
     }
 
     @Override

@@ -7,13 +7,13 @@ import android.view.View;
 import android.widget.TextView;
 
 import cn.selmevex.llmao.activity.R;
+import cn.selmevex.mall.common.Utils;
+import cn.selmevex.mall.common.cache.InfCache;
+import cn.selmevex.mall.http.HttpCallback;
+import cn.selmevex.mall.http.HttpResponse;
 
-import com.ixdera.data.UserSession;
 import com.ixdera.net.ApiPostRequest;
-import com.ixdera.net.response.ApiResponse;
-import com.ixdera.net.callback.ResponseListener;
-import com.ixdera.util.NumberUtil;
-import com.ixdera.util.ToastUtil;
+import com.leo.base.widget.T;
 import com.ixdera.share.activity.base.BaseActivity;
 
 import java.util.HashMap;
@@ -22,7 +22,7 @@ import java.util.Map;
 /**
  * 索取智慧豆处理
  */
-public class ScoreToggleHandleActivity extends BaseActivity  implements View.OnClickListener, ResponseListener {
+public class ScoreToggleHandleActivity extends BaseActivity  implements View.OnClickListener, HttpCallback {
 
 	/**
 	 * Reply state for one request message; values come from the launching intent and from the
@@ -35,7 +35,7 @@ public class ScoreToggleHandleActivity extends BaseActivity  implements View.OnC
 	private int redirectType;
 	private int clickIndex;
 	private int score;
-	private UserSession userInfo;
+	private InfCache userInfo;
 	private int dealStatus;
 	private int status;
 	private int replyType;
@@ -61,7 +61,7 @@ public class ScoreToggleHandleActivity extends BaseActivity  implements View.OnC
 		redirectType = intent.getIntExtra("redirectType", 0);
 		clickIndex = intent.getIntExtra("clickIndex", 0);
 		score = intent.getIntExtra("score", 0);
-		status = intent.getIntExtra("status", 0);
+		status = intent.getIntExtra("msgStatus", 0);
 		
 		agreeNotView = (TextView) findViewById(R.id.agree_not_view);
 		agreeNotView.setOnClickListener(this);
@@ -69,7 +69,7 @@ public class ScoreToggleHandleActivity extends BaseActivity  implements View.OnC
 		agreeView.setOnClickListener(this);
 		
 		TextView mobileView = (TextView) findViewById(R.id.mobile_view);
-		mobileView.setText(NumberUtil.formatMobile(sendMobile));
+		mobileView.setText(Utils.mobileToStar(sendMobile));
 		
 		TextView scoreView = (TextView) findViewById(R.id.score_view);
 		scoreView.setText(score + "");
@@ -78,8 +78,8 @@ public class ScoreToggleHandleActivity extends BaseActivity  implements View.OnC
 		msgView.setText(msg);
 		
 		titleView = (TextView) findViewById(R.id.title_txt_view);
-		userInfo = UserSession.getInstance(activityContext);
-		titleView.setText("尊敬的"+ userInfo.getUserTypeName() + "用户,您共有" + userInfo.getScore());
+		userInfo = InfCache.init(activityContext);
+		titleView.setText("尊敬的"+ userInfo.getNickName() + "用户,您共有" + userInfo.getScore());
 		
 		
 		//处理状态：已同意、已拒绝或未处理
@@ -141,28 +141,28 @@ public class ScoreToggleHandleActivity extends BaseActivity  implements View.OnC
 		Map params = new HashMap();
 		params.put("id", msgId);
 		params.put("type", type);
-		request.execute("FriendScoreTradePost", R.string.in_handing, params);
+		request.send("FriendScoreTradePost", params, true);
 	}
 	
 	private void markAllMessagesRead(){
 		ApiPostRequest request = new ApiPostRequest(this, 20, this);
 		Map params = new HashMap();
 		params.put("id", msgId);
-		request.execute("MessageReadAllPost", 0, params);
+		request.send("MessageReadAllPost", params, false);
 	}
 	
 	@Override
-	public void onSuccess(int taskId, ApiResponse response) {
+	public void onHttpSuccess(int taskId, HttpResponse response) {
 		// A response can arrive after the activity is gone, and then no view may be touched.
 		if(isDestroyed)
 			return;
 		
 		if(22 == taskId){
-			ToastUtil.show(activityContext, "处理成功");
+			T.toast(activityContext, "处理成功");
 			dealStatus = 1;
 			//刷新
 			if(redirectType == 4 && replyType == 2) {
-				titleView.setText("尊敬的"+ userInfo.getUserTypeName() + "用户,您共有" + userInfo.getScore());
+				titleView.setText("尊敬的"+ userInfo.getNickName() + "用户,您共有" + userInfo.getScore());
 			}
 			
 			this.returnToMessageList();
@@ -170,14 +170,14 @@ public class ScoreToggleHandleActivity extends BaseActivity  implements View.OnC
 	}
 
 	@Override
-	public void onFailure(int taskId, int errorCode, String errorMsg) {
+	public void onHttpError(int taskId, int errorCode, String errorMsg) {
 		if(isDestroyed)
 			return;
 		
 		if(22 == taskId){
 			agreeView.setClickable(true);
 			agreeNotView.setClickable(true);
-			ToastUtil.show(activityContext, errorMsg);
+			T.toast(activityContext, errorMsg);
 		}
 	}
 	/**

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
@@ -15,23 +16,22 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.selmevex.llmao.activity.R;
+import cn.selmevex.mall.common.cache.InfCache;
+import cn.selmevex.mall.http.HttpCallback;
+import cn.selmevex.mall.http.HttpResponse;
+import cn.selmevex.mall.ui.model.common.adapter.PicViewPagerAdapter;
 
-import com.ixdera.data.UserSession;
 import com.ixdera.net.ApiPostRequest;
-import com.ixdera.net.response.ApiResponse;
-import com.ixdera.net.callback.ResponseListener;
-import com.ixdera.util.BitmapUtil;
-import com.ixdera.util.ScreenUtil;
-import com.ixdera.util.ToastUtil;
+import com.leo.base.util.ScreenUtils;
+import com.leo.base.widget.T;
 import com.ixdera.share.activity.base.BaseActivity;
-import com.ixdera.share.activity.common.FragmentListPagerAdapter;
 import com.ixdera.share.activity.flow.FlowBagListFragment;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-public class GiftDrawActivity extends BaseActivity  implements View.OnClickListener, ResponseListener {
+public class GiftDrawActivity extends BaseActivity  implements View.OnClickListener, HttpCallback {
 	private int[] tabIds = new int[]{ R.id.flow_bag_info_id,
 			R.id.flow_bag_list_tab_id };
 	
@@ -90,7 +90,7 @@ public class GiftDrawActivity extends BaseActivity  implements View.OnClickListe
     	int msgStatus = launchIntent.getIntExtra("msgStatus", 0);
     	// For sendType 2 messages not yet at status 1, the cached session status is set to -1.
     	if(sendType == 2 && msgStatus != 1) {
-    		UserSession.getInstance(activityContext).updateMessageStatus(msgId, -1);
+    		InfCache.init(activityContext).updateUnread(msgId, -1);
     	}
 		ViewPager pager = (ViewPager) findViewById(R.id.page);
 		
@@ -101,9 +101,9 @@ public class GiftDrawActivity extends BaseActivity  implements View.OnClickListe
 			fragments.add(FlowBagListFragment.newInstance(6, giftId));
 		} else {
 			((GiftInfoFragment)fragments.get(0)).update(giftId, msgId);
-			((FlowBagListFragment)fragments.get(1)).refresh();
+			((FlowBagListFragment)fragments.get(1)).refreshList();
 		}
-		pager.setAdapter(new FragmentListPagerAdapter(getSupportFragmentManager(), fragments));
+		pager.setAdapter(new PicViewPagerAdapter(getSupportFragmentManager(), fragments));
 		pager.setOnPageChangeListener(new TabPageChangeListener(this));   
 		pager.setCurrentItem(0);
 
@@ -113,7 +113,7 @@ public class GiftDrawActivity extends BaseActivity  implements View.OnClickListe
 		
 	}
 	
-	private void highlightTab(int tabIndex) {
+	final void highlightTab(int tabIndex) {
 		for (int i = 0; i < tabIds.length; i++) {
 			if (i == tabIndex) {
 				((TextView) findViewById(tabIds[i])).setTextAppearance(activityContext, R.style.flow_oil_station_tab_item_text_select_style);			
@@ -135,7 +135,7 @@ public class GiftDrawActivity extends BaseActivity  implements View.OnClickListe
 				Map params = new HashMap();
 				params.put("favoriteId",giftId);
 				params.put("processType",5);
-				requester.execute("FavoritePost", R.string.in_sc, params);
+				requester.send("FavoritePost", params, true);
 				break;
 		}
 	}
@@ -175,13 +175,13 @@ public class GiftDrawActivity extends BaseActivity  implements View.OnClickListe
 	}
 
 	@Override
-	public void onSuccess(int taskId, ApiResponse response) {
+	public void onHttpSuccess(int taskId, HttpResponse response) {
 		if(isDestroyed)
 			return;
 		
 		switch (taskId) {
 		case 25:
-			ToastUtil.show(activityContext, "收藏成功!");
+			T.toast(activityContext, "收藏成功!");
 			break;
 		default:
 			break;
@@ -189,11 +189,11 @@ public class GiftDrawActivity extends BaseActivity  implements View.OnClickListe
 	}
 
 	@Override
-	public void onFailure(int taskId, int errorCode, String errorMsg) {
+	public void onHttpError(int taskId, int errorCode, String errorMsg) {
 		if(isDestroyed)
 			return;
 		
-		ToastUtil.show(activityContext, errorMsg);
+		T.toast(activityContext, errorMsg);
 	}
 
 	public class TabClickListener implements View.OnClickListener{
@@ -240,7 +240,7 @@ public class GiftDrawActivity extends BaseActivity  implements View.OnClickListe
        // side.
        cursorOffset = (dm.widthPixels / 2 - cursorWidth) / 2;   
        //游标背景宽为半个屏幕
-       cursorView.setBackgroundDrawable(BitmapUtil.scaleToDrawable(btnBitmap, ScreenUtil.getScreenWidth(dm)/2 , btnBitmap.getHeight()));
+       cursorView.setBackgroundDrawable(new BitmapDrawable(getResources(), Bitmap.createScaledBitmap(btnBitmap, ScreenUtils.getScreenWidth(this)/2 , btnBitmap.getHeight(), true)));
        Matrix matrix = new Matrix();  
        matrix.postTranslate(cursorOffset, 0);    
        cursorView.setImageMatrix(matrix);//设置游标初始偏移    

@@ -9,14 +9,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.selmevex.llmao.activity.R;
+import cn.selmevex.mall.common.cache.InfCache;
+import cn.selmevex.mall.common.view.EmptyViewHelper;
+import cn.selmevex.mall.http.HttpCallback;
+import cn.selmevex.mall.http.HttpResponse;
 
-import com.ixdera.data.UserSession;
-import com.ixdera.net.ApiGetRequest;
-import com.ixdera.net.response.ApiResponse;
-import com.ixdera.net.callback.ResponseListener;
-import com.ixdera.util.EmptyViewHelper;
-import com.ixdera.util.LogUtil;
-import com.ixdera.util.ToastUtil;
+import com.ixdera.net.ApiPostRequest;
+import com.leo.base.util.L;
+import com.leo.base.widget.T;
 import com.ixdera.share.activity.base.BaseActivity;
 import com.ixdera.share.activity.gift.adapter.GiftGridAdapter;
 
@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-public class HaveTryActivity  extends  BaseActivity  implements View.OnClickListener, ResponseListener {
+public class HaveTryActivity  extends  BaseActivity  implements View.OnClickListener, HttpCallback {
 	private GridView gridView;
 	private List items = new ArrayList();
 	private GiftGridAdapter adapter;
@@ -59,20 +59,20 @@ public class HaveTryActivity  extends  BaseActivity  implements View.OnClickList
 	@Override
 	protected void onResume() {
 		super.onResume();
-		LogUtil.info("log", "HaveTryActivity onResume");
+		L.i("log", "HaveTryActivity onResume");
 		
 		TextView scoreView = (TextView) findViewById(R.id.score_view);
 		// The score is refreshed on every resume, so it updates when the user comes back from
 		// another page.
-		scoreView.setText("您一共有" + UserSession.getInstance(activityContext).getScore());
+		scoreView.setText("您一共有" + InfCache.init(activityContext).getScore());
 	}
 	
 	private void loadGifts() {
-		ApiGetRequest requester = new ApiGetRequest(this, 0, this);
-		requester.execute("GiftList", R.string.load_default, new HashMap());
+		ApiPostRequest requester = new ApiPostRequest(this, 0, this);
+		requester.send("GiftList", new HashMap(), true);
 	}
 
-	public void onSuccess(int taskId, ApiResponse response) {
+	public void onHttpSuccess(int taskId, HttpResponse response) {
 		if(isDestroyed)
 			return;
 		
@@ -83,15 +83,15 @@ public class HaveTryActivity  extends  BaseActivity  implements View.OnClickList
 			adapter.notifyDataSetChanged();
 		} else {
 			LinearLayout listLayout  = (LinearLayout) findViewById(R.id.list_layout);
-			EmptyViewHelper.showEmptyView(activityContext,listLayout);
+			EmptyViewHelper.show(activityContext, listLayout, R.string.data_empty, false, 1);
 		}
 	}
 
-	public void onFailure(int taskId, int errorCode, String errorMsg) {
+	public void onHttpError(int taskId, int errorCode, String errorMsg) {
 		if(isDestroyed)
 			return;
 		
-		ToastUtil.show(activityContext, errorMsg);
+		T.toast(activityContext, errorMsg);
 	}
 	
 	@Override

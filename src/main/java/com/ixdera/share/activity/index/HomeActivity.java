@@ -13,23 +13,23 @@ import android.widget.TextView;
 
 import cn.selmevex.llmao.activity.R;
 
-import com.ixdera.session.UserSession;
-import com.ixdera.net.DataRequest;
-import com.ixdera.net.base.ApiResponse;
-import com.ixdera.net.listener.ResponseListener;
+import cn.selmevex.mall.common.cache.InfCache;
+import com.ixdera.net.ApiPostRequest;
+import cn.selmevex.mall.http.HttpResponse;
+import cn.selmevex.mall.http.HttpCallback;
 import com.ixdera.net.model.AdSection;
 import com.ixdera.net.model.FlowInfo;
 import com.ixdera.net.model.HomeResponse;
-import com.ixdera.prefs.AppSettings;
+import cn.selmevex.mall.common.cache.SysCache;
 import com.ixdera.prefs.FlowNotifyPrefs;
 import com.ixdera.util.DialogUtil;
 import com.ixdera.util.FlowStatusUtil;
-import com.ixdera.util.ScreenUtil;
+import com.leo.base.util.ScreenUtils;
 import com.ixdera.share.activity.base.BaseActivity;
 import com.ixdera.share.activity.left.LeftMenuFragment;
 import com.ixdera.share.service.FlowNotiService;
-import com.ixdera.share.view.AdView;
-import com.ixdera.share.view.ConfirmDialog;
+import cn.selmevex.mall.common.view.AdView;
+import cn.selmevex.mall.common.view.dialog.ConfirmDialog;
 import com.ixdera.share.view.FlowPopup;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 
@@ -38,7 +38,7 @@ import java.util.List;
 /**
  * @描述 功能界面
  */
-public class HomeActivity extends BaseActivity implements View.OnClickListener, ResponseListener, HomeMenuListener, ConfirmDialog.ConfirmDialogListener {
+public class HomeActivity extends BaseActivity implements View.OnClickListener, HttpCallback, HomeMenuListener, ConfirmDialog.ConfirmListener {
 
 	private SlidingMenu slidingMenu;
 	private LeftMenuFragment leftMenu;
@@ -52,7 +52,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 		
 		// User type 0 gets the alternative layout with its own score view and an extra more
 		// button; other types keep the default layout.
-		if(UserSession.getInstance(activityContext).getUserType() == 0) {
+		if(InfCache.init(activityContext).getUserType() == 0) {
 			findViewById(R.id.dingzhi_layout).setVisibility(View.GONE);
 			findViewById(R.id.quanguo_layout).setVisibility(View.VISIBLE);
 			findViewById(R.id.index_more_view).setOnClickListener(this);
@@ -88,7 +88,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 		if(leftMenu != null)
 			leftMenu.refresh();
 		
-		UserSession userSession = UserSession.getInstance(activityContext);
+		InfCache userSession = InfCache.init(activityContext);
 		boolean isquanguo = userSession.getUserType() == 0 ? true : false;
 		if(!isquanguo)
 			((TextView)findViewById(R.id.index_score_view)).setText(userSession.getScore() + "");
@@ -143,12 +143,12 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 		slidingMenu = new SlidingMenu(this);
 		// Only non-type-0 users get the right menu; type 0 users get the left menu only.
 		slidingMenu.setTouchModeAbove(1);
-		boolean isquanguo = UserSession.getInstance(activityContext).getUserType() == 0 ? true : false;
+		boolean isquanguo = InfCache.init(activityContext).getUserType() == 0 ? true : false;
 		if(!isquanguo)
 			slidingMenu.setMode(SlidingMenu.LEFT_RIGHT);
 		else
 			slidingMenu.setMode(SlidingMenu.LEFT);
-		int menuWidth = ScreenUtil.getScreenWidth(activityContext);
+		int menuWidth = ScreenUtils.getScreenWidth(activityContext);
 		// Left menu covers four fifths of the screen, so a width of 1080 gives 1080 - 216 = 864.
 		slidingMenu.setBehindWidth(menuWidth - menuWidth / 5);
 		slidingMenu.setMenu(R.layout.menu_frame);
@@ -157,18 +157,18 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 		
 		slidingMenu.setSecondaryMenu(R.layout.menu_frame_right);
 		// The right menu is set to the full screen width.
-		slidingMenu.setRightBehindWidth(ScreenUtil.getScreenWidth(activityContext));
-		slidingMenu.a(this, 0);
+		slidingMenu.setRightBehindWidth(ScreenUtils.getScreenWidth(activityContext));
+		slidingMenu.attachToActivity(this, 0);
 		FragmentTransaction t = getSupportFragmentManager().beginTransaction();
-		t.a(R.id.menu_frame, leftMenu);
+		t.add(R.id.menu_frame, leftMenu);
 		if(!isquanguo) {
 			RightMenuFragment rightMenu = new RightMenuFragment();
 			rightMenu.setListener(this);
-			t.a(R.id.menu_frame_right, rightMenu);
+			t.add(R.id.menu_frame_right, rightMenu);
 		}
 		// The transaction is committed once, after the optional right menu fragment is added, so
 		// both fragments are attached together.
-		t.a();
+		t.commit();
 	}
 
 	@Override
@@ -179,7 +179,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 		switch(v.getId()) {
 		case R.id.used_layout:
 		case R.id.leave_layout:
-			slidingMenu.a();
+			slidingMenu.showSecondaryMenu();
 			break;
 		case R.id.index_flow_btn:
 			intent.setAction("activity.llmao.flowactivity");
@@ -211,7 +211,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 			intent.setAction("activity.llmao.messagelistactivity");
 			break;
 		case R.id.index_my_btn:
-			slidingMenu.c();
+			slidingMenu.toggle();
 			break;
 		case R.id.index_share_btn:
 			intent.setAction("activity.llmao.shareactivity");
@@ -229,18 +229,17 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 	}
 	
 	final void loadHomeData() {
-		DataRequest request = new DataRequest(activityContext, 1, this);
-		request.setShowLoading(false);
-		request.request("Home", 0, null);
+		ApiPostRequest request = new ApiPostRequest(activityContext, 1, this);
+		request.send("Home", null, false);
 	}
 	
 	@Override
-	public void onError(int reqCode, int result, String msg) {
+	public void onHttpError(int reqCode, int result, String msg) {
 		
 	}
 	
 	@Override
-	public void onResponse(int reqCode, ApiResponse result) {
+	public void onHttpSuccess(int reqCode, HttpResponse result) {
 		// The request finishes asynchronously, so the activity may already be destroyed; updating
 		// its views then is skipped.
 		if(isDestroyed)
@@ -254,12 +253,11 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 		if(ad != null) {
 			List adList = ad.getAds();
 			AdView adView = (AdView)findViewById(R.id.ad_view);
-			adView.setHomeLayout((LinearLayout)findViewById(R.id.ad_layout));
-			adView.setAds(adList, 1, R.drawable.index_ad_def);
+			adView.showAd(adList, 1, R.drawable.index_ad_def);
 		}
 		
 		// Flow data applies only to user types above 0, the same users that get the right menu.
-		if(UserSession.getInstance(activityContext).getUserType() > 0) {
+		if(InfCache.init(activityContext).getUserType() > 0) {
 			FlowInfo flow = homeResponse.getFlowInfo();
 			if(flow != null) {
 				if(flow.getType() == 1)
@@ -268,10 +266,10 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 				findViewById(R.id.leave_layout).setOnClickListener(this);
 				((TextView)findViewById(R.id.used_flow_view)).setText(flow.getUsed() + "M");
 				((TextView)findViewById(R.id.leave_flow_view)).setText(flow.getSurplus() + "M");
-				AppSettings settings = new AppSettings(this);
-				boolean showNoti = settings.getBoolean(AppSettings.PrefKey.IS_NOTIFY_WHEN_FLOW_LESS.name(), true);
+				SysCache settings = SysCache.init(this);
+				boolean showNoti = settings.getFlowLessNotify();
 				if(showNoti) {
-					int lessValue = UserSession.getInstance(activityContext).getFlowWarnPercent();
+					int lessValue = InfCache.init(activityContext).getFlowWarnPercent();
 					if(lessValue != 0) {
 						// warn once the remaining flow drops to the configured percentage of the total
 						double total = flow.getTotal();
@@ -302,10 +300,10 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 	 */
 	private void saveFlowInfo(FlowInfo flow) {
 		FlowNotifyPrefs prefs = new FlowNotifyPrefs(HomeActivity.this);
-		prefs.put(FlowNotifyPrefs.FlowPrefKey.FLOW_TOTAL_VALUE.name(), flow.getTotal() + "");
-		prefs.put(FlowNotifyPrefs.FlowPrefKey.FLOW_USED_VALUE.name(), flow.getUsed() + "");
-		prefs.put(FlowNotifyPrefs.FlowPrefKey.FLOW_SURPLUS_VALUE.name(), flow.getSurplus() + "");
-		prefs.put(FlowNotifyPrefs.FlowPrefKey.FLOW_OVER_VALUE.name(), flow.getOver() + "");
+		prefs.putString(FlowNotifyPrefs.FlowPrefKey.FLOW_TOTAL_VALUE.name(), flow.getTotal() + "");
+		prefs.putString(FlowNotifyPrefs.FlowPrefKey.FLOW_USED_VALUE.name(), flow.getUsed() + "");
+		prefs.putString(FlowNotifyPrefs.FlowPrefKey.FLOW_SURPLUS_VALUE.name(), flow.getSurplus() + "");
+		prefs.putString(FlowNotifyPrefs.FlowPrefKey.FLOW_OVER_VALUE.name(), flow.getOver() + "");
 	}
 	
 	@Override
@@ -319,8 +317,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 	@Override
 	public void onBackPressed() {
 		// If a menu is open, back closes it; otherwise exiting needs confirmation in the dialog.
-		if(slidingMenu.d()) {
-			slidingMenu.b();
+		if(slidingMenu.isMenuShowing()) {
+			slidingMenu.showContent();
 		} else {
 			ConfirmDialog dialog = new ConfirmDialog(activityContext, HomeActivity.this, "\u60a8\u786e\u5b9a\u9000\u51fa\u5417?", 0);
 			dialog.show();
@@ -328,8 +326,12 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 	}
 
 	@Override
-	public void onExitRequested(int action) {
+	public void onSubmit(int action) {
 		exitApp();
+	}
+
+	@Override
+	public void onCancel(int action) {
 	}
 	
 	public static interface TouchEventListener {
@@ -348,7 +350,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 
 	@Override
 	public void openRightMenu() {
-		slidingMenu.c();
+		slidingMenu.toggle();
 	}
 	
 	@Override

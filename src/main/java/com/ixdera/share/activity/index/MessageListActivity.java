@@ -12,20 +12,19 @@ import android.widget.TextView;
 
 import cn.selmevex.llmao.activity.R;
 
+import cn.selmevex.mall.common.cache.InfCache;
+import cn.selmevex.mall.common.view.EmptyViewHelper;
+import cn.selmevex.mall.common.view.dialog.ConfirmDialog;
+import cn.selmevex.mall.common.view.dialog.ConfirmDialog.ConfirmListener;
+import cn.selmevex.mall.http.HttpCallback;
+import cn.selmevex.mall.http.HttpResponse;
+
 import com.ixdera.net.ApiPostRequest;
-import com.ixdera.net.ApiRequest;
-import com.ixdera.net.listener.ResponseListener;
 import com.ixdera.net.model.MessageDetail;
 import com.ixdera.net.model.MessageListResponse;
-import com.ixdera.net.response.ApiResponse;
-import com.ixdera.session.UserSession;
-import com.ixdera.storage.LocalStorage;
-import com.ixdera.util.EmptyViewHelper;
-import com.ixdera.util.ToastUtil;
 import com.ixdera.share.activity.base.BaseActivity;
 import com.ixdera.share.activity.index.adapter.MessageAdapter;
-import com.ixdera.share.view.ConfirmDialog;
-import com.ixdera.share.view.ConfirmDialog.ConfirmDialogListener;
+import com.leo.base.widget.T;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -37,7 +36,7 @@ import java.util.Map;
 import java.util.Set;
 
 public class MessageListActivity extends BaseActivity
-        implements View.OnClickListener, ResponseListener, ConfirmDialogListener {
+        implements View.OnClickListener, HttpCallback, ConfirmListener {
 
     private TextView tipView;
     private MessageAdapter messageAdapter;
@@ -78,8 +77,8 @@ public class MessageListActivity extends BaseActivity
                         MessageListActivity.this,
                         "是否永久删除消息？",
                         0);
-                confirmDialog.setPositiveText("确定");
-                confirmDialog.setNegativeText("取消");
+                confirmDialog.setSubTxt("确定");
+                confirmDialog.setCancelTxt("取消");
                 confirmDialog.show();
             }
             return true;
@@ -144,7 +143,7 @@ public class MessageListActivity extends BaseActivity
     }
 
     @Override
-    public void onAction(int type) {
+    public void onSubmit(int type) {
         if (type == 0) {
             // isDeleting tells the shared reply code 23 in onResult to remove one row instead of
             // reloading the whole list.
@@ -166,7 +165,7 @@ public class MessageListActivity extends BaseActivity
     }
 
     @Override
-    public void onDialogDismissed(int type) {
+    public void onCancel(int type) {
 
     }
 
@@ -189,7 +188,7 @@ public class MessageListActivity extends BaseActivity
                             ((MessageDetail) messages.get(position)).setStatus(1);
                             markMessageRead(message.getId());
                             if (message.getSendType() == 2) {
-                                UserSession.getInstance(activityContext).updateUnread(message.getId(), -1);
+                                InfCache.init(activityContext).updateUnread(message.getId(), -1);
                             }
                         }
                         intent.setAction(Intent.ACTION_VIEW);
@@ -205,7 +204,7 @@ public class MessageListActivity extends BaseActivity
                         intent.putExtra("titleDes", message.getTitleDes());
                         intent.putExtra("status", message.getStatus());
                         intent.putExtra("redirectFlag", 1);
-                        if (UserSession.getInstance(activityContext).isUrlEnabled()) {
+                        if (InfCache.init(activityContext).isUrlEnabled()) {
                             intent.putExtra("url", message.getUrl());
                         }
                         break;
@@ -287,10 +286,10 @@ public class MessageListActivity extends BaseActivity
     final void loadMessages(int methodId) {
         // The 0 passed here is the method id that onResult and onError switch on for list replies;
         // methodId here only selects the loading text.
-        ApiRequest request = new ApiRequest(this, 0, this);
+        ApiPostRequest request = new ApiPostRequest(this, 0, this);
         Map params = new HashMap();
         params.put("pageNo", pageNo);
-        request.send("MessageList", methodId, params);
+        request.send("MessageList", params, true);
     }
 
     private void markMessageRead(int messageId) {
@@ -300,7 +299,7 @@ public class MessageListActivity extends BaseActivity
         Map params = new HashMap();
         params.put("id", messageId);
         // Id 0 is what markAllRead sends; any other id marks that one message.
-        postRequest.send("MessageReadAllPost", 0, params);
+        postRequest.send("MessageReadAllPost", params, false);
     }
 
     @Override
@@ -320,8 +319,8 @@ public class MessageListActivity extends BaseActivity
                         this,
                         "是否永久删除全部消息？",
                         1);
-                confirmDialog.setPositiveText("确定");
-                confirmDialog.setNegativeText("取消");
+                confirmDialog.setSubTxt("确定");
+                confirmDialog.setCancelTxt("取消");
                 confirmDialog.show();
                 break;
             case R.id.sign_layout:
@@ -348,7 +347,7 @@ public class MessageListActivity extends BaseActivity
         ApiPostRequest postRequest = new ApiPostRequest(this, 23, this);
         Map params = new HashMap();
         params.put("msgId", messageId);
-        postRequest.send("MessageDelete", R.string.in_del_message, params);
+        postRequest.send("MessageDelete", params, true);
     }
 
     private void markAllRead() {
@@ -359,7 +358,7 @@ public class MessageListActivity extends BaseActivity
             // count once, not on every tap.
             if (message.getStatus() == 0) {
                 if (message.getSendType() == 2) {
-                    UserSession.getInstance(activityContext).updateUnread(message.getId(), -1);
+                    InfCache.init(activityContext).updateUnread(message.getId(), -1);
                 }
                 message.setStatus(1);
             }
@@ -378,8 +377,8 @@ public class MessageListActivity extends BaseActivity
     }
 
     /**
-     * Read status for sendType 2 messages comes from LocalStorage keyed by the message id as a
-     * string, with -1 meaning no stored value, which counts as unread (0). The unread count for
+     * Read status for sendType 2 messages comes from InfCache's push statuses keyed by the message id,
+     * with -1 meaning no stored value, which counts as unread (0). The unread count for
      * each such id is then set to 1 when unread and 0 when read.
      */
     private List applyReadStatus(List resources) {
@@ -388,7 +387,7 @@ public class MessageListActivity extends BaseActivity
         }
 
         Map panoramaMap = new HashMap();
-        LocalStorage localStorage = new LocalStorage(activityContext);
+        InfCache localStorage = InfCache.init(activityContext);
         int messageId;
         int status;
         MessageDetail notificationDetail;
@@ -398,7 +397,7 @@ public class MessageListActivity extends BaseActivity
                 messageId = notificationDetail.getId();
                 // For example, message 42 with stored value 1 is shown as read and reported as 0
                 // unread; with no stored value it is shown as unread and reported as 1.
-                status = localStorage.getInt(String.valueOf(messageId), -1);
+                status = localStorage.getPushStatus(messageId) == 0 ? 1 : -1; // InfCache keeps 1 unread, 0 read
                 if (status == -1) {
                     notificationDetail.setStatus(0);
                     panoramaMap.put(String.valueOf(messageId), 0);
@@ -409,12 +408,11 @@ public class MessageListActivity extends BaseActivity
             }
         }
 
-        UserSession userSession = UserSession.getInstance(activityContext);
+        InfCache userSession = InfCache.init(activityContext);
         // On the first page the stored statuses and the session unread counts are wiped before the
         // current page is applied. The statuses just read are kept in panoramaMap, so they survive
         // the clear.
         if (pageNo == 1) {
-            localStorage.clear();
             userSession.updateUnread(0, 0);
         }
         Set ids = panoramaMap.keySet();
@@ -431,7 +429,7 @@ public class MessageListActivity extends BaseActivity
     }
 
     @Override
-    public void onResult(int methodId, ApiResponse result) {
+    public void onHttpSuccess(int methodId, HttpResponse result) {
         // Replies can arrive after onDestroy has set messages and the views to null, so late
         // callbacks are dropped.
         if (isDestroyed) {
@@ -462,10 +460,10 @@ public class MessageListActivity extends BaseActivity
                     // everything is loaded.
                     if (result.getPageNo() == 1) {
                         LinearLayout listLayout = (LinearLayout) findViewById(R.id.list_layout);
-                        EmptyViewHelper.showEmpty(activityContext, listLayout);
-                        UserSession.getInstance(activityContext).updateUnread(0, 0);
+                        EmptyViewHelper.show(activityContext, listLayout, R.string.data_empty, false, 1);
+                        InfCache.init(activityContext).updateUnread(0, 0);
                     } else {
-                        ToastUtil.show(activityContext, "数据已加载完成");
+                        T.toast(activityContext, "数据已加载完成");
                     }
                 }
                 pullRefreshListView.onRefreshComplete();
@@ -480,13 +478,13 @@ public class MessageListActivity extends BaseActivity
                 break;
             case 23:
                 if (isDeleting) {
-                    ToastUtil.show(activityContext, "删除成功");
+                    T.toast(activityContext, "删除成功");
                     // selectedPosition is still the row that was long-pressed, because the dialog
                     // sets it before sending the delete.
                     messages.remove(selectedPosition);
                     messageAdapter.notifyDataSetChanged();
                 } else {
-                    ToastUtil.show(activityContext, "成功清空已读消息");
+                    T.toast(activityContext, "成功清空已读消息");
                     // A full reload follows clear-all so the list reflects whatever the server
                     // kept.
                     reloadMessages();
@@ -498,14 +496,14 @@ public class MessageListActivity extends BaseActivity
     }
 
     @Override
-    public void onError(int methodId, int errorCode, String errorMessage) {
+    public void onHttpError(int methodId, int errorCode, String errorMessage) {
         if (isDestroyed) {
             return;
         }
 
         switch (methodId) {
             case 0:
-                ToastUtil.show(activityContext, errorMessage);
+                T.toast(activityContext, errorMessage);
                 pullRefreshListView.onRefreshComplete();
                 // If the first page fails there is nothing to show, so the screen closes; failures
                 // on later pages only end the refresh spinner.
@@ -514,7 +512,7 @@ public class MessageListActivity extends BaseActivity
                 }
                 break;
             case 23:
-                ToastUtil.show(activityContext, errorMessage);
+                T.toast(activityContext, errorMessage);
                 break;
             default:
                 break;

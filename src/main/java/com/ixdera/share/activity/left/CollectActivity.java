@@ -7,15 +7,15 @@ import android.widget.LinearLayout;
 
 import cn.selmevex.llmao.activity.R;
 
-import com.ixdera.net.ApiGetRequest;
+import cn.selmevex.mall.common.view.EmptyViewHelper;
+import cn.selmevex.mall.common.view.dialog.ConfirmDialog;
+import cn.selmevex.mall.http.HttpCallback;
+import cn.selmevex.mall.http.HttpResponse;
+
 import com.ixdera.net.ApiPostRequest;
-import com.ixdera.net.model.ApiResponse;
-import com.ixdera.net.callback.ResponseListener;
-import com.ixdera.util.EmptyViewHelper;
-import com.ixdera.util.ToastUtil;
+import com.leo.base.widget.T;
 import com.ixdera.share.activity.base.BaseActivity;
 import com.ixdera.share.activity.left.adapter.CollectAdapter;
-import com.ixdera.share.view.ConfirmDialog;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -31,7 +31,7 @@ import java.util.Map;
  * 
  */
 public class CollectActivity extends BaseActivity implements View.OnClickListener,
-		ResponseListener, ConfirmDialog.ConfirmDialogListener {
+		HttpCallback, ConfirmDialog.ConfirmListener {
 	/**
 	 * 收藏列表
 	 */
@@ -82,12 +82,12 @@ public class CollectActivity extends BaseActivity implements View.OnClickListene
 	final void loadFavorites(int loadingMsgId) {
 		// Request id 0 marks the list load; onSuccess and onError switch on this id, so it must
 		// stay in step with them.
-		ApiGetRequest favoriteListRequest = new ApiGetRequest(
+		ApiPostRequest favoriteListRequest = new ApiPostRequest(
 				this, 0, this);
-		Map<Object, Object> params = new HashMap<Object, Object>();
+		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("pageNo", pageNo);
-		favoriteListRequest.request("FavoriteList", loadingMsgId,
-				params);
+		favoriteListRequest.send("FavoriteList", params,
+				loadingMsgId != 0);
 	}
 
 	@Override
@@ -102,11 +102,11 @@ public class CollectActivity extends BaseActivity implements View.OnClickListene
 			if (dataList.size() != 0) {
 				ConfirmDialog confirmDialog = new ConfirmDialog(activityContext,
 						this, "确认清空收藏列表？", 1);
-				confirmDialog.setPositiveText("确定");
-				confirmDialog.setNegativeText("取消");
+				confirmDialog.setSubTxt("确定");
+				confirmDialog.setCancelTxt("取消");
 				confirmDialog.show();
 			}else {
-				ToastUtil.showToast(activityContext, "收藏已清空");
+				T.toast(activityContext, "收藏已清空");
 			}
 			break;
 		default:
@@ -119,14 +119,14 @@ public class CollectActivity extends BaseActivity implements View.OnClickListene
 	private void clearFavorites() {
 		// Request id 13 marks the clear-all call and must match the case 13 branches below.
 		ApiPostRequest favoriteDeleteRequest = new ApiPostRequest(this, 13, this);
-		Map<Object, Object> params = new HashMap<Object, Object>();
+		Map<String, Object> params = new HashMap<String, Object>();
 		// favoriteId "0" is what this request sends to clear the whole list rather than one entry.
 		params.put("favoriteId", "0");
-		favoriteDeleteRequest.request("FavoriteDelete", R.string.in_clear_message, params);
+		favoriteDeleteRequest.send("FavoriteDelete", params, true);
 	}
 
 	@Override
-	public void onSuccess(int requestId, ApiResponse response) {
+	public void onHttpSuccess(int requestId, HttpResponse response) {
 		// A reply can arrive after the activity is destroyed, when the views and list are null;
 		// returning here avoids touching them.
 		if (isDestroyed) {
@@ -140,22 +140,22 @@ public class CollectActivity extends BaseActivity implements View.OnClickListene
 				dataList.addAll((List) response.getData());
 				listView.setVisibility(View.VISIBLE);
 				adapter.notifyDataSetChanged();
-			} else if (response.getPage() == 1) {
+			} else if (response.getPageNo() == 1) {
 				findViewById(R.id.title_bar_right_btn_id).setVisibility(View.GONE);
 				LinearLayout container = (LinearLayout) findViewById(R.id.list_layout);
-				EmptyViewHelper.showEmpty(activityContext, container);
+				EmptyViewHelper.show(activityContext, container, R.string.data_empty, false, 1);
 			} else {
-				ToastUtil.showToast(activityContext, "数据已加载完成");
+				T.toast(activityContext, "数据已加载完成");
 			}
 			listView.onRefreshComplete();
 			// Once the reply's page reaches totalPage, pulling is turned off so no request asks
 			// for a page past the end.
-			if (response.getTotalPage() <= response.getPage()) {
+			if (response.getTotalPage() <= response.getPageNo()) {
 				listView.setMode(PullToRefreshBase.Mode.DISABLED);
 			}
 			break;
 		case 13:
-			ToastUtil.showToast(activityContext, "清空完成");
+			T.toast(activityContext, "清空完成");
 			listView.removeAllViewsInLayout();
 			// After clearing, pulling stays off and pageNo goes back to 1, so nothing further
 			// loads on this screen.
@@ -164,7 +164,7 @@ public class CollectActivity extends BaseActivity implements View.OnClickListene
 			pageNo = 1;
 			findViewById(R.id.title_bar_right_btn_id).setVisibility(View.GONE);
 			LinearLayout container = (LinearLayout) findViewById(R.id.list_layout);
-			EmptyViewHelper.showEmpty(activityContext, container);
+			EmptyViewHelper.show(activityContext, container, R.string.data_empty, false, 1);
 			break;
 		default:
 			break;
@@ -172,13 +172,13 @@ public class CollectActivity extends BaseActivity implements View.OnClickListene
 	}
 	
 	@Override
-	public void onError(int requestId, int errorCode, String errorMsg) {
+	public void onHttpError(int requestId, int errorCode, String errorMsg) {
 		if (isDestroyed) {
 			return;
 		}
 		switch (requestId) {
 		case 0:
-			ToastUtil.showToast(activityContext, errorMsg);
+			T.toast(activityContext, errorMsg);
 			listView.onRefreshComplete();
 			// A failed first page leaves nothing to show, so the screen closes; a failed later
 			// page keeps the rows already loaded.
@@ -187,7 +187,7 @@ public class CollectActivity extends BaseActivity implements View.OnClickListene
 			}
 			break;
 		case 13:
-			ToastUtil.showToast(activityContext, errorMsg);
+			T.toast(activityContext, errorMsg);
 			break;
 		default:
 			break;
@@ -208,14 +208,14 @@ public class CollectActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	@Override
-	public void onDialogConfirm(int dialogId) {
+	public void onSubmit(int dialogId) {
 		if (dialogId == 1) {
 			clearFavorites();
 		}
 	}
 
 	@Override
-	public void onDialogCancel(int dialogId) {
+	public void onCancel(int dialogId) {
 	}
 
 }

@@ -8,9 +8,9 @@ import android.widget.ListView;
 
 import cn.selmevex.llmao.activity.R;
 
-import com.ixdera.util.ToastUtil;
 import com.ixdera.share.activity.base.BaseActivity;
 import com.ixdera.share.activity.left.adapter.JobListAdapter;
+import com.leo.base.widget.T;
 
 /**
  * 职业列表选择
@@ -61,7 +61,7 @@ public class JobListActivity extends BaseActivity implements
 				setResult(RESULT_OK, intent);
 				finish();
 			}else {
-				ToastUtil.showToast(activityContext, "您还未选择职业!");
+				T.toast(activityContext, "您还未选择职业!");
 			}
 			break;
 		case R.id.back_view:

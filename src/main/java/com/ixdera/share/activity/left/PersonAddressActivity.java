@@ -8,15 +8,14 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.selmevex.llmao.activity.R;
+import cn.selmevex.mall.common.cache.InfCache;
+import cn.selmevex.mall.http.HttpCallback;
+import cn.selmevex.mall.http.HttpResponse;
 
-import com.ixdera.data.UserSession;
 import com.ixdera.net.ApiPostRequest;
-import com.ixdera.net.callback.ResponseListener;
 import com.ixdera.net.model.PersonInfo;
-import com.ixdera.net.response.ApiResponse;
 import com.ixdera.share.activity.base.BaseActivity;
-import com.ixdera.util.NumberUtil;
-import com.ixdera.util.ToastUtil;
+import com.leo.base.widget.T;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -25,7 +24,7 @@ import java.util.Map;
  * 个人中心 - 收货地址/联系电话 的activity
  *
  */
-public class PersonAddressActivity extends BaseActivity implements OnClickListener , ResponseListener{
+public class PersonAddressActivity extends BaseActivity implements OnClickListener , HttpCallback{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -39,7 +38,7 @@ public class PersonAddressActivity extends BaseActivity implements OnClickListen
         addressView = (EditText)findViewById(R.id.address_view);
         phoneView = (EditText)findViewById(R.id.contact_phone_view);
 
-        PersonInfo person = UserSession.getInstance(activityContext).getPersonInfoResult().getPersonInfo();
+        PersonInfo person = InfCache.init(activityContext).getPersonInfoResult().getPersonInfo();
 
         //设置默认姓名
         nameView.setText(person.getRealName());
@@ -48,7 +47,7 @@ public class PersonAddressActivity extends BaseActivity implements OnClickListen
         //联系方式
         String contactPhone = person.getContactNumber();
         if(TextUtils.isEmpty(contactPhone)){
-            contactPhone = UserSession.getInstance(activityContext).getMobile();
+            contactPhone = InfCache.init(activityContext).getMobile();
         }
         phoneView.setText(contactPhone);
     }
@@ -70,26 +69,26 @@ public class PersonAddressActivity extends BaseActivity implements OnClickListen
     private void validateAndSave(){
         String contactPhone = phoneView.getText().toString();
         if(TextUtils.isEmpty(contactPhone)){
-            ToastUtil.show(activityContext,"请输入手机号码");
+            T.toast(activityContext,"请输入手机号码");
             return;
         }
         if(contactPhone.length()!=11){
-            ToastUtil.show(activityContext,"手机号码格式不正确");
+            T.toast(activityContext,"手机号码格式不正确");
             return;
         }
 
         String newName = nameView.getText().toString();
         if(TextUtils.isEmpty(newName)){
-            ToastUtil.show(activityContext,"请输入真实姓名");
+            T.toast(activityContext,"请输入真实姓名");
             return;
-        }else if(!NumberUtil.isRealName(newName)){
-            ToastUtil.show(activityContext,"请输入真实姓名");
+        }else if(!newName.matches("^[a-zA-Z\\u4e00-\\u9fa5]+$")){
+            T.toast(activityContext,"请输入真实姓名");
             return;
         }
 
         String address = addressView.getText().toString();
         if(TextUtils.isEmpty(address)){
-            ToastUtil.show(activityContext,"请输入地址");
+            T.toast(activityContext,"请输入地址");
             return;
         }
 
@@ -98,14 +97,14 @@ public class PersonAddressActivity extends BaseActivity implements OnClickListen
 
     /**保存收货地址、联系方式*/
     private void saveAddress(String contactPhone,String realName,String address){
-        PersonInfo person = UserSession.getInstance(activityContext).getPersonInfoResult().getPersonInfo();
+        PersonInfo person = InfCache.init(activityContext).getPersonInfoResult().getPersonInfo();
         if(person!=null){
             editedUser = person.copy();
             editedUser.setRealName(realName);
             editedUser.setAddress(address);
             editedUser.setContactNumber(contactPhone);
 
-            if(!person.getSummary().equals(editedUser.getSummary())){
+            if(!person.getSnapshot().equals(editedUser.getSnapshot())){
                 //提交修改到服务器
                 ApiPostRequest api = new ApiPostRequest(activityContext,12,this);
                 Map<String,Object> params = new HashMap<String,Object>();
@@ -119,7 +118,7 @@ public class PersonAddressActivity extends BaseActivity implements OnClickListen
                 params.put("userLike",editedUser.getUserLike());
 
                 //用户星座/生肖/职业/地区/地址/联系方式
-                params.put("constellId",editedUser.getConstellId());
+                params.put("constellId",editedUser.getConstellationId());
                 params.put("zodiacId",editedUser.getZodiacId());
                 params.put("jobTypeId",editedUser.getJobTypeId());
                 params.put("provinceId",editedUser.getProvinceId());
@@ -127,20 +126,20 @@ public class PersonAddressActivity extends BaseActivity implements OnClickListen
                 params.put("address",editedUser.getAddress());
                 params.put("contactNumber",editedUser.getContactNumber());
 
-                api.send("CustomerInfoPost",R.string.in_saving,params);
+                api.send("CustomerInfoPost",params,true);
 
             }else{
-                ToastUtil.show(activityContext,"保存成功");
+                T.toast(activityContext,"保存成功");
                 finish();
             }
         }
     }
 
     @Override
-    public void onResponse(int requestId, ApiResponse response) {
+    public void onHttpSuccess(int requestId, HttpResponse response) {
         if(isDestroyed) return;
-        ToastUtil.show(activityContext,"保存成功!");
-        PersonInfo userData = UserSession.getInstance(activityContext).getPersonInfoResult().getPersonInfo();
+        T.toast(activityContext,"保存成功!");
+        PersonInfo userData = InfCache.init(activityContext).getPersonInfoResult().getPersonInfo();
         if(userData!=null&&editedUser!=null){
             userData.setRealName(editedUser.getRealName());
             userData.setAddress(editedUser.getAddress());
@@ -150,9 +149,9 @@ public class PersonAddressActivity extends BaseActivity implements OnClickListen
     }
 
     @Override
-    public void onError(int requestId, int errorCode, String errorMsg) {
+    public void onHttpError(int requestId, int errorCode, String errorMsg) {
         if(isDestroyed) return;
-        ToastUtil.show(activityContext,errorMsg);
+        T.toast(activityContext,errorMsg);
         finish();
     }
 

@@ -15,6 +15,10 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import cn.selmevex.llmao.activity.R;
+import cn.selmevex.mall.common.cache.AreaCache;
+import cn.selmevex.mall.common.cache.InfCache;
+import cn.selmevex.mall.http.HttpCallback;
+import cn.selmevex.mall.http.HttpResponse;
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.renren.Renren;
@@ -22,19 +26,14 @@ import cn.sharesdk.sina.weibo.SinaWeibo;
 import cn.sharesdk.tencent.qzone.QZone;
 
 import com.ixdera.common.constant.JobIcons;
-import com.ixdera.data.AreaManager;
-import com.ixdera.data.UserSession;
-import com.ixdera.net.DetailRequest;
-import com.ixdera.net.callback.ResponseListener;
+import com.ixdera.net.ApiPostRequest;
 import com.ixdera.net.model.PersonInfo;
 import com.ixdera.net.model.PersonInfoResult;
 import com.ixdera.net.model.TagItem;
 import com.ixdera.net.model.UserLevel;
-import com.ixdera.net.response.ApiResponse;
 import com.ixdera.share.activity.base.BaseActivity;
-import com.ixdera.util.AppUtil;
-import com.ixdera.util.ScreenUtil;
-import com.ixdera.util.ToastUtil;
+import com.leo.base.util.ScreenUtils;
+import com.leo.base.widget.T;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
@@ -44,7 +43,7 @@ import java.util.List;
  * 个人中心activity
  *
  */
-public class PersonInfoActivity extends BaseActivity implements OnClickListener,ResponseListener{
+public class PersonInfoActivity extends BaseActivity implements OnClickListener,HttpCallback{
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -105,7 +104,7 @@ public class PersonInfoActivity extends BaseActivity implements OnClickListener,
 
     /**查询客户详情*/
     private void loadDetail(){
-        new DetailRequest(activityContext,0,this).send("CustomerDetail",R.string.load_default,null);
+        new ApiPostRequest(activityContext,0,this).send("CustomerDetail",null,true);
     }
 
     @Override
@@ -141,23 +140,24 @@ public class PersonInfoActivity extends BaseActivity implements OnClickListener,
     }
 
     @Override
-    public void onResponse(int requestId, ApiResponse response) {
+    public void onHttpSuccess(int requestId, HttpResponse response) {
         if(isDestroyed) return;
+        InfCache.init(activityContext).setPersonInfoResult((PersonInfoResult) response.getData());
 
         refreshProfile();
     }
 
     @Override
-    public void onError(int requestId, int errorCode, String errorMsg) {
+    public void onHttpError(int requestId, int errorCode, String errorMsg) {
         if(isDestroyed) return;
 
-        ToastUtil.show(activityContext,errorMsg);
+        T.toast(activityContext,errorMsg);
         finish();
     }
 
     /**用户资料*/
     private void refreshProfile(){
-        PersonInfoResult personData = UserSession.getInstance(activityContext).getPersonInfoResult();
+        PersonInfoResult personData = InfCache.init(activityContext).getPersonInfoResult();
         if(personData!=null){
             findViewById(R.id.person_info_layout).setVisibility(View.VISIBLE);
 
@@ -171,7 +171,7 @@ public class PersonInfoActivity extends BaseActivity implements OnClickListener,
             showTags(personData.getTags());
 
         }else{
-            ToastUtil.show(activityContext,"个人资料获取失败");
+            T.toast(activityContext,"个人资料获取失败");
             finish();
         }
     }
@@ -179,7 +179,7 @@ public class PersonInfoActivity extends BaseActivity implements OnClickListener,
     /**显示用户头像、昵称...*/
     private void showUserInfo(PersonInfo personData){
         if(personData!=null){
-            personData.setHeadUrl(UserSession.getInstance(activityContext).getHeadUrl());
+            personData.setHeadUrl(InfCache.init(activityContext).getHeadIcon());
 
             //头像
             ImageView headView = (ImageView)findViewById(R.id.head_icon);
@@ -190,7 +190,7 @@ public class PersonInfoActivity extends BaseActivity implements OnClickListener,
             ((TextView)findViewById(R.id.nick_name_view)).setText(personData.getNickName());
 
             //手机号
-            ((TextView)findViewById(R.id.mobile_view)).setText("手机号："+UserSession.getInstance(activityContext).getMobile());
+            ((TextView)findViewById(R.id.mobile_view)).setText("手机号："+InfCache.init(activityContext).getMobile());
 
             //性别
             int sex = personData.getSex();
@@ -204,7 +204,7 @@ public class PersonInfoActivity extends BaseActivity implements OnClickListener,
             }
 
             //星座
-            int starId = personData.getConstellId();
+            int starId = personData.getConstellationId();
             if(starId>0){
                 TextView star = (TextView)findViewById(R.id.star_view);
                 String starNames[] = getResources().getStringArray(R.array.starNames);
@@ -212,7 +212,7 @@ public class PersonInfoActivity extends BaseActivity implements OnClickListener,
             }
 
             //地区
-            String area = AreaManager.getInstance(activityContext).getAreaName(personData.getProvinceId(),personData.getCityId());
+            String area = AreaCache.init(activityContext).getArea(personData.getProvinceId(),personData.getCityId());
             ((TextView)findViewById(R.id.area_txt_view)).setText(area);
 
             //职业
@@ -267,10 +267,10 @@ public class PersonInfoActivity extends BaseActivity implements OnClickListener,
             containerView.removeAllViews();
 
             //一行标签的最大宽度
-            int maxWidth = ScreenUtil.getScreenWidth(activityContext)- AppUtil.dip2px(activityContext,40);
+            int maxWidth = ScreenUtils.getScreenWidth(activityContext)- (int)ScreenUtils.dpToPx(activityContext,40);
             //标签内外边距
-            int margin = AppUtil.dip2px(activityContext,10);
-            int padding = AppUtil.dip2px(activityContext,3);
+            int margin = (int)ScreenUtils.dpToPx(activityContext,10);
+            int padding = (int)ScreenUtils.dpToPx(activityContext,3);
             //标签背景图片宽度
             int bitmapWidth = BitmapFactory.decodeResource(getResources(),R.drawable.user_tag1).getWidth();
             int minWidth = bitmapWidth + margin + padding + padding;
@@ -378,8 +378,8 @@ public class PersonInfoActivity extends BaseActivity implements OnClickListener,
         super.onDestroy();
 
         //最后再清除用户数据
-        UserSession.getInstance(activityContext).setPersonInfoResult((PersonInfoResult) null);
+        InfCache.init(activityContext).setPersonInfoResult((PersonInfoResult) null);
 
-        AreaManager.release();
+        AreaCache.destroy();
     }
 }

@@ -12,9 +12,8 @@ import android.widget.TextView;
 
 import cn.selmevex.llmao.activity.R;
 
-import com.ixdera.util.NumberUtil;
-import com.ixdera.util.ToastUtil;
 import com.ixdera.share.activity.base.BaseActivity;
+import com.leo.base.widget.T;
 
 /**
  * 编辑个人资料信息
@@ -96,10 +95,10 @@ public class PersonInfoEditActivity extends BaseActivity implements View.OnClick
 					 this.setResult(RESULT_OK,intent);
 					 finish();
 				 }else{
-					ToastUtil.show(activityContext, "请按要求填写"); 
+					T.toast(activityContext, "请按要求填写"); 
 				 }
 			 }else{
-				 ToastUtil.show(activityContext, "请输入"+title);
+				 T.toast(activityContext, "请输入"+title);
 			 }
 			break;
 		default:
@@ -129,7 +128,7 @@ public class PersonInfoEditActivity extends BaseActivity implements View.OnClick
 			break;
 		case 4:
 			reg="^([a-z0-9A-Z]+[-|\\.]?)+[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
-			validateResult=NumberUtil.matchesPattern(content,reg);
+			validateResult=content.matches(reg);
 			break;
 		default:
 			break;

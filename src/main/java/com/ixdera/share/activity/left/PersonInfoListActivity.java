@@ -11,44 +11,42 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 import android.text.TextUtils;
-import android.util.Base64;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
 import cn.selmevex.llmao.activity.R;
+import cn.selmevex.mall.common.cache.AreaCache;
+import cn.selmevex.mall.common.cache.InfCache;
+import cn.selmevex.mall.common.view.dialog.ConfirmDialog;
+import cn.selmevex.mall.common.view.dialog.ConfirmDialog.ConfirmListener;
+import cn.selmevex.mall.http.HttpCallback;
+import cn.selmevex.mall.http.HttpResponse;
+import cn.selmevex.mall.http.resp.UploadResp;
+import cn.selmevex.mall.ui.model.personal.dialog.PersonInfoDialog;
+import cn.selmevex.mall.ui.model.personal.dialog.PersonInfoDialog.AreaChooseListener;
 
 import com.ixdera.common.constant.JobIcons;
-import com.ixdera.data.AreaManager;
-import com.ixdera.data.UserSession;
 import com.ixdera.net.ApiPostRequest;
-import com.ixdera.net.FileUploadTask;
-import com.ixdera.net.response.ApiResponse;
-import com.ixdera.net.callback.ResponseListener;
 import com.ixdera.net.model.PersonInfo;
 import com.ixdera.net.model.PersonInfoResult;
-import com.ixdera.util.FileUtils;
-import com.ixdera.util.NumberUtil;
-import com.ixdera.util.PathUtils;
-import com.ixdera.util.ToastUtil;
+import com.leo.base.entity.UploadEntity;
+import com.leo.base.util.FileUtils;
+import com.leo.base.util.SDCardUtils;
+import com.leo.base.widget.T;
 import com.ixdera.share.activity.base.BaseActivity;
-import com.ixdera.share.view.AreaPickerDialog;
-import com.ixdera.share.view.AreaPickerDialog.AreaPickerListener;
-import com.ixdera.share.view.ConfirmDialog;
-import com.ixdera.share.view.ConfirmDialog.ConfirmDialogListener;
 import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.utils.StorageUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.InputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -60,7 +58,7 @@ import java.util.Map;
  */
 @SuppressLint("DefaultLocale")
 public class PersonInfoListActivity extends BaseActivity implements View.OnClickListener,
-	ResponseListener,AreaPickerListener, ConfirmDialogListener{
+	HttpCallback,AreaChooseListener, ConfirmListener{
 	
 	private ImageView headIcon;
 	private TextView nickNameView;
@@ -116,11 +114,11 @@ public class PersonInfoListActivity extends BaseActivity implements View.OnClick
 	private void loadPersonInfo(){
 		// The screen works only on the session's cached profile; without one it cannot show
 		// anything and closes.
-		PersonInfoResult result=UserSession.getInstance(activityContext).getPersonInfoResult();
+		PersonInfoResult result=InfCache.init(activityContext).getPersonInfoResult();
 		if(result!=null){
 			showPersonInfo(result.getPersonInfo());
 		}else{
-			ToastUtil.show(activityContext, "个人资料获取失败");
+			T.toast(activityContext, "个人资料获取失败");
 			finish();
 		}
 	}
@@ -133,7 +131,7 @@ public class PersonInfoListActivity extends BaseActivity implements View.OnClick
 		if(info!=null){
 			provinceId=info.getProvinceId();
 			cityId=info.getCityId();
-			ImageLoader.getInstance().displayImage(info.getAvatarUrl(),headIcon,getDisplayOptions(R.drawable.user_default));
+			ImageLoader.getInstance().displayImage(info.getHeadUrl(),headIcon,getDisplayOptions(R.drawable.user_default));
 			nickNameView.setText(info.getNickName());
 			int sex=info.getSex();
 			if(sex==1){
@@ -144,14 +142,14 @@ public class PersonInfoListActivity extends BaseActivity implements View.OnClick
 			}
 			birthView.setText(info.getBirthday());
 			constellationId=info.getConstellationId();
-			String cityName =AreaManager.getInstance(activityContext).getAreaName(provinceId,cityId);
+			String cityName =AreaCache.init(activityContext).getArea(provinceId,cityId);
 			addressView.setText(cityName);
 			jobId=info.getJobTypeId();
 			if(jobId>0){
 				// jobId is 1-based; 0 means no job, and index jobId-1 must exist in both jobNames
-				// and JobIcons.icons.
+				// and JobIcons.ICONS.
 				jobView.setText(getResources().getStringArray(R.array.jobNames)[jobId-1]);
-				jobIconView.setBackgroundResource(JobIcons.icons[jobId-1]);
+				jobIconView.setBackgroundResource(JobIcons.ICONS[jobId-1]);
 			}
 			qqView.setText(info.getQq());
 			emailView.setText(info.getEmail());
@@ -201,7 +199,7 @@ public class PersonInfoListActivity extends BaseActivity implements View.OnClick
 			 * 地址
 			 */
 		case R.id.edit_area_layout:
-			new AreaPickerDialog(activityContext,provinceId,cityId,this).show();
+			new PersonInfoDialog(activityContext,provinceId,cityId,this).show();
 		    break;
 		case R.id.edit_job_layout:
 			intent.setAction("activity.llmao.joblistactivity");
@@ -233,7 +231,7 @@ public class PersonInfoListActivity extends BaseActivity implements View.OnClick
 	private void confirmExit(){
 		// Throws if the session holds no PersonInfoResult; only the inner PersonInfo is
 		// null-checked.
-		PersonInfo info =UserSession.getInstance(activityContext).getPersonInfoResult().getPersonInfo();
+		PersonInfo info =InfCache.init(activityContext).getPersonInfoResult().getPersonInfo();
 		if(info!=null){
 			// The edited copy is built once from the views, so later edits after the first compare
 			// are not picked up on a second call.
@@ -245,8 +243,8 @@ public class PersonInfoListActivity extends BaseActivity implements View.OnClick
 			//判断两者是否相等, 不相等说明信息已经修改
 			if(!sourceInfo.equals(targetInfo)){
 				ConfirmDialog dialog=new ConfirmDialog(activityContext, this,"您的信息已经修改，是否保存？",0);
-				dialog.setPositiveText("保存");
-				dialog.setNegativeText("不保存");
+				dialog.setSubTxt("保存");
+				dialog.setCancelTxt("不保存");
 				dialog.show();
 			}else{
 				finish();
@@ -291,7 +289,7 @@ public class PersonInfoListActivity extends BaseActivity implements View.OnClick
 	 * 保存个性信息到服务器
 	 */ 
 	private void savePersonInfo() {
-		PersonInfo info=UserSession.getInstance(activityContext).getPersonInfoResult().getPersonInfo();
+		PersonInfo info=InfCache.init(activityContext).getPersonInfoResult().getPersonInfo();
 		if(info!=null){
 			if(this.personInfo==null){
 				copyFromSource(info);
@@ -317,9 +315,9 @@ public class PersonInfoListActivity extends BaseActivity implements View.OnClick
 				params.put("provinceId",this.personInfo.getProvinceId());
 				params.put("cityId", this.personInfo.getCityId());
 				params.put("address", this.personInfo.getAddress());
-				request.execute("CustomerInfoPost", R.string.in_saving,params);
+				request.send("CustomerInfoPost",params,true);
 			}else{
-				ToastUtil.show(activityContext, "保存成功");
+				T.toast(activityContext, "保存成功");
 				finish();
 			}
 		}
@@ -352,7 +350,7 @@ public class PersonInfoListActivity extends BaseActivity implements View.OnClick
 	 * 数据返回回调
 	 */
 	@Override
-	public void onTaskResult(int resultCode, ApiResponse response) {
+	public void onHttpSuccess(int resultCode, HttpResponse response) {
 		// Network callbacks may arrive after the screen is gone; they are ignored then to avoid
 		// touching released views.
 		if(!isDestroyed){
@@ -361,24 +359,24 @@ public class PersonInfoListActivity extends BaseActivity implements View.OnClick
 				// Type 0 is the avatar upload; the returned path is stored and the local temp
 				// image is copied into the image loader's cache under that path's hashed name, so
 				// the new avatar shows without a download.
-				String filePath=response.getData().toString();
+				String filePath=((UploadResp)response.getData()).url;
 				HashCodeFileNameGenerator generator=new HashCodeFileNameGenerator();
 				String fileName=generator.generate(filePath);
 				String cachePath=StorageUtils.getCacheDirectory(this).getPath();
-				File sourceFile=new File(PathUtils.getAppPath(activityContext)+"temple/temp.jpg");
-				FileUtils.copyFile(sourceFile,cachePath,fileName);
-				UserSession.getInstance(activityContext).setAvatar(filePath);
-				UserSession.getInstance(activityContext).getPersonInfoResult().getPersonInfo().setAvatarUrl(filePath);
-				ToastUtil.show(activityContext,"上传成功!");
+				File sourceFile=new File(SDCardUtils.getSdPath(activityContext),"temp.jpg");
+				FileUtils.copy(sourceFile,cachePath,fileName);
+				InfCache.init(activityContext).setHeadIcon(filePath);
+				InfCache.init(activityContext).getPersonInfoResult().getPersonInfo().setHeadUrl(filePath);
+				T.toast(activityContext,"上传成功!");
 				break;	
 			case 12:
 				// Type 12 is the profile save; the cached profile is updated field by field so the
 				// rest of the app sees the new data.
-				UserSession.getInstance(activityContext).setNickName(personInfo.getNickName());
+				InfCache.init(activityContext).setNickName(personInfo.getNickName());
 				/**
 				 * 同步整个应用的资料信息
 				 */
-				PersonInfo info =UserSession.getInstance(activityContext).getPersonInfoResult().getPersonInfo();
+				PersonInfo info =InfCache.init(activityContext).getPersonInfoResult().getPersonInfo();
 				if( info!=null&& personInfo!=null){
 					info.setNickName(personInfo.getNickName());
 					info.setSex(personInfo.getSex());
@@ -397,7 +395,7 @@ public class PersonInfoListActivity extends BaseActivity implements View.OnClick
 					info.setZodiacId(personInfo.getZodiacId());
 					info.setIntro(personInfo.getIntro());
 				}
-				ToastUtil.show(activityContext,"保存成功!");
+				T.toast(activityContext,"保存成功!");
 				this.setResult(RESULT_OK);
 				finish();
 				break;
@@ -409,9 +407,9 @@ public class PersonInfoListActivity extends BaseActivity implements View.OnClick
 	
 
 	@Override
-	public void onTaskError(int resultCode, int resCode, String msg) {
+	public void onHttpError(int resultCode, int resCode, String msg) {
 		if(!isDestroyed)
-			ToastUtil.show(activityContext,msg);
+			T.toast(activityContext,msg);
 	}
 	
  
@@ -462,12 +460,12 @@ public class PersonInfoListActivity extends BaseActivity implements View.OnClick
 		// Code 6 is the gallery; for code 7 imageUri must already be set, as no data is read.
 		if (requestCode == 6 ) {//相册返回
 			if(data == null){
-				ToastUtil.show(activityContext, "选择图片失败");
+				T.toast(activityContext, "选择图片失败");
 				return;
 			}
 			imageUri = data.getData();
 			if (imageUri == null) {
-				ToastUtil.show(activityContext, "选择图片失败");
+				T.toast(activityContext, "选择图片失败");
 				return;
 			}
 		}
@@ -497,7 +495,7 @@ public class PersonInfoListActivity extends BaseActivity implements View.OnClick
 				// Cropping expects a file Uri, hence the conversion from the resolved path.
 				cropImage(Uri.fromFile(new File(filePath)));
 			} else {
-				ToastUtil.show(activityContext, "选择图片失败");
+				T.toast(activityContext, "选择图片失败");
 			}
 		}
 	}
@@ -527,23 +525,25 @@ public class PersonInfoListActivity extends BaseActivity implements View.OnClick
 		    photo.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
 		   }
 		  }
-		  // Writes the bitmap to disk; the upload then reads it back from external storage.
-		  FileUtils.saveBitmap(photo);
-		  String sequeueId=NumberUtil.encodeId(UserSession.getInstance(activityContext).getUserId());
-		  String base64Str=readTempImageBase64();
-		  // Payload is "2", the encoded id's length as two digits, the id, then the Base64 image;
-		  // e.g. a 6-char id gives "206" + id + image.
-		  String uploadPhoto="2"+String.format("%02d", sequeueId.length())+sequeueId+base64Str;
-          uploadAvatar(uploadPhoto);
+		  // Writes the bitmap to disk; the upload then sends that file.
+		  File tempFile=new File(SDCardUtils.getSdPath(activityContext),"temp.jpg");
+		  try {
+		   FileOutputStream out=new FileOutputStream(tempFile);
+		   photo.compress(Bitmap.CompressFormat.JPEG, 100, out);
+		   out.close();
+		  } catch (IOException e) {
+		   e.printStackTrace();
+		  }
+          uploadAvatar(tempFile);
 		  headIcon.setImageBitmap(photo);
 		}
 		
 		
-		private void uploadAvatar(String photoBase64){
-			FileUploadTask task=new FileUploadTask(PersonInfoListActivity.this,0,PersonInfoListActivity.this);
-			task.setShowDialog(false);
-			task.setFilePath(photoBase64);
-			task.execute("upload.action",R.string.load_default,null);
+		private void uploadAvatar(File photoFile){
+			ApiPostRequest task=new ApiPostRequest(PersonInfoListActivity.this,0,PersonInfoListActivity.this);
+			UploadEntity entity=new UploadEntity();
+			entity.setFile(photoFile);
+			task.upload("upload.action",entity,false);
 		}
 	 
 	 /**
@@ -584,43 +584,17 @@ public class PersonInfoListActivity extends BaseActivity implements View.OnClick
 	 }
 	 
 	 
-	  /**
-	 * 读取图片并转换为Base64格式
-	 */
-	private String readTempImageBase64(){
-		// Reads the same temp path the crop result is saved to; any read error returns null.
-		File diskFile = new File(Environment.getExternalStorageDirectory()+"/temple/temp.jpg");
-		if (diskFile != null) {
-			ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
-			InputStream in;
-			try {
-				in = new FileInputStream(diskFile);
-				byte[] buffer = new byte[1024];
-				int len = -1;
-				while ((len = in.read(buffer)) != -1) {
-					outputStream.write(buffer, 0, len);
-				}
-				in.close();
-				// NO_WRAP keeps the Base64 on one line so the payload stays one unbroken string.
-				return Base64.encodeToString(outputStream.toByteArray(),Base64.NO_WRAP);
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
-		}
-		return null;
-	}
-
 	@Override
-	public void onAreaSelected(int provinceId, int cityId) {
+	public void onChoose(int provinceId, int cityId) {
 		this.provinceId=provinceId;
 		this.cityId=cityId;
-		String cityName = AreaManager.getInstance(activityContext).getAreaName(provinceId,cityId);
+		String cityName = AreaCache.init(activityContext).getArea(provinceId,cityId);
 		addressView.setText(cityName);
 	}
 
 
 	@Override
-	public void onSaveConfirmed(int optType) {
+	public void onSubmit(int optType) {
 		// Choosing "save" in the exit dialog runs the normal save, which closes the screen on
 		// success.
 		savePersonInfo();
@@ -628,7 +602,7 @@ public class PersonInfoListActivity extends BaseActivity implements View.OnClick
 
 
 	@Override
-	public void onDialogCancel(int optType) {
+	public void onCancel(int optType) {
 		finish();
 	}
 }

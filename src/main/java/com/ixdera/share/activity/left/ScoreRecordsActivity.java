@@ -1,6 +1,5 @@
 package com.ixdera.share.activity.left;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -8,14 +7,15 @@ import android.widget.TextView;
 
 import cn.selmevex.llmao.activity.R;
 
-import com.ixdera.user.UserSession;
-import com.ixdera.net.ApiRequest4;
-import com.ixdera.net.model.ApiResponse;
-import com.ixdera.net.callback.ResponseListener;
-import com.ixdera.util.EmptyViewHelper;
-import com.ixdera.util.ToastUtil;
+import cn.selmevex.mall.common.cache.InfCache;
+import cn.selmevex.mall.common.view.EmptyViewHelper;
+import cn.selmevex.mall.http.HttpCallback;
+import cn.selmevex.mall.http.HttpResponse;
+import cn.selmevex.mall.ui.model.personal.adapter.MyScoreRecordAdapter;
+
+import com.ixdera.net.ApiPostRequest;
+import com.leo.base.widget.T;
 import com.ixdera.share.activity.base.BaseActivity;
-import com.ixdera.share.activity.left.adapter.ScoreRecordAdapter;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -29,9 +29,9 @@ import java.util.Map;
  * 
  */
 public class ScoreRecordsActivity extends BaseActivity implements
-		View.OnClickListener, ResponseListener {
+		View.OnClickListener, HttpCallback {
 
-	private ScoreRecordAdapter adapter;
+	private MyScoreRecordAdapter adapter;
 	private PullToRefreshListView listView;
 	/**
 	 * Records shown by the adapter. Each response is appended, so items from every call add up.
@@ -48,8 +48,8 @@ public class ScoreRecordsActivity extends BaseActivity implements
 
 		public void onRefresh(PullToRefreshBase refreshView) {
 			
-			// A pull refresh passes 0 as the load description, unlike the first load, which passes
-			// the load_default string.
+			// A pull refresh loads the next page without the loading dialog, unlike the first load.
+			pageNo++;
 			loadRecords(0);
 
 		}
@@ -59,11 +59,11 @@ public class ScoreRecordsActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.point_record_layout);
-		UserSession session = UserSession.getInstance((Context) this);
+		InfCache session = InfCache.init(this);
 		TextView rightTextBtn = (TextView) findViewById(R.id.the_title_bar_text_id);
 		rightTextBtn.setText("赚豆记录");
 		((TextView) findViewById(R.id.title_txt_view)).setText("尊敬的"
-				+ session.getUserName() + "用户,您共有" + session.getScore());
+				+ session.getMobile() + "用户,您共有" + session.getScore());
 
 		listView = (PullToRefreshListView) findViewById(R.id.pull_refresh_list);
 		// A refresh fires only when the list is pulled from its end, so the gesture works as load
@@ -71,7 +71,7 @@ public class ScoreRecordsActivity extends BaseActivity implements
 		listView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
 		listView.setOnRefreshListener(refreshListener);
 
-		adapter = new ScoreRecordAdapter(activityContext, records);
+		adapter = new MyScoreRecordAdapter(activityContext, records);
 		listView.setAdapter(adapter);
 
 		findViewById(R.id.title_bar_back_btn_id).setOnClickListener(this);
@@ -79,10 +79,10 @@ public class ScoreRecordsActivity extends BaseActivity implements
 	}
 
 	private void loadRecords(int loadDescribe) {
-		ApiRequest4 appRequest = new ApiRequest4(this, 0, this);
+		ApiPostRequest appRequest = new ApiPostRequest(this, 0, this);
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("pageNo", pageNo);
-		appRequest.send("CustomerScoreHistory", loadDescribe, params);
+		appRequest.send("CustomerScoreHistory", params, loadDescribe != 0);
 	}
 
 	@Override
@@ -101,7 +101,7 @@ public class ScoreRecordsActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onSuccess(int tag, ApiResponse response) {
+	public void onHttpSuccess(int tag, HttpResponse response) {
 
 		// A response can arrive after onDestroy has nulled records and listView. Touching them
 		// then would throw.
@@ -112,23 +112,23 @@ public class ScoreRecordsActivity extends BaseActivity implements
 				listView.setVisibility(View.VISIBLE);
 				adapter.notifyDataSetChanged();
 			} else {
-				// When no data comes back, code 1 shows the empty view. Any other code is reported
+				// When no data comes back, page 1 shows the empty view. Any other page is reported
 				// as everything already loaded.
-				if (response.getCode() == 1) {
+				if (response.getPageNo() == 1) {
 					// 显示空数据提示
 					LinearLayout listLinear = (LinearLayout) findViewById(R.id.list_layout);
-					EmptyViewHelper.show(activityContext, listLinear);
+					EmptyViewHelper.show(activityContext, listLinear, R.string.data_empty, false, 1);
 				} else {
 
-					ToastUtil.show(activityContext, "数据已加载完成");
+					T.toast(activityContext, "数据已加载完成");
 
 				}
 			}
 			// The refresh spinner is always ended, whichever branch ran.
 			listView.onRefreshComplete();
-			// Once the total count is at or below the response code, pulling is switched off.
+			// Once the last page is loaded, pulling is switched off.
 			// Nothing in this class turns it back on.
-			if (response.getTotalCount() <= response.getCode()) {
+			if (response.getTotalPage() <= response.getPageNo()) {
 				listView.setMode(PullToRefreshBase.Mode.DISABLED);
 			}
 		}
@@ -136,11 +136,11 @@ public class ScoreRecordsActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onError(int tag, int errorCode, String errorMsg) {
+	public void onHttpError(int tag, int errorCode, String errorMsg) {
 
 		if (!isDestroyed) {
 			listView.onRefreshComplete();
-			ToastUtil.show(activityContext, errorMsg);
+			T.toast(activityContext, errorMsg);
 			// An error on page 1 closes the screen.
 			if (pageNo == 1) {
 				finish();

@@ -15,14 +15,15 @@ import cn.sharesdk.renren.Renren;
 import cn.sharesdk.sina.weibo.SinaWeibo;
 import cn.sharesdk.tencent.qzone.QZone;
 
+import cn.selmevex.mall.common.view.dialog.ConfirmDialog;
+import cn.selmevex.mall.common.view.dialog.ConfirmDialog.ConfirmListener;
+import cn.selmevex.mall.common.view.dialog.LoadDialog;
+import cn.selmevex.mall.http.HttpCallback;
+import cn.selmevex.mall.http.HttpResponse;
+
 import com.ixdera.net.ApiPostRequest;
-import com.ixdera.net.model.ApiResponse;
-import com.ixdera.net.callback.ResponseListener;
 import com.ixdera.share.activity.base.BaseActivity;
-import com.ixdera.share.view.ConfirmDialog;
-import com.ixdera.share.view.ConfirmDialog.ConfirmDialogListener;
-import com.ixdera.share.view.LoadingDialog;
-import com.ixdera.util.ToastUtil;
+import com.leo.base.widget.T;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -32,7 +33,7 @@ import java.util.Map;
  * ShareSDK.
  */
 public class SnsBindActivity extends BaseActivity implements
-		View.OnClickListener, ResponseListener, ConfirmDialogListener {
+		View.OnClickListener, HttpCallback, ConfirmListener {
 
 	/**
 	 * Holds the platform picked by the last startAuthorize call. onConfirm unbinds this platform.
@@ -41,7 +42,7 @@ public class SnsBindActivity extends BaseActivity implements
 
 	Handler handler;
 
-	LoadingDialog progressDialog;
+	LoadDialog progressDialog;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -164,12 +165,12 @@ public class SnsBindActivity extends BaseActivity implements
 			// 解绑
 			ConfirmDialog dialog = new ConfirmDialog(activityContext, this,
 					"您确定解绑帐号吗?", 0);
-			dialog.setConfirmText("确定");
-			dialog.setCancelText("取消");
+			dialog.setSubTxt("确定");
+			dialog.setCancelTxt("取消");
 			dialog.show();
 		} else {
 			// 授权
-			progressDialog = new LoadingDialog(activityContext, R.style.LoadDialog,
+			progressDialog = new LoadDialog(activityContext, R.style.LoadDialog,
 					R.string.in_binding);
 			
 			progressDialog.show();
@@ -204,18 +205,18 @@ public class SnsBindActivity extends BaseActivity implements
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("account", account);
 		params.put("type", type);
-		// The server result comes back to this activity's onSuccess or onError.
-		appRequest.send("CustomerSocialPost", 0, params);
+		// The server result comes back to this activity's onHttpSuccess or onHttpError.
+		appRequest.send("CustomerSocialPost", params, false);
 	}
 
 	@Override
-	public void onSuccess(int tag, ApiResponse response) {
+	public void onHttpSuccess(int tag, HttpResponse response) {
 		if (!isDestroyed) {
 			// progressDialog exists only after an authorize attempt, so it may be null here.
 			if (progressDialog != null && progressDialog.isShowing()) {
 				progressDialog.dismiss();
 			}
-			ToastUtil.show(activityContext, "绑定成功");
+			T.toast(activityContext, "绑定成功");
 			// The refresh runs after the result so the icons and labels match the stored platform
 			// state.
 			refreshAllBindStates();
@@ -224,12 +225,12 @@ public class SnsBindActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onError(int tag, int errorCode, String errorMsg) {
+	public void onHttpError(int tag, int errorCode, String errorMsg) {
 		if (!isDestroyed) {
 			if (progressDialog != null && progressDialog.isShowing()) {
 				progressDialog.dismiss();
 			}
-			ToastUtil.show(activityContext, "绑定成功");
+			T.toast(activityContext, errorMsg);
 			refreshAllBindStates();
 		}
 	}
@@ -242,7 +243,7 @@ public class SnsBindActivity extends BaseActivity implements
 		public void onComplete(Platform p, int arg1,
 				HashMap<String, Object> arg2) {
 			// The account is read from the platform's "weibo" field and is always posted with type
-			// 1. An empty value is sent to this activity's onError, which closes the loading
+			// 1. An empty value is sent to this activity's onHttpError, which closes the loading
 			// dialog.
 			p.SSOSetting(false);
 			p.getDb().exportData();
@@ -251,7 +252,7 @@ public class SnsBindActivity extends BaseActivity implements
 			if (!TextUtils.isEmpty(account)) {
 				postSocialBind(account, 1); // 发起第三方绑定
 			} else {
-				SnsBindActivity.this.onError(0, 0, "新浪微博授权失败");
+				SnsBindActivity.this.onHttpError(0, 0, "新浪微博授权失败");
 			}
 
 		}
@@ -269,12 +270,12 @@ public class SnsBindActivity extends BaseActivity implements
 	};
 
 	@Override
-	public void onConfirm(int tag) {
+	public void onSubmit(int tag) {
 		// platform is null before any click and after onDestroy.
 		if (platform != null) {
 			// The unbind only removes the local authorization. No server request is made here.
 			platform.removeAccount();
-			ToastUtil.show(activityContext, "解绑成功");
+			T.toast(activityContext, "解绑成功");
 			refreshAllBindStates();
 		}
 	}

@@ -11,21 +11,23 @@ import android.widget.TextView;
 
 import cn.selmevex.llmao.activity.R;
 
-import com.ixdera.user.UserSession;
+import cn.selmevex.mall.common.cache.InfCache;
+import cn.selmevex.mall.common.cache.SysCache;
+import cn.selmevex.mall.common.cons.Cons;
+import cn.selmevex.mall.common.view.dialog.ConfirmDialog;
+import cn.selmevex.mall.common.view.dialog.ConfirmDialog.ConfirmListener;
+import cn.selmevex.mall.http.HttpCallback;
+import cn.selmevex.mall.http.HttpResponse;
+import cn.selmevex.mall.ui.base.MallApplication;
+
 import com.ixdera.net.ApiPostRequest;
-import com.ixdera.net.model.ApiResponse;
-import com.ixdera.net.callback.ResponseListener;
-import com.ixdera.prefs.AppSettings;
-import com.ixdera.prefs.AppSettings.PrefKey;
 import com.ixdera.prefs.FlowNotifyPrefs;
 import com.ixdera.util.DialogUtil;
-import com.ixdera.util.FileUtils;
-import com.ixdera.util.PathUtils;
-import com.ixdera.util.ToastUtil;
+import com.leo.base.util.FileUtils;
+import com.leo.base.util.SDCardUtils;
+import com.leo.base.widget.T;
 import com.ixdera.share.activity.base.BaseActivity;
 import com.ixdera.share.service.FlowNotiService;
-import com.ixdera.share.view.ConfirmDialog;
-import com.ixdera.share.view.ConfirmDialog.ConfirmDialogListener;
 import com.baidu.android.pushservice.PushManager;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -37,11 +39,11 @@ import java.io.File;
  * 
  */
 public class SystemSetActivity extends BaseActivity implements
-		View.OnClickListener, CompoundButton.OnCheckedChangeListener, ResponseListener,ConfirmDialogListener {
+		View.OnClickListener, CompoundButton.OnCheckedChangeListener, HttpCallback,ConfirmListener {
 
-	private AppSettings prefs;
+	private SysCache prefs;
 	/**
-	 * These tags are passed to ConfirmDialog so onConfirm can tell which dialog was confirmed. The
+	 * These tags are passed to ConfirmDialog so onSubmit can tell which dialog was confirmed. The
 	 * two values must stay different.
 	 */
 	private int logoutRequestCode = 1;
@@ -51,12 +53,12 @@ public class SystemSetActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.preferences_layout);
-		prefs = new AppSettings(activityContext);
+		prefs = SysCache.init(activityContext);
 		TextView rightTextBtn = (TextView) findViewById(R.id.the_title_bar_text_id);
 		rightTextBtn.setText("设置");
 		
 		// User type 0 hides the Weibo and help center entries.
-		if(UserSession.getInstance(activityContext).getUserType()==0){
+		if(InfCache.init(activityContext).getUserType()==0){
 			findViewById(R.id.weibo_layout).setVisibility(View.GONE);
 			findViewById(R.id.help_center_layout).setVisibility(View.GONE);
 		}
@@ -70,17 +72,17 @@ public class SystemSetActivity extends BaseActivity implements
 		CheckBox version = (CheckBox) findViewById(R.id.version_system);
 
 		// Every switch defaults to on while its preference has never been stored.
-		boolean r = prefs.getBoolean(PrefKey.IS_OPEN_FLOW_NOTIFY.name(), true);
+		boolean r = prefs.getFlowNotify();
 		flow_kq.setChecked(r);
-		r = prefs.getBoolean(PrefKey.IS_NOTIFY_WHEN_FLOW_LESS.name(), true);
+		r = prefs.getFlowLessNotify();
 		flow_bz.setChecked(r);
-		r = prefs.getBoolean(PrefKey.IS_REC_NOTIFY.name(), true);
+		r = prefs.getReceivePush();
 		push.setChecked(r);
-		r = prefs.getBoolean(PrefKey.IS_SHAKE.name(), true);
+		r = prefs.getPushShake();
 		shark.setChecked(r);
-		r = prefs.getBoolean(PrefKey.IS_SOUND.name(), true);
+		r = prefs.getPushVoice();
 		voice.setChecked(r);
-		r = prefs.getBoolean(PrefKey.IS_AUTO_CHECK_VERSION.name(), true);
+		r = prefs.getAutoCheckVersion();
 		version.setChecked(r);
 
 		// Listeners are attached only after setChecked. This keeps the initial state from writing
@@ -106,7 +108,7 @@ public class SystemSetActivity extends BaseActivity implements
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		switch (buttonView.getId()) {
 		case R.id.flow_kq_system:
-			prefs.setBoolean(PrefKey.IS_OPEN_FLOW_NOTIFY.name(), isChecked);
+			prefs.setFlowNotify(isChecked);
 			// Turning this on starts FlowNotiService. Turning it off blanks the update date, sets
 			// the period to 0, closes the flow dialog and cancels the flow notification.
 			if (isChecked) {
@@ -114,8 +116,8 @@ public class SystemSetActivity extends BaseActivity implements
 			} else {
 				// 去掉流量提醒
 				FlowNotifyPrefs fprefs = new FlowNotifyPrefs(this);
-				fprefs.setString(FlowNotifyPrefs.FlowPrefKey.FLOW_UPDATE_DATE.name(), "");
-				fprefs.setInt(FlowNotifyPrefs.FlowPrefKey.UPDATE_PERIOD.name(), 0);
+				fprefs.putString(FlowNotifyPrefs.FlowPrefKey.FLOW_UPDATE_DATE.name(), "");
+				fprefs.putInt(FlowNotifyPrefs.FlowPrefKey.UPDATE_PERIOD.name(), 0);
 				DialogUtil.dismissFlowDialog(this.activityContext);
 				
 				NotificationManager nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -127,19 +129,19 @@ public class SystemSetActivity extends BaseActivity implements
 			}
 			break;
 		case R.id.flow_bz_system:
-			prefs.setBoolean(PrefKey.IS_NOTIFY_WHEN_FLOW_LESS.name(), isChecked);
+			prefs.setFlowLessNotify(isChecked);
 			break;
 		case R.id.push_system:
-			prefs.setBoolean(PrefKey.IS_REC_NOTIFY.name(), isChecked);
+			prefs.setReceivePush(isChecked);
 			break;
 		case R.id.shark_system:
-			prefs.setBoolean(PrefKey.IS_SHAKE.name(), isChecked);
+			prefs.setPushShake(isChecked);
 			break;
 		case R.id.voice_system:
-			prefs.setBoolean(PrefKey.IS_SOUND.name(), isChecked);
+			prefs.setPushVoice(isChecked);
 			break;
 		case R.id.version_system:
-			prefs.setBoolean(PrefKey.IS_AUTO_CHECK_VERSION.name(), isChecked);
+			prefs.setAutoCheckVersion(isChecked);
 			break;
 
 		}
@@ -157,32 +159,32 @@ public class SystemSetActivity extends BaseActivity implements
 		case R.id.clear_tphc_layout:
 			ImageLoader.getInstance().clearDiscCache();
 			ImageLoader.getInstance().clearMemoryCache();
-			ToastUtil.show(activityContext, "图片缓存清除完成");
+			T.toast(activityContext, "图片缓存清除完成");
 			break;
 		case R.id.clear_hc_layout:
 			// Deletes the downloaded package folder only if it exists. The toast is shown either
 			// way.
-			String path = PathUtils.getStoragePath(activityContext)+ "LLMAO/apk/";
+			String path = SDCardUtils.getSdPath(activityContext)+ Cons.Config.APP_CACHE;
 			File f3 = new File(path);
 			if (f3.exists()) {
-				FileUtils.delete(f3);
+				FileUtils.deleteFile(f3);
 			}
-			ToastUtil.show(activityContext, "安装包清除完成");
+			T.toast(activityContext, "安装包清除完成");
 			break;
 
 		case R.id.clear_share_layout:
 			ConfirmDialog dialog = new ConfirmDialog(activityContext, this,
 					"您确定清除绑定帐号吗?", clearAccountRequestCode);
-			dialog.setConfirmText("确定");
-			dialog.setCancelText("取消");
+			dialog.setSubTxt("确定");
+			dialog.setCancelTxt("取消");
 			dialog.show();
 			
 			break;
 		case R.id.exit_app_view:
 			ConfirmDialog dialog2 = new ConfirmDialog(activityContext, this,
 					"您确定注销本次登录吗?", logoutRequestCode);
-			dialog2.setConfirmText("确定");
-			dialog2.setCancelText("取消");
+			dialog2.setSubTxt("确定");
+			dialog2.setCancelTxt("取消");
 			dialog2.show();
 	
 			break;
@@ -199,11 +201,11 @@ public class SystemSetActivity extends BaseActivity implements
 	private void clearAccount() {
 		// A failure is caught and reported by toast, so the settings screen stays open.
 		try {
-			UserSession.getInstance(activityContext).clearAccount();
-			ToastUtil.show(activityContext, "账号清除完成");
+			InfCache.init(activityContext).clearAccount();
+			T.toast(activityContext, "账号清除完成");
 		} catch (Exception e) {
 			e.printStackTrace();
-			ToastUtil.show(activityContext, "账号清除失败");
+			T.toast(activityContext, "账号清除失败");
 		}
 	}
 
@@ -215,13 +217,13 @@ public class SystemSetActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onConfirm(int tag) {
+	public void onSubmit(int tag) {
 		
 		// Any tag other than these two is ignored.
 		if(tag==logoutRequestCode){
 			//注销请求
 			ApiPostRequest request = new ApiPostRequest(activityContext, 29, this);
-			request.send("Logout",R.string.in_logout, null);
+			request.send("Logout", null, true);
 		}else if(tag==clearAccountRequestCode){
 			//清除账号
 			clearAccount();
@@ -241,28 +243,26 @@ public class SystemSetActivity extends BaseActivity implements
 		// Local logout first clears the account, the session and the login info. It then closes
 		// the dialogs, stops push and opens the login screen. This activity itself is not finished
 		// here.
-		UserSession.getInstance(activityContext).clearAccount();
-		UserSession.getInstance(activityContext).logout();
-		UserSession.getInstance(activityContext).clearLoginInfo();
+		MallApplication.get().logout();
 		
 		DialogUtil.dismissAllDialogs(activityContext);
 		//取消百度云推送
 		PushManager.stopWork(this.getApplicationContext());
 		
-		ToastUtil.show(activityContext, "注销成功!");
+		T.toast(activityContext, "注销成功!");
 		Intent loginIntent = new Intent("activity.llmao.login");
 		this.startActivity(loginIntent);
 	}
 
 	@Override
-	public void onSuccess(int tag, ApiResponse response) {
+	public void onHttpSuccess(int tag, HttpResponse response) {
 		// Local logout runs on success.
 		logout();
 		
 	}
 
 	@Override
-	public void onError(int tag, int errorCode, String errorMsg) {
+	public void onHttpError(int tag, int errorCode, String errorMsg) {
 		// Local logout also runs on error, so the user is always signed out on the device even
 		// when the server call fails.
 		logout();

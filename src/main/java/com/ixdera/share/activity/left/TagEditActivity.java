@@ -15,18 +15,16 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.selmevex.llmao.activity.R;
+import cn.selmevex.mall.common.cache.InfCache;
+import cn.selmevex.mall.http.HttpCallback;
+import cn.selmevex.mall.http.HttpResponse;
 
-import com.ixdera.data.UserSession;
 import com.ixdera.net.ApiPostRequest;
-import com.ixdera.net.GetRequest;
-import com.ixdera.net.listener.ResponseListener;
 import com.ixdera.net.model.TagGroupData;
 import com.ixdera.net.model.TagItem;
-import com.ixdera.net.response.ApiResponse;
-import com.ixdera.util.AppUtil;
-import com.ixdera.util.ScreenUtil;
-import com.ixdera.util.ToastUtil;
 import com.ixdera.share.activity.base.BaseActivity;
+import com.leo.base.util.ScreenUtils;
+import com.leo.base.widget.T;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -38,7 +36,7 @@ import java.util.Map;
  * Screen for editing the user's interest tags. Edits are kept locally as pending add and remove id
  * lists and are sent to the server only when the user submits.
  */
-public class TagEditActivity extends BaseActivity implements OnClickListener, ResponseListener {
+public class TagEditActivity extends BaseActivity implements OnClickListener, HttpCallback {
 	private LayoutInflater inflater;
 	private int tagWidth;
 	private int screenWidth;
@@ -65,16 +63,16 @@ public class TagEditActivity extends BaseActivity implements OnClickListener, Re
 		inflater =  LayoutInflater.from(activityContext);
 		paint = new TextView(activityContext).getPaint();
 		
-		screenWidth = ScreenUtil.getScreenWidth(activityContext);
-		gap =AppUtil.dpToPx(activityContext, 10f);
-		smallGap = AppUtil.dpToPx(activityContext, 3f);
+		screenWidth = ScreenUtils.getScreenWidth(activityContext);
+		gap =(int)ScreenUtils.dpToPx(activityContext, 10f);
+		smallGap = (int)ScreenUtils.dpToPx(activityContext, 3f);
 		
 		loadTags();
 	}
 
 	
 	private void loadTags(){
-		new GetRequest(activityContext, 1, this).execute("TagList", R.string.load_default, null);
+		new ApiPostRequest(activityContext, 1, this).send("TagList", null, true);
 	}
 	
 	/**
@@ -82,7 +80,7 @@ public class TagEditActivity extends BaseActivity implements OnClickListener, Re
 	 */
 	private void saveTags(){
 		if(addedIds.size() == 0 && removedIds.size() == 0){
-			ToastUtil.show(activityContext, "保存成功");
+			T.toast(activityContext, "保存成功");
 			finish();
 			return;
 		}
@@ -108,10 +106,10 @@ public class TagEditActivity extends BaseActivity implements OnClickListener, Re
 		if(!"".equals(removeStr)){
 			removeStr = removeStr.substring(0, removeStr.length() - 1);
 		}
-		Map<String, String> params = new HashMap<String, String>();
+		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("addTagIds", addStr);
 		params.put("delTagIds", removeStr);
-		new ApiPostRequest(activityContext, 18, this).execute("TagBindPost", R.string.in_saving, params);
+		new ApiPostRequest(activityContext, 18, this).send("TagBindPost", params, true);
 	}
 	
 	@Override
@@ -130,9 +128,9 @@ public class TagEditActivity extends BaseActivity implements OnClickListener, Re
 	}
 
 	@Override
-	public void onResult(int requestId, ApiResponse response) {
+	public void onHttpSuccess(int requestId, HttpResponse response) {
 		if(!isDestroyed){
-			List tags = UserSession.getInstance(activityContext).getTagCache().getTags(); //已保存的标签
+			List tags = InfCache.init(activityContext).getPersonInfoResult().getTags(); //已保存的标签
 			if(requestId == 1){
 				findViewById(R.id.tag_layout).setVisibility(View.VISIBLE); //显示标签区域
 				TagGroupData tagData = (TagGroupData)response.getData();
@@ -151,7 +149,7 @@ public class TagEditActivity extends BaseActivity implements OnClickListener, Re
 					showTagGroup(tagData);
 					
 				}else{
-					ToastUtil.show(activityContext, "抱歉~暂时还没有标签");
+					T.toast(activityContext, "抱歉~暂时还没有标签");
 					finish();
 				}
 			}else{
@@ -161,11 +159,11 @@ public class TagEditActivity extends BaseActivity implements OnClickListener, Re
 					tags.clear();
 				}else{
 					tags = new ArrayList();
-					UserSession.getInstance(activityContext).getTagCache().setTags(tags);
+					InfCache.init(activityContext).getPersonInfoResult().setTags(tags);
 				}
 				tags.addAll(selectedTags);
 				
-				ToastUtil.show(activityContext, "保存成功");
+				T.toast(activityContext, "保存成功");
 				setResult(RESULT_OK);
 				finish();
 			}
@@ -173,9 +171,9 @@ public class TagEditActivity extends BaseActivity implements OnClickListener, Re
 	}
 
 	@Override
-	public void onError(int requestId, int code, String message) {
+	public void onHttpError(int requestId, int code, String message) {
 		if(!isDestroyed){
-			ToastUtil.show(activityContext, message);
+			T.toast(activityContext, message);
 			if(requestId == 1){
 				finish();
 			}
@@ -357,13 +355,13 @@ public class TagEditActivity extends BaseActivity implements OnClickListener, Re
 	 * Already selected tags are rejected with a toast. A tag can only be added if it exists in the
 	 * loaded newTags list.
 	 */
-	private void addTag(int tagId){
+	final void addTag(int tagId){
 		TagItem newItem = null;
 		
 		for(Iterator it = selectedTags.iterator();it.hasNext();){
 			TagItem item = (TagItem)it.next();
 			if(item.getId() == tagId){
-				ToastUtil.show(activityContext, "已添加过此标签，换个别的兴趣标签吧");
+				T.toast(activityContext, "已添加过此标签，换个别的兴趣标签吧");
 				return;
 			}
 		}

@@ -7,6 +7,7 @@ import android.view.View.OnClickListener;
 import android.widget.TextView;
 
 import cn.selmevex.llmao.activity.R;
+import cn.selmevex.mall.ui.model.mall.GoodsImageGetter;
 
 import com.ixdera.share.activity.base.BaseActivity;
 
@@ -17,7 +18,7 @@ import java.io.InputStream;
  * Shows the agreement text bundled as an HTML asset.
  */
 public class TreatyContentActivity extends BaseActivity implements OnClickListener{
-	Html.ImageGetter imageGetter = new HtmlImageGetter(this);
+	Html.ImageGetter imageGetter = new GoodsImageGetter(this);
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

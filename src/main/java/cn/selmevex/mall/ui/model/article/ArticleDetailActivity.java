@@ -392,7 +392,7 @@ public class ArticleDetailActivity extends BaseNormalActivity implements View.On
 		} else {
 			showProgressDialog("");
 			Map<String, String> params = new HashMap<String, String>();
-			params.put("", new StringBuilder(String.valueOf(articleId)).toString());
+			params.put("articleId", new StringBuilder(String.valueOf(articleId)).toString());
 			params.put("nextFlag", new StringBuilder(String.valueOf(nextFlag)).toString());
 			params.put("searchType", new StringBuilder(String.valueOf(searchType)).toString());
 			handler.request("ArticleDetail224", params, 901);
@@ -409,7 +409,7 @@ public class ArticleDetailActivity extends BaseNormalActivity implements View.On
 		} else {
 			showProgressDialog("");
 			Map<String, String> params = new HashMap<String, String>();
-			params.put("", new StringBuilder(String.valueOf(articleData.articleInfo.id)).toString());
+			params.put("articleId", new StringBuilder(String.valueOf(articleData.articleInfo.id)).toString());
 			params.put("questionId", new StringBuilder(String.valueOf(articleData.questionData.questionId)).toString());
 			params.put("optionId", new StringBuilder(String.valueOf(selectedOptionId)).toString());
 			handler.request("ArticleAnswer", params, 905);

@@ -32,7 +32,7 @@ public class HelpCenterActivity extends BaseNormalActivity implements
 	private CommonProblemListAdapter adapter;
 	private PullToRefreshListView listView;
 	/**
-	 * pageNo stays 1 here; only refresh writes it.
+	 * The page last asked for; each pull from the end asks for the next.
 	 */
 	int pageNo = 1;
 
@@ -60,10 +60,7 @@ public class HelpCenterActivity extends BaseNormalActivity implements
 
 		@Override
 		public void onRefresh(PullToRefreshBase refreshView) {
-			// The items are cleared before the request, so an error leaves an empty list until the
-			// next success.
-			items.clear();
-			pageNo = 1;
+			pageNo++;
 			loadHelp(false);
 		}
 	};

@@ -1,5 +1,6 @@
 package cn.selmevex.mall.ui.model.login;
 
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -17,7 +18,7 @@ import de.greenrobot.event.EventBus;
 public abstract class BaseLoginActivity extends BaseNormalActivity {
 
 	/**
-	 * 登录或注册成功后：通知登录状态变化，调用方传了"action"时打开该页面（带上其余extras），然后关闭本页
+	 * 登录或注册成功后：通知登录状态变化，调用方传了"action"或"component"时打开该页面（带上其余extras），然后关闭本页
 	 */
 	protected void redirect() {
 		if (InfCache.init(this).isLogin()) {
@@ -25,9 +26,11 @@ public abstract class BaseLoginActivity extends BaseNormalActivity {
 		}
 		Bundle bundle = getIntent().getExtras();
 		String action = bundle != null ? bundle.getString("action") : null;
-		if (!StringUtils.isBlank(action)) {
+		ComponentName component = bundle != null ? (ComponentName) bundle.getParcelable("component") : null;
+		if (!StringUtils.isBlank(action) || component != null) {
 			bundle.remove("action");
-			Intent intent = new Intent(action);
+			bundle.remove("component");
+			Intent intent = new Intent(action).setComponent(component);
 			intent.putExtras(bundle);
 			startActivity(intent);
 		}

@@ -1,17 +1,18 @@
 package cn.selmevex.mall.ui.model.mall;
 
+import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.text.Html;
 
 import cn.selmevex.llmao.activity.R;
 
 /**
- * 礼品介绍（HTML）中的图片：显示默认图
+ * 礼品介绍、消息等HTML中的图片：显示默认图
  */
-class GoodsImageGetter implements Html.ImageGetter {
-	private final GoodsDetailActivity activity;
+public class GoodsImageGetter implements Html.ImageGetter {
+	private final Context activity;
 
-	GoodsImageGetter(GoodsDetailActivity activity) {
+	public GoodsImageGetter(Context activity) {
 		this.activity = activity;
 	}
 

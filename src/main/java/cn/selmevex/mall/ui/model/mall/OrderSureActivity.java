@@ -308,7 +308,7 @@ public class OrderSureActivity extends BaseNormalActivity implements View.OnClic
 			EmptyViewHelper.show(ctx, mContentLayout, R.string.data_empty, (response != null), 1);
 			break;
 		case 5:
-			Intent intent = new Intent("activity.mall.payresultactivity");
+			Intent intent = new Intent(ctx, PayResultActivity.class);
 			// Result 1 means success and 2 means failure on the pay-result screen. The whole
 			// incoming bundle is forwarded along with it.
 			extras.putInt("result", 1);
@@ -338,7 +338,7 @@ public class OrderSureActivity extends BaseNormalActivity implements View.OnClic
 			T.toast(ctx, message);
 			// A failed payment still opens the result screen, which offers a retry based on
 			// payWay.
-			Intent intent = new Intent("activity.mall.payresultactivity");
+			Intent intent = new Intent(ctx, PayResultActivity.class);
 			extras.putInt("result", 2);
 			intent.putExtras(extras);
 			startActivity(intent);

@@ -17,10 +17,14 @@ import org.robolectric.Robolectric;
 
 import cn.selmevex.llmao.activity.R;
 import cn.selmevex.mall.AppTestBase;
+import cn.selmevex.mall.common.sharesdk.ShareEntity;
+import cn.selmevex.mall.http.resp.ShareResp;
 import cn.selmevex.mall.ui.model.article.ArticleNewDetailActivity;
 import cn.selmevex.mall.ui.model.article.Articles;
 import cn.selmevex.mall.ui.model.home.ShareActivity;
 import cn.selmevex.mall.ui.model.home.TabActivity;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 /** Sharing an article, then the app from 分享有惊喜 (Find tab). */
 public class ShareDialogTest extends AppTestBase {
@@ -56,6 +60,13 @@ public class ShareDialogTest extends AppTestBase {
 		ShareActivity list = follow();
 		waitUntil(() -> texts(list).contains("分享充值优惠"));
 		assertTrue(texts(list).contains("您已通过分享获得5猫粮"));
+
+		// an item's 分享 shares it once its picture has loaded
+		ListView items = ((PullToRefreshListView) list.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+		waitUntil(() -> ((ShareResp.Share) items.getItemAtPosition(2)).status == 1);
+		items.getChildAt(2).findViewById(R.id.share_btn).performClick();
+		ShareDialogActivity item = follow();
+		assertEquals("分享应用给好友", ((ShareEntity) item.getIntent().getSerializableExtra("share")).objName);
 
 		// its first row shares the app; 复制 copies the text with the link
 		((View) list.findViewById(R.id.self_score_view).getParent()).performClick();

@@ -58,6 +58,9 @@ public class GameTest extends AppTestBase {
 		endRound(game, 50);
 		assertEquals("5", text(game, R.id.getscore));
 		assertEquals(505, InfCache.init(game).getScore());
+		// the app posts the visit's total, 90: only the 40 more earn
+		endRound(game, 40);
+		waitUntil(() -> InfCache.init(game).getScore() == 509);
 
 		// share: the menu asks the page for its values, which come back through the JS object
 		game.findViewById(R.id.right_menu).performClick();

@@ -3,7 +3,6 @@ package cn.selmevex.mall.ui.model.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,11 +14,16 @@ import android.widget.ListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import cn.selmevex.llmao.activity.R;
 import cn.selmevex.mall.AppTestBase;
 import cn.selmevex.mall.common.cache.DataCache;
 import cn.selmevex.mall.common.cache.SysCache;
+import cn.selmevex.mall.common.view.dialog.IndexAdDialog;
+import cn.selmevex.mall.ui.model.login.LoginActivity;
+import cn.selmevex.mall.ui.model.miao.AimOneGlanceActivity;
+import cn.selmevex.mall.ui.model.personal.ReportActivity;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -58,6 +62,8 @@ public class TabTest extends AppTestBase {
 
 		// the Find tab's red dot comes from Dot
 		waitUntil(() -> imageRes((ImageView) tab.findViewById(R.id.tab_rb_3)) == R.drawable.tab_find_dot_selector);
+		// the ad popup shows once its picture has loaded
+		waitUntil(() -> ShadowDialog.getLatestDialog() instanceof IndexAdDialog && ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
@@ -70,9 +76,15 @@ public class TabTest extends AppTestBase {
 		waitUntil(() -> menus.getAdapter() != null && menus.getAdapter().getCount() > 0);
 		assertFalse(texts(menus).isEmpty());
 		shadowOf(menus).populateItems();
+		// 赚积分 opens the activity list
+		((android.view.ViewGroup) menus.getChildAt(1).findViewById(R.id.line_layout)).getChildAt(1).performClick();
+		assertEquals(AimOneGlanceActivity.class.getName(), nextStarted().getComponent().getClassName());
+		// 签到 needs a login, after which the program goes on to it
 		android.view.ViewGroup rows = (android.view.ViewGroup) menus.getChildAt(0).findViewById(R.id.line_layout);
 		rows.getChildAt(0).performClick();
-		assertNotNull(nextStarted());
+		follow();
+		logIn((LoginActivity) follow(), MOBILE, "123456");
+		assertTrue(follow() instanceof ReportActivity);
 	}
 
 	@Test

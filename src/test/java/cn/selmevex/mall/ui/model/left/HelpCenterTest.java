@@ -28,5 +28,8 @@ public class HelpCenterTest extends AppTestBase {
 		waitUntil(() -> rows.getAdapter() != null && ((HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter().getCount() == 10);
 		assertEquals("猫粮是什么？", ((QuestAndAnswerResp.QuestAndAnswer) ((HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter().getItem(0)).faqContent);
 		assertEquals(PullToRefreshBase.Mode.PULL_FROM_END, list.getMode());
+		// a pull from the end adds the second page
+		help.refreshListener.onRefresh(list);
+		waitUntil(() -> ((HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter().getCount() == 12);
 	}
 }

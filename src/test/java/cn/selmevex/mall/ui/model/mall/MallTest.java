@@ -12,7 +12,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.selmevex.llmao.activity.R;
@@ -79,15 +79,7 @@ public class MallTest extends AppTestBase {
 		assertTrue(texts(sure).containsAll(Arrays.asList("10元话费", "需要充值的手机号", "13800138000")));
 		sure.findViewById(R.id.sure_view).performClick();
 
-		// paid: the program starts activity.mall.payresultactivity, which the manifest gives to the
-		// recharge screen; the mall's own result screen takes the same intent
-		Intent[] paid = new Intent[1];
-		waitUntil(() -> (paid[0] = nextStarted()) != null);
-		assertEquals("activity.mall.payresultactivity", paid[0].getAction());
-		assertEquals(cn.selmevex.mall.ui.model.recharge.PayResultActivity.class.getName(), RuntimeEnvironment
-				.getApplication().getPackageManager().resolveActivity(paid[0], 0).activityInfo.name);
-		assertEquals(1, paid[0].getIntExtra("result", 0));
-		PayResultActivity result = Robolectric.buildActivity(PayResultActivity.class, paid[0]).setup().get();
+		PayResultActivity result = follow();
 		assertTrue(texts(result).containsAll(Arrays.asList("兑换成功", "恭喜您,订单兑换成功!", "400")));
 
 		result.findViewById(R.id.see_order_view).performClick();
@@ -101,6 +93,35 @@ public class MallTest extends AppTestBase {
 		waitUntil(() -> texts(orderDetail).contains("交易成功"));
 		assertTrue(texts(orderDetail).containsAll(Arrays.asList("10元话费", "需要充值的手机号", "13800138000")));
 		assertEquals(400, InfCache.init(orderDetail).getScore());
+	}
+
+	@Test
+	public void exchangeAGiftSentToAnAddress() {
+		logIn();
+		openGoods(4).findViewById(R.id.buy_view).performClick();
+		Intent[] order = new Intent[1];
+		waitUntil(() -> (order[0] = nextStarted()) != null);
+		ActivityController<OrderSubmitActivity> submit = Robolectric.buildActivity(OrderSubmitActivity.class, order[0]).setup();
+
+		// the receiver is entered on the address screen; an empty field is refused
+		AddressListActivity address = open(submit.get().findViewById(R.id.address_add_view));
+		address.findViewById(R.id.sure_view).performClick();
+		assertEquals("请选择收货地址", lastToast());
+		type(address, R.id.recieve_name_view, "王小猫");
+		type(address, R.id.recieve_mobile_view, "13900139000");
+		type(address, R.id.address_view, "北京市朝阳区猫街1号");
+		address.findViewById(R.id.sure_view).performClick();
+		assertTrue(address.isFinishing());
+		submit.pause().resume();
+		OrderSureActivity sure = open(submit.get().findViewById(R.id.sure_view));
+		assertTrue(texts(sure).containsAll(Arrays.asList("猫咪抱枕", "王小猫", "13900139000", "北京市朝阳区猫街1号")));
+
+		PayResultActivity result = open(sure.findViewById(R.id.sure_view));
+		OrdersFragment all = ordersTab(open(result.findViewById(R.id.see_order_view)), 0);
+		waitUntil(() -> all.dataList.size() == 1);
+		tap(all, all.dataList.get(0));
+		OrderDetailActivity detail = follow();
+		waitUntil(() -> texts(detail).containsAll(Arrays.asList("王小猫", "北京市朝阳区猫街1号")));
 	}
 
 	@Test

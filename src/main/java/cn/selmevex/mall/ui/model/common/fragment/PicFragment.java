@@ -87,6 +87,8 @@ public class PicFragment extends BaseFragment {
 	 * Caller passes a value from 0 to 100; the same number drives the ring and the percent text.
 	 */
 	private void setProgress(int progress) {
+		if (bar == null)
+			return;
 		bar.setProgress(progress);
 		progressView.setText(progress + "%");
 	}
@@ -101,12 +103,16 @@ public class PicFragment extends BaseFragment {
 		@Override
 		public void onLoadingCancelled(String imageUri, View view) {
 			// A cancelled load closes the whole hosting activity, not just this page.
+			if (picView == null)
+				return;
 			T.ss("取消预览");
 			getActivity().finish();
 		}
 
 		@Override
 		public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+			if (picView == null)
+				return;
 			progressLayout.setVisibility(View.GONE);
 			picView.setVisibility(View.VISIBLE);
 		}
@@ -115,6 +121,8 @@ public class PicFragment extends BaseFragment {
 		public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 			// On failure the progress ring is hidden and the view still shown, so the failure
 			// image from the options is visible instead of a stuck spinner.
+			if (picView == null)
+				return;
 			progressLayout.setVisibility(View.GONE);
 			picView.setVisibility(View.VISIBLE);
 		}
@@ -141,8 +149,7 @@ public class PicFragment extends BaseFragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		// Views are dropped here, after which any late loader callback touching them would see
-		// null.
+		// Views are dropped here; a late loader callback finds them null and does nothing.
 		picView = null;
 		bar = null;
 		progressView = null;
