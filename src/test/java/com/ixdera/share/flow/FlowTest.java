@@ -54,7 +54,7 @@ public class FlowTest extends AppTestBase {
 		View getCode = sure.findViewById(R.id.verification_button);
 		waitUntil(() -> getCode.getVisibility() == View.VISIBLE);
 		getCode.performClick();
-		waitUntil(() -> server.lastSmsCode(MOBILE) != null);
+		waitUntil(() -> "验证码已发送，请耐心等待".equals(lastToast()));
 		type(sure, R.id.verification_view, server.lastSmsCode(MOBILE));
 		sure.findViewById(R.id.immediately_change_view).performClick();
 		Intent[] started = new Intent[1];

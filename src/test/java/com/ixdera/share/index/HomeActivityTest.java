@@ -34,7 +34,9 @@ public class HomeActivityTest extends AppTestBase {
 			server.publishMessage("通知" + i, "内容");
 		}
 		logIn();
-		HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent("activity.llmao.home")).setup().get();
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
+				new Intent("activity.llmao.home").putExtra("firstLogin", 1)).setup().windowFocusChanged(true).get();
+		assertTrue(ShadowDialog.getLatestDialog() instanceof com.ixdera.share.view.FlowPopup);
 		assertEquals("500", text(home, R.id.index_score_view));
 		assertEquals("99", text(home, R.id.msg_count_view));
 		// Home answers a second later: 50M left is under 20% of 500M

@@ -35,10 +35,11 @@ public class AppDetailTest extends AppTestBase {
 		waitUntil(AppDetailTest::nextStartedInstall);
 		assertEquals(20480, apk.length());
 
-		// the finished download was counted, and the page now offers the install
-		AppDetailActivity again = open();
-		waitUntil(() -> "129次下载".equals(text(again, R.id.count_view)));
-		again.progressBar.performClick();
+		// the finished download was counted (its post goes out beside the install), and the page
+		// now offers the install
+		AppDetailActivity[] again = new AppDetailActivity[1];
+		waitUntil(() -> "129次下载".equals(text(again[0] = open(), R.id.count_view)));
+		again[0].progressBar.performClick();
 		Intent install = nextStarted();
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertEquals(apk.getPath(), install.getData().getPath());
