@@ -88,9 +88,11 @@ public class ApiPostRequest extends HttpRequest {
 	@Override
 	protected HttpResponse parse(String infName, String json) {
 		Type type = TYPES.get(infName);
+		if (!(type instanceof ParameterizedType && ((ParameterizedType) type).getRawType() == List.class)) {
+			return super.parse(infName, json);
+		}
 		JsonElement payload = JsonParser.parseString(json);
-		if (!(type instanceof ParameterizedType && ((ParameterizedType) type).getRawType() == List.class
-				&& payload.isJsonObject())) {
+		if (!payload.isJsonObject()) {
 			return super.parse(infName, json);
 		}
 		HttpResponse response = super.parse(null, json);
