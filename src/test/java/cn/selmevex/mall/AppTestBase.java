@@ -35,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.MallServer;
@@ -231,16 +232,27 @@ public abstract class AppTestBase {
 		logIn(MOBILE);
 	}
 
-	/** What a pull from the list's end does: calls the list's own refresh listener. */
+	/** What a pull from the list's end does: calls the list's own refresh listener (either kind). */
 	@SuppressWarnings("unchecked")
 	public static void pullUp(PullToRefreshListView list) {
 		try {
 			java.lang.reflect.Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
 			f.setAccessible(true);
-			((PullToRefreshBase.OnRefreshListener2<ListView>) f.get(list)).onPullUpToRefresh(list);
+			if (f.get(list) != null) {
+				((PullToRefreshBase.OnRefreshListener2<ListView>) f.get(list)).onPullUpToRefresh(list);
+				return;
+			}
+			f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener");
+			f.setAccessible(true);
+			((PullToRefreshBase.OnRefreshListener<ListView>) f.get(list)).onRefresh(list);
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/** Taps the submit side of the ConfirmDialog shown last. */
+	public static void confirm() {
+		ShadowDialog.getLatestDialog().findViewById(R.id.right_view).performClick();
 	}
 
 	/** The body that the address answers with. */

@@ -13,7 +13,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 import cn.selmevex.llmao.activity.R;
 import cn.selmevex.mall.AppTestBase;
@@ -57,11 +56,6 @@ public class MessageListTest extends AppTestBase {
 		}
 	}
 
-	private static void confirm() {
-		ShadowDialog.getLatestDialog().findViewById(R.id.right_view).performClick();
-	}
-
-	@SuppressWarnings("unchecked")
 	@Test
 	public void listMarkReadAndDelete() throws Exception {
 		logIn();
@@ -69,9 +63,7 @@ public class MessageListTest extends AppTestBase {
 		assertEquals("好友索取猫粮", row(a, 0).getTitleDes());
 		assertEquals(0, row(a, 0).getStatus());
 		// the next page comes with a pull from the end; the last page stops the pulling
-		java.lang.reflect.Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener");
-		f.setAccessible(true);
-		((PullToRefreshBase.OnRefreshListener<ListView>) f.get(list(a))).onRefresh(list(a));
+		pullUp(list(a));
 		waitUntil(() -> rows(a).getCount() == 11);
 		assertEquals(PullToRefreshBase.Mode.DISABLED, list(a).getMode());
 

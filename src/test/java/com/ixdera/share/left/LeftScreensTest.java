@@ -16,7 +16,6 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import cn.selmevex.llmao.activity.R;
 import cn.selmevex.mall.AppTestBase;
@@ -45,10 +44,6 @@ public class LeftScreensTest extends AppTestBase {
 		return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
 	}
 
-	private static void confirm() {
-		ShadowDialog.getLatestDialog().findViewById(R.id.right_view).performClick();
-	}
-
 	@Test
 	public void favouritesAreListedAndClearedAfterConfirm() throws Exception {
 		logIn();
@@ -63,7 +58,6 @@ public class LeftScreensTest extends AppTestBase {
 	}
 
 	@Test
-	@SuppressWarnings("unchecked")
 	public void scoreRecordsLoadTheirSecondPage() throws Exception {
 		logIn();
 		// six more records (eleven): each 10 game points earn one 猫粮
@@ -74,9 +68,7 @@ public class LeftScreensTest extends AppTestBase {
 		Activity records = open(home.findViewById(R.id.score_layout));
 		waitUntil(() -> rows(records) == 10);
 		PullToRefreshListView list = (PullToRefreshListView) records.findViewById(R.id.pull_refresh_list);
-		java.lang.reflect.Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener");
-		f.setAccessible(true);
-		((PullToRefreshBase.OnRefreshListener<ListView>) f.get(list)).onRefresh(list);
+		pullUp(list);
 		waitUntil(() -> rows(records) == 11);
 		assertEquals(PullToRefreshBase.Mode.DISABLED, list.getMode());
 	}

@@ -64,7 +64,7 @@ public class ArticleDetailTest extends AppTestBase {
 		// the video plays after the mobile-network warning
 		detail.findViewById(R.id.play_btn).performClick();
 		assertTrue(ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
-		ShadowDialog.getLatestDialog().findViewById(R.id.right_view).performClick();
+		confirm();
 		SuperVideoPlayer player = (SuperVideoPlayer) detail.findViewById(R.id.video_player_item_1);
 		assertTrue(player.getSuperVideoView().isPlaying());
 

@@ -12,7 +12,6 @@ import android.widget.ListView;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import cn.selmevex.llmao.activity.R;
 import cn.selmevex.mall.AppTestBase;
@@ -57,7 +56,7 @@ public class PersonalListsTest extends AppTestBase {
 		assertEquals(5, article.getIntExtra("newsId", 0));
 
 		list.getOnItemLongClickListener().onItemLongClick(list, null, 2, 0);
-		ShadowDialog.getLatestDialog().findViewById(R.id.right_view).performClick();
+		confirm();
 		rows(collect, R.id.pull_refresh_list, 1);
 		assertEquals("删除成功", lastToast());
 		collect.finish();
