@@ -308,7 +308,8 @@ final class MallApi {
 	}
 
 	/**
-	 * The H5 game page: tap to catch fish, 结束 sends the points to the app as meiriq://gameover?score=N.
+	 * The H5 game page: tap to catch fish, 结束 sends the round's points to the app as meiriq://gameover?score=N
+	 * and starts the count again.
 	 * The variables gameID..gameLink are what the app's share menu reads.
 	 */
 	static String gamePage(State st, String id) {
@@ -320,7 +321,7 @@ final class MallApi {
 				+ Pages.esc(game.get("gameIcon").getAsString()) + "',gameDetail='" + Pages.esc(game.get("gameDesc").getAsString())
 				+ "',gameResult='',gameLink=location.href,points=0;"
 				+ "function tap(){points+=10;gameResult='我得了'+points+'分';document.getElementById('points').innerHTML=points;}"
-				+ "function over(){location.href='meiriq://gameover?score='+points;}";
+				+ "function over(){location.href='meiriq://gameover?score='+points;points=0;document.getElementById('points').innerHTML=0;}";
 		return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><meta name=\"viewport\" content=\"width=device-width\">"
 				+ "<title>" + name + "</title><script>" + js + "</script></head><body><h3>" + name + "</h3>"
 				+ "<p>得分：<span id=\"points\">0</span></p><button id=\"tap\" onclick=\"tap()\">接鱼</button>"

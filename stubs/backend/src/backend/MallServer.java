@@ -232,6 +232,8 @@ public final class MallServer {
 				byte[] data;
 				synchronized (state) {
 					data = state.files.get(name);
+					if (data == null) // a picture's thumbnail, "a-thumbnail.png" for "a.png"
+						data = state.files.get(name.replaceFirst("-thumbnail(\\.\\w+)$", "$1"));
 				}
 				if (data == null)
 					send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));

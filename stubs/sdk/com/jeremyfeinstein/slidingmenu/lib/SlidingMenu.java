@@ -22,6 +22,12 @@ public class SlidingMenu extends FrameLayout {
 	private int rightBehindWidth = LayoutParams.MATCH_PARENT;
 	private View menu;
 	private View secondaryMenu;
+	private OnOpenListener secondaryOnOpen;
+
+	/** Told when a menu opens. */
+	public interface OnOpenListener {
+		void onOpen();
+	}
 
 	public SlidingMenu(Context context) {
 		super(context);
@@ -51,6 +57,11 @@ public class SlidingMenu extends FrameLayout {
 		secondaryMenu = addMenu(layoutRes, rightBehindWidth, Gravity.RIGHT);
 	}
 
+	/** The library's own spelling. */
+	public void setSecondaryOnOpenListner(OnOpenListener listener) {
+		secondaryOnOpen = listener;
+	}
+
 	public View getSecondaryMenu() {
 		return secondaryMenu;
 	}
@@ -77,6 +88,9 @@ public class SlidingMenu extends FrameLayout {
 		if (mode != LEFT && secondaryMenu != null) {
 			showContent();
 			secondaryMenu.setVisibility(View.VISIBLE);
+			if (secondaryOnOpen != null) {
+				secondaryOnOpen.onOpen();
+			}
 		}
 	}
 

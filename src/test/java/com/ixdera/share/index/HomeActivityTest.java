@@ -43,6 +43,10 @@ public class HomeActivityTest extends AppTestBase {
 		waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		assertEquals("50M", text(home, R.id.leave_flow_view));
 		assertTrue(texts(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView()).contains("流量提醒"));
+		// the right menu opens on the values Home has stored since
+		home.findViewById(R.id.used_layout).performClick();
+		assertEquals("450M", text(home, R.id.right_used_view));
+		home.findViewById(R.id.right_title_view).performClick();
 
 		home.findViewById(R.id.index_flow_btn).performClick();
 		assertEquals("activity.llmao.flowactivity", nextStarted().getAction());

@@ -164,6 +164,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 		if(!isquanguo) {
 			RightMenuFragment rightMenu = new RightMenuFragment();
 			rightMenu.setListener(this);
+			slidingMenu.setSecondaryOnOpenListner(rightMenu);
 			t.add(R.id.menu_frame_right, rightMenu);
 		}
 		// The transaction is committed once, after the optional right menu fragment is added, so

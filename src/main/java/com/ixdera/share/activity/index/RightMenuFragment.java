@@ -11,11 +11,12 @@ import cn.selmevex.llmao.activity.R;
 
 import com.ixdera.prefs.FlowNotifyPrefs;
 import com.ixdera.prefs.FlowNotifyPrefs.FlowPrefKey;
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 
 /**
  * 首页右侧菜单（定制用户）：保存的流量数值；点标题交给首页切换菜单
  */
-public class RightMenuFragment extends Fragment implements View.OnClickListener {
+public class RightMenuFragment extends Fragment implements View.OnClickListener, SlidingMenu.OnOpenListener {
 	private HomeMenuListener listener;
 
 	public void setListener(HomeMenuListener listener) {
@@ -32,6 +33,12 @@ public class RightMenuFragment extends Fragment implements View.OnClickListener 
 	@Override
 	public void onResume() {
 		super.onResume();
+		onOpen();
+	}
+
+	/** The values stored last, also when the menu opens. */
+	@Override
+	public void onOpen() {
 		FlowNotifyPrefs prefs = new FlowNotifyPrefs(getActivity());
 		View view = getView();
 		((TextView) view.findViewById(R.id.right_total_view)).setText(prefs.getString(FlowPrefKey.FLOW_TOTAL_VALUE.name()) + "M");

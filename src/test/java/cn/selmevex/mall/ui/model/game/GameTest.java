@@ -52,7 +52,7 @@ public class GameTest extends AppTestBase {
 		ShadowWebView web = shadowOf((WebView) game.findViewById(R.id.content_view));
 		String url = web.getLastLoadedUrl();
 		assertEquals(server.baseUrl() + "/page/game.html?id=1", url);
-		assertTrue(H5.get(url).contains("location.href='meiriq://gameover?score='+points"));
+		assertTrue(H5.get(url).contains("location.href='meiriq://gameover?score='+points;points=0;"));
 
 		// 10 points earn one 猫粮
 		endRound(game, 50);

@@ -26,11 +26,16 @@ import com.handmark.pulltorefresh.library.PullToRefreshSwipeListView;
 public class MsgTest extends AppTestBase {
 
 	private static MsgActivity openSystemMessages(ActivityController<TabActivity> tab) {
+		return openMessages(tab, 0);
+	}
+
+	/** Row 0 of the message types: the system messages; row 1: the personal ones. */
+	private static MsgActivity openMessages(ActivityController<TabActivity> tab, int type) {
 		tab.get().findViewById(R.id.my_msg).performClick();
 		MsgTypeActivity types = follow();
 		ListView typeList = (ListView) types.findViewById(R.id.msg_type_list);
 		waitUntil(() -> typeList.getAdapter() != null);
-		typeList.performItemClick(null, 0, 0);
+		typeList.performItemClick(null, type, 0);
 		MsgActivity msgs = follow();
 		waitUntil(() -> rows(msgs).getAdapter() != null && count(msgs) > 1);
 		return msgs;
@@ -74,6 +79,16 @@ public class MsgTest extends AppTestBase {
 		Intent started = nextStarted();
 		assertEquals(WebViewActivity.class.getName(), started.getComponent().getClassName());
 		assertEquals(server.baseUrl() + "/page/flow.html", started.getStringExtra("url"));
+	}
+
+	/** 小猫's personal messages are of the earlier version's form; they list and open nothing. */
+	@Test
+	public void personalMessagesOfTheEarlierFormList() {
+		logIn();
+		MsgActivity msgs = openMessages(myTab(), 1);
+		assertEquals(8, count(msgs));
+		assertEquals("好友索取猫粮", row(msgs, 0).title);
+		assertEquals(0, (int) row(msgs, 0).pageType.pageType);
 	}
 
 	private static boolean hasNews(MsgTypeActivity types, int row) {
