@@ -49,8 +49,7 @@ final class MsgApi {
 		List<JsonObject> rows = new ArrayList<>();
 		for (Msg m : all)
 			rows.add(o("id", m.id, "title", m.title, "content", m.content, "receiveTime", m.receiveTime,
-					"messageStatus", st.status(r.user, m), "pageType",
-					m.pageType == null ? o("pageType", 0, "openValue", "") : m.pageType.deepCopy()));
+					"messageStatus", st.status(r.user, m), "pageType", m.pageType.deepCopy()));
 		JsonObject page = page(rows, r.pageNo(), NewsApi.PAGE);
 		Map<Integer, Integer> status = st.msgStatus.computeIfAbsent(r.viewer(), k -> new HashMap<>());
 		for (JsonElement e : page.getAsJsonArray("elements"))

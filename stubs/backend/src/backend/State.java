@@ -99,7 +99,7 @@ final class State {
 	static final class Msg {
 		int id, userId; // userId 0: system message (type 2), else personal (type 1)
 		String title, content, receiveTime;
-		JsonObject pageType;
+		JsonObject pageType = MallServer.o("pageType", 0, "openValue", ""); // opens nothing unless the message names a page
 		// the earlier version's form (IxMsgApi): msgType 1 notice (redirectType: 1 link, 3 detail, 5 gift, 6 app,
 		// 7 flow order, 8 flow exchange; 0 taken as 1/3), 3 friend request, 4 猫粮 request; score to claim once
 		int msgType, redirectType, targetId, score, dealStatus;
@@ -323,7 +323,6 @@ final class State {
 		m.title = title;
 		m.content = content;
 		m.receiveTime = now();
-		m.pageType = MallServer.o("pageType", 0, "openValue", "");
 		messages.add(m);
 	}
 
