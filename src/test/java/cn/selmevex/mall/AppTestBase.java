@@ -52,6 +52,8 @@ import cn.selmevex.mall.ui.model.login.LoginActivity;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 
 import de.greenrobot.event.EventBus;
 
@@ -121,6 +123,11 @@ public abstract class AppTestBase {
 				throw new AssertionError(e);
 			}
 		}
+	}
+
+	/** Waits until the image loader holds the picture at this address. */
+	public static void waitUntilLoaded(String url) {
+		waitUntil(() -> !MemoryCacheUtils.findCachedBitmapsForImageUri(url, ImageLoader.getInstance().getMemoryCache()).isEmpty());
 	}
 
 	/** The next activity that the app started, or null. */

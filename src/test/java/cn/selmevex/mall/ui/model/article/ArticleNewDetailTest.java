@@ -28,9 +28,6 @@ import cn.selmevex.mall.common.cache.SysCache;
 import cn.selmevex.mall.service.TaskTeachWindow;
 import cn.selmevex.mall.ui.model.common.PicActivity;
 
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
-
 /** An article or task from the home feed: read it, like it, collect it, join it. */
 public class ArticleNewDetailTest extends AppTestBase {
 
@@ -59,8 +56,7 @@ public class ArticleNewDetailTest extends AppTestBase {
 		// step pictures: the second opens the pager on it
 		ViewGroup steps = (ViewGroup) detail.findViewById(R.id.pic_slide_layout);
 		assertEquals(2, steps.getChildCount());
-		String thumbnail = server.baseUrl() + "/files/step1_1-thumbnail.png";
-		waitUntil(() -> !MemoryCacheUtils.findCachedBitmapsForImageUri(thumbnail, ImageLoader.getInstance().getMemoryCache()).isEmpty());
+		waitUntilLoaded(server.baseUrl() + "/files/step1_1-thumbnail.png");
 		steps.getChildAt(1).performClick();
 		PicActivity pics = follow();
 		ViewPager pager = (ViewPager) pics.findViewById(R.id.picPager);

@@ -11,7 +11,6 @@ import org.robolectric.Robolectric;
 import cn.selmevex.mall.AppTestBase;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 
 /** The picture viewer, left before its picture has loaded. */
 public class PicViewerTest extends AppTestBase {
@@ -24,7 +23,7 @@ public class PicViewerTest extends AppTestBase {
 		Robolectric.buildActivity(PicActivity.class, intent).setup().pause().stop().destroy();
 		// it is loaded after the viewer has gone: its callbacks do nothing
 		ImageLoader.getInstance().resume();
-		waitUntil(() -> !MemoryCacheUtils.findCachedBitmapsForImageUri(url, ImageLoader.getInstance().getMemoryCache()).isEmpty());
+		waitUntilLoaded(url);
 		Thread.sleep(100);
 		shadowOf(Looper.getMainLooper()).idle();
 	}
