@@ -69,7 +69,7 @@ public class Utils {
 	public static void showMsgNotify(Context context, String title, String content, Intent intent) {
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		// 最新类型
-		PendingIntent pIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent pIntent = PendingIntent.getActivity(context, (int) System.currentTimeMillis(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification notification = new Notification();
 		// 通知图标
