@@ -94,9 +94,9 @@ public class ChannelCache {
 		}
 
 		// The name needs a second segment. A name such as META-INF/channel_X gives one segment, so
-		// reading index 1 throws.
+		// the default name is used.
 		this.channelCode = nameArr[0];
-		this.channelName = nameArr[1];
+		this.channelName = nameArr.length > 1 ? nameArr[1] : defName.split("_")[1];
 	}
 
 }
