@@ -101,16 +101,19 @@ public class Pool {
     }
 
     public synchronized void destroy() {
-        for (int i = 0; i < worker_num; i++) {
-            workers[i].stopWorker();// 设置running为false，数组元素置空
-            workers[i] = null;
-        }
-        workers = null;
+        synchronized (taskQueue) {
+            for (int i = 0; i < worker_num; i++) {
+                workers[i].stopWorker();// 设置running为false，数组元素置空
+                workers[i] = null;
+            }
+            workers = null;
 
-        for (Task task : taskQueue.values()) {
-            task.stop();
+            for (Task task : taskQueue.values()) {
+                task.stop();
+            }
+            taskQueue.clear();
+            taskQueue.notifyAll();
         }
-        taskQueue.clear();
         L.e(TAG, "线程池被销毁");
     }
 
@@ -132,13 +135,16 @@ public class Pool {
                 if (isWaiting) {
                     synchronized (taskQueue) {// 进入空闲状态,执行完一个循环后也会进入空闲状态
                         Task task = null;
-                        while ((task = hasNext()) == null) {// 不存在任务
+                        while (isRunning && (task = hasNext()) == null) {// 不存在任务
                             try {// 等待
                                 L.e(TAG, "等待");
                                 taskQueue.wait();
                             } catch (InterruptedException e) {
                                 L.e(TAG, "PoolWorket taskQueue wait");
                             }
+                        }
+                        if (task == null) {
+                            return;
                         }
                         task.setStatus(Task.RUNNING_STATUS);
                         go = task;
