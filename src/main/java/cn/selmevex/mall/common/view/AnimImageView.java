@@ -32,6 +32,9 @@ public class AnimImageView extends ImageView {
         this.listener = listener;
         animationDrawable = (AnimationDrawable) this.getDrawable();
         animationDrawable.start();
+        if (handler != null) {
+            handler.removeCallbacks(run);
+        }
         handler = new Handler();
         // After 5000 ms, a still-running animation is stopped and the listener is told to check
         // payment.
