@@ -33,7 +33,7 @@ public class ViewUtil {
 				showErrView(ctx, group, StringUtils.isBlank(desc) ? "暂无数据" : desc);
 			} else {
 				View noData = group.findViewById(R.id.no_data_layout);
-				if (noData != null && noData.getVisibility() == View.VISIBLE) {
+				if (noData != null && noData.getVisibility() != View.GONE) {
 					showDataView(ctx, group);
 				}
 			}
@@ -95,7 +95,7 @@ public class ViewUtil {
 				layout.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						v.setVisibility(View.GONE);
+						v.setVisibility(View.INVISIBLE);
 						listener.onReload();
 					}
 				});

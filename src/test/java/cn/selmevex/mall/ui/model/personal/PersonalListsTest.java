@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -84,6 +85,21 @@ public class PersonalListsTest extends AppTestBase {
 		ListView list = rows(faq, R.id.pull_refresh_list, 12);
 		assertEquals(PullToRefreshBase.Mode.DISABLED, pull(faq, R.id.pull_refresh_list).getMode());
 		assertTrue(shown(list).contains("猫粮会过期吗？"));
+	}
+
+	@Test
+	public void aFailedFaqPageComesBackFromTheReloadView() {
+		logIn();
+		CommonQuestionActivity faq = open(myTab().get().findViewById(R.id.my_problem));
+		rows(faq, R.id.pull_refresh_list, 10);
+		String server = System.getProperty("mall.server");
+		System.setProperty("mall.server", server + "/gone");
+		faq.onPullUpToRefresh(pull(faq, R.id.pull_refresh_list));
+		waitUntil(() -> faq.findViewById(R.id.no_data_layout) != null && faq.findViewById(R.id.no_data_layout).isShown());
+		System.setProperty("mall.server", server);
+		faq.findViewById(R.id.no_data_layout).performClick();
+		rows(faq, R.id.pull_refresh_list, 12);
+		assertEquals(View.VISIBLE, pull(faq, R.id.pull_refresh_list).getVisibility());
 	}
 
 	@Test
