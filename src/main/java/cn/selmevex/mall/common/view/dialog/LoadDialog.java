@@ -80,6 +80,9 @@ public class LoadDialog extends Dialog {
 
 	private void showMsg() {
 		if (!TextUtils.isEmpty(dlgMsg)) {
+			if (msgView == null) {
+				msgView = (TextView) findViewById(R.id.desc_view);
+			}
 			msgView.setText(dlgMsg);
 		}
 	}
@@ -121,7 +124,7 @@ public class LoadDialog extends Dialog {
 	}
 	
 	public void showAnimation(ImageView imgView){
-		Animation operatingAnim = AnimationUtils.loadAnimation(context,R.anim.load_anim);
+		Animation operatingAnim = AnimationUtils.loadAnimation(getContext(),R.anim.load_anim);
 		LinearInterpolator lin = new LinearInterpolator();
 		operatingAnim.setInterpolator(lin);
 		if (operatingAnim != null) {
