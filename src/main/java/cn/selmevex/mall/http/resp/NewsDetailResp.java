@@ -40,7 +40,7 @@ public class NewsDetailResp implements Serializable{
 	/**
 	 * NewsInfo declares no serialVersionUID, unlike StepVO.
 	 */
-	public class NewsInfo implements Serializable{
+	public static class NewsInfo implements Serializable{
 		@Expose
 		public int id;
 		@Expose
