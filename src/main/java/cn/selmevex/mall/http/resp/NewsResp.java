@@ -25,7 +25,7 @@ public class NewsResp implements Serializable{
 	/**
 	 * Inner paged list whose elements default to an empty list.
 	 */
-	public class NewsData extends PageListResp implements Serializable {
+	public static class NewsData extends PageListResp implements Serializable {
 		
 		private static final long serialVersionUID = -5962919073942172848L;
 		
