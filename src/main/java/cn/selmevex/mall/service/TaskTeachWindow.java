@@ -179,13 +179,16 @@ public class TaskTeachWindow extends StandOutWindow implements View.OnClickListe
 			@Override
 			public void run() {
 				if (TEXT_WINDWO_ID == id) {
-					// Size comes from getParams, which for the text window is WRAP_CONTENT; half
-					// of that negative constant is what gets subtracted.
+					// Size comes from getParams, which for the text window is WRAP_CONTENT.
 					StandOutLayoutParams _params = getParams(id, window);
 					smallView.setImageDrawable(null);
-					// Moves the window up by half the full height, undoing the half-height shift
-					// in minWindow, so the restored window is centred on the icon's row.
-					params.y = (params.y - (_params.height / 2));
+					// Measures the window with its content shown and moves it by half the height
+					// difference, undoing the half-height shift in minWindow, so the restored
+					// window is centred on the icon's row.
+					contentLayout.setVisibility(View.VISIBLE);
+					window.measure(View.MeasureSpec.makeMeasureSpec(ScreenUtils.getScreenWidth(getApplicationContext()), View.MeasureSpec.AT_MOST),
+							View.MeasureSpec.makeMeasureSpec(ScreenUtils.getScreenHeight(getApplicationContext()), View.MeasureSpec.AT_MOST));
+					params.y = params.y + (window.getHeight() / 2) - (window.getMeasuredHeight() / 2);
 					params.width = _params.width;
 					params.height = _params.height;
 				} else if (PIC_TEXT_WINDWO_ID == id) {
