@@ -149,6 +149,9 @@ public class ArticleListActivity extends BaseNormalActivity implements
 			findViewById(R.id.scroll_view).setVisibility(View.VISIBLE);
 			findViewById(R.id.list_layout).setVisibility(View.GONE);
 			TemplateView templateView = (TemplateView) findViewById(R.id.template_layout);
+			if (adapter == null) {
+				adapter = new ArticleFreeAdapter(mContext, new ArrayList<NewsResp.Article>());
+			}
 			adapter.getAdapter().destroyList();
 			adapter.getAdapter().addDatasToLast(resp.agioNews);
 			templateView.setAdapter(adapter, targetType, searchType, provinceId);
