@@ -208,6 +208,7 @@ public class CommentsRecordActivity extends BaseNormalActivity implements View.O
 
         switch (requestId) {
             case 1004:
+                listView.onRefreshComplete();
                 handleLayout(msg.getWhat(), msg.getStr());
                 break;
             case 1005:
