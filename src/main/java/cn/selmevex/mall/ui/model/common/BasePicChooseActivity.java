@@ -139,9 +139,9 @@ public abstract class BasePicChooseActivity extends BaseNormalActivity {
                 // Deletes any stale crop output first so the cropper writes a fresh file.
                 prepareCropFile();
                 String imgPath = getPathFromIntent(data);
-                if (imgPath != null) {
-                    // imgPath is "" rather than null when the lookup fails, so an empty path still
-                    // reaches startCrop here.
+                if (imgPath != null && imgPath.length() > 0) {
+                    // imgPath is "" rather than null when the lookup fails, so an empty path is
+                    // rejected before startCrop here.
                     startCrop(Uri.fromFile(new File(imgPath)));
                 } else {
                     T.ss(R.string.pic_select_fail);
