@@ -47,6 +47,7 @@ public class ContactListActivity extends BaseNormalActivity {
 	private Cursor cursor;
 	private GroupItemAddContactAdapter adapter;
 	private AutoCompleteTextView searchEidtView;
+	private volatile List<ContactBean> readList;
 
 	/**
 	 * Runs the cursor scan off the UI thread; runComplete either shows the list or closes the
@@ -60,6 +61,9 @@ public class ContactListActivity extends BaseNormalActivity {
 
 		@Override
 		public void runComplete() {
+			if (list != null && readList != null) {
+				list.addAll(readList);
+			}
 			// An empty contact list ends the activity, so the adapter is only ever built with at
 			// least one entry.
 			if (list != null && list.size() > 0) {
@@ -210,6 +214,8 @@ public class ContactListActivity extends BaseNormalActivity {
 
 	@SuppressLint("UseSparseArrays")
 	private void contact() {
+		Cursor cursor = this.cursor;
+		List<ContactBean> read = new ArrayList<ContactBean>();
 		HashMap<String, Integer> alphaIndexer = new HashMap<String, Integer>();
 		if (cursor != null && cursor.getCount() > 0) {
 			cursor.moveToFirst();
@@ -252,13 +258,14 @@ public class ContactListActivity extends BaseNormalActivity {
 					e.printStackTrace();
 				}
 				cb.pinyin = CnToSpell.getFullSpell(pinyin).toLowerCase();
-				list.add(cb);
+				read.add(cb);
 				//提取数据
 				if (!alphaIndexer.containsKey(cb.sortKey)) {
 					alphaIndexer.put(cb.sortKey, i);
 				}
 			}
 		}
+		readList = read;
 	}
 
 	// 检查拼音
