@@ -400,6 +400,7 @@ public class ShareDialogActivity  extends BaseNormalActivity implements View.OnC
 			qq.share(sp);
 		} else {
 			T.ss(R.string.qq_client_inavailable);
+			dismissShareDialog();
 		}
 	}
 	public void wxShare(){
@@ -417,6 +418,7 @@ public class ShareDialogActivity  extends BaseNormalActivity implements View.OnC
 			wx.share(sp);
 		} else {
 			T.ss(R.string.wechat_client_inavailable);
+			dismissShareDialog();
 		}
 	}
 	public void wxCircleShare(){
@@ -432,6 +434,7 @@ public class ShareDialogActivity  extends BaseNormalActivity implements View.OnC
 			wx.share(sp);
 		} else {
 			T.ss(R.string.wechat_client_inavailable);
+			dismissShareDialog();
 		}
 	}
 	public void smsShare(){
