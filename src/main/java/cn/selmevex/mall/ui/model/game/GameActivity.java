@@ -125,8 +125,12 @@ public class GameActivity extends BaseNormalActivity implements View.OnClickList
 				boolean ret = false;
 				if (url.startsWith("meiriq://")) {
 					String s_score = url.substring(url.lastIndexOf("=") + 1);
-					score += Integer.valueOf(s_score);
-					submitScore();
+					try {
+						score += Integer.valueOf(s_score);
+						submitScore();
+					} catch (NumberFormatException e) {
+						// 分数格式不正确，忽略本次提交
+					}
 					ret = true;
 				} else {
 					ret = false;
