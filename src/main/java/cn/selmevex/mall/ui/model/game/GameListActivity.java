@@ -94,6 +94,7 @@ public class GameListActivity extends BaseNormalActivity implements HttpCallback
 	@Override
 	public void onHttpError(int id, int code, String msg) {
 		if (!isFinishing() && id == 0) {
+			listView.onRefreshComplete();
 			if (pageNo == 1) {
 				LinearLayout mainLayout = (LinearLayout) findViewById(R.id.list_layout);
 				EmptyViewHelper.show(ctx, mainLayout, msg, false, pageNo);
