@@ -69,7 +69,18 @@ public class ShareListAdapter extends LBaseAdapter<ShareResp.Share> {
         // Items that already failed skip the loader and show the default icon, so they are not
         // fetched again while scrolling.
         if (share.status == 2) {
+            imageLoader.cancelDisplayTask(holder.imgView);
+            holder.imgView.setImageResource(R.drawable.icon_default);
             holder.imgView.setBackgroundResource(R.drawable.icon_default);
+            final ImageView imgView = holder.imgView;
+            final String url = share.iconPath;
+            // Tapping retries the load, as after the failure itself.
+            imgView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    loadImage(imgView, url, position);
+                }
+            });
         } else {
             loadImage(holder.imgView, share.iconPath, position);
         }
@@ -124,9 +135,9 @@ public class ShareListAdapter extends LBaseAdapter<ShareResp.Share> {
             public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                 super.onLoadingFailed(imageUri, view, failReason);
                 List<ShareResp.Share> list = getAdapter().getList();
-                // The list is checked for null and emptiness before use, since it may have been
-                // cleared while the load was running.
-                if (list != null && list.size() > 0) {
+                // The list is checked for null and size before use, since it may have been
+                // changed while the load was running.
+                if (list != null && position < list.size()) {
                     list.get(position).status = 2;
                     // After a failure, tapping the image retries the same load with the same
                     // position.
@@ -142,7 +153,7 @@ public class ShareListAdapter extends LBaseAdapter<ShareResp.Share> {
             @Override
             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                 List<ShareResp.Share> list = getAdapter().getList();
-                if (list != null && list.size() > 0) {
+                if (list != null && position < list.size()) {
                     reSizeImg(loadedImage, (ImageView) view);
                     list.get(position).status = 1;
                     // After a successful load, tapping the image opens the picture viewer on this
