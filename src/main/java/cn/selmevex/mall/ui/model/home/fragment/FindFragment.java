@@ -83,10 +83,11 @@ public class FindFragment extends BaseFragment {
 
     public void onEventMainThread(LoginStateEvent event) {
         L.e("log", "FindFragment===onEventMainThread====LoginStateEvent:" + event.isLogin());
-        // A login change can alter the menu, so the adapter's list is dropped before the fresh
-        // request refills it.
+        // A login change can alter the menu, so the adapter's list and the adapter are dropped
+        // before the fresh request rebuilds them.
         if (adapter != null) {
             adapter.getAdapter().destroyList();
+            adapter = null;
         }
         sendRequest();
     }
