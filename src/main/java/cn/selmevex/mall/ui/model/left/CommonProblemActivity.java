@@ -34,8 +34,7 @@ public class CommonProblemActivity extends BaseNormalActivity implements
 	private PullToRefreshListView listView;
 	private FaqAdapter adapter;
 	/**
-	 * Nothing here increments pageNo, so every request asks for the current page, 1 after a
-	 * refresh.
+	 * Each pull from the end increments pageNo, so the request asks for the next page.
 	 */
 	int pageNo = 1;
 
@@ -50,7 +49,7 @@ public class CommonProblemActivity extends BaseNormalActivity implements
 	private void initViews() {
 
 		listView = (PullToRefreshListView) findViewById(R.id.pull_refresh_list);
-		// Pulling from the end reloads page 1 after clearing the list.
+		// Pulling from the end loads the next page and appends it to the list.
 		listView.setMode(Mode.PULL_FROM_END);
 		listView.setOnRefreshListener(refreshListener);
 		adapter = new FaqAdapter(ctx, items);
@@ -79,9 +78,7 @@ public class CommonProblemActivity extends BaseNormalActivity implements
 
 		@Override
 		public void onRefresh(PullToRefreshBase refreshView) {
-			pageNo = 1;
-			// Clearing before the request means a failed reload leaves the list empty.
-			items.clear();
+			pageNo++;
 			loadFaqs(false);
 		}
 	};
@@ -118,6 +115,7 @@ public class CommonProblemActivity extends BaseNormalActivity implements
 			LinearLayout lay = (LinearLayout) findViewById(R.id.list_layout);
 			EmptyViewHelper.showEmptyView(ctx, lay, desc, false, 1);
 		} else {
+			pageNo--;
 			T.toast(ctx, desc);
 		}
 		listView.onRefreshComplete();
