@@ -96,6 +96,7 @@ public class HelpCenterActivity extends BaseNormalActivity implements
 			EmptyViewHelper.show(ctx, lay, desc, false, 1);
 		} else {
 			T.toast(ctx, desc);
+			pageNo--;
 		}
 
 		listView.onRefreshComplete();
