@@ -118,7 +118,7 @@ public class OnlineFeedbackActivity extends BaseNormalActivity
 	public void onHttpSuccess(int type, HttpResult data) {
 		// A response can arrive after the activity starts finishing; touching views then is
 		// skipped.
-		if(this.isFinishing()){
+		if(this.isFinishing() || feedbackItems == null){
 			return;
 		}
 		
