@@ -211,7 +211,9 @@ public class FindPwdActivity extends BaseNormalActivity implements View.OnClickL
 		dismissProgressDialog();
 		verifyBtnStaus(true);
 		T.ss(msg.getStr());
-		verifyEidtview.setText("");
+		if (requestId != 402) {
+			verifyEidtview.setText("");
+		}
 		index = 1;
 		switch (requestId) {
 		case 402:
