@@ -224,6 +224,7 @@ public class RegisterActivity extends BaseLoginActivity implements View.OnClickL
 		if(isUse){
 			verificatView.setBackgroundResource(R.drawable.get_verify_pressed_btn);
 			  XmlPullParser xrp = getResources().getXml(R.color.get_verify_text_color_selector);
+			phoneEidtview.removeTextChangedListener(phoneTw);
 			phoneEidtview.addTextChangedListener(phoneTw);
 	           try {
 	               ColorStateList csl = ColorStateList.createFromXml(getResources(), xrp);
@@ -307,7 +308,9 @@ public class RegisterActivity extends BaseLoginActivity implements View.OnClickL
 				}
 				b.putString("tip", loginResp.inviteRule);
 			}
-			intent.putExtras(b);
+			if(b != null){
+				intent.putExtras(b);
+			}
 			startActivity(intent);
 			finish();
 			break;
