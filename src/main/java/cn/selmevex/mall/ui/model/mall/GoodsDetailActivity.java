@@ -69,13 +69,15 @@ public class GoodsDetailActivity extends BaseNormalActivity implements
 
     @Override
     public void onClick(View v) {
+	// goodsInfo is set only after a detail response, so a tap before that response does nothing.
+	if (goodsInfo == null) {
+	    return;
+	}
 	// One intent serves every branch; it is only started when a branch set an action, so stock 0
 	// leaves it unused.
 	Intent intent = new Intent();
 	switch (v.getId()) {
 	case R.id.collect_view:// 收藏
-	    // goodsInfo is set only after a detail response, so a tap before that response has no item
-	    // to read.
 	    if (goodsInfo.getCollectState() == 0) {// 未收藏
 		collectGoods();
 	    } else if (goodsInfo.getCollectState() == 1) {// 已收藏
