@@ -40,8 +40,8 @@ public class MallActivity extends BaseNormalActivity implements View.OnClickList
     private final int searchTypeNew = 2;
     private final int searchTypePrice = 3;
     /**
-     * Static, so it is shared by every instance of this screen; the most recent request decides
-     * which list a response fills.
+     * Static, so it is shared by every instance of this screen; each response sets it from its
+     * request tag to pick the list it fills.
      */
     private static int currentSearchType;
 
@@ -74,12 +74,12 @@ public class MallActivity extends BaseNormalActivity implements View.OnClickList
     private void requestGoods(int tableNum) {
 	List temp = (List) goodsListCache.get(tableNum);
 	if (temp == null || temp.size() <= 0) {
-	    GoodsRoomRequest request = new GoodsRoomRequest(ctx, 0, this);
+	    GoodsRoomRequest request = new GoodsRoomRequest(ctx, tableNum, this);
 	    Map<String, Object> paramMap = new HashMap<String, Object>();
 	    paramMap.put("searchType", tableNum);// 查询类型
 	    request.request("GoodsRoom", paramMap, true);
-	    // Set when the request goes out; showGoodsList reads it to pick the target list, so a
-	    // second tab tapped before the first response comes back redirects that response.
+	    // Set when the request goes out; each response resets it from its request tag before
+	    // showGoodsList reads it to pick the target list.
 	    currentSearchType = tableNum;
 	}
     }
@@ -128,7 +128,10 @@ public class MallActivity extends BaseNormalActivity implements View.OnClickList
 	    return;
 	}
 	switch (requestTag) {
-	case 0:// 商品列表
+	case searchTypeHot:
+	case searchTypeNew:
+	case searchTypePrice:// 商品列表
+	    currentSearchType = requestTag;
 	    if (response != null) {
 		GoodsRoomResult result = (GoodsRoomResult) response.getData();
 		// Ads and offers are taken from the first response only; later tab loads update just the
