@@ -217,7 +217,7 @@ public class OrderDetailActivity extends BaseNormalActivity implements HttpCallb
         // 运单号：123456. Without a separator, the section stays hidden.
         if (!TextUtils.isEmpty(fastStr) && fastStr.contains("|")) {
             findViewById(R.id.fast_layout).setVisibility(View.VISIBLE);
-            String[] fastArr = fastStr.split("\\|");
+            String[] fastArr = fastStr.split("\\|", -1);
             ((TextView) findViewById(R.id.fast_name_view)).setText(fastArr[0]);
             ((TextView) findViewById(R.id.fast_code_view)).setText("运单号：" + fastArr[1]);
         }
