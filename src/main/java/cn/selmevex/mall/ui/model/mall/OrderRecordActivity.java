@@ -209,11 +209,20 @@ public class OrderRecordActivity extends BaseNormalActivity {
 	}
 
 	private void initFragments() {
-		allOrdersFragment = AllOrdersFragment.newInstance();
-		waitPayFragment = WaitPayFragment.newInstance();
-		waitDeliverFragment = WaitDeliverFragment.newInstance();
-		successFragment = SuccessOrdersFragment.newInstance();
-		closedFragment = ClosedOrdersFragment.newInstance();
+		Fragment f = findPagerFragment(0);
+		allOrdersFragment = f instanceof AllOrdersFragment ? (AllOrdersFragment) f : AllOrdersFragment.newInstance();
+		f = findPagerFragment(1);
+		waitPayFragment = f instanceof WaitPayFragment ? (WaitPayFragment) f : WaitPayFragment.newInstance();
+		f = findPagerFragment(2);
+		waitDeliverFragment = f instanceof WaitDeliverFragment ? (WaitDeliverFragment) f : WaitDeliverFragment.newInstance();
+		f = findPagerFragment(3);
+		successFragment = f instanceof SuccessOrdersFragment ? (SuccessOrdersFragment) f : SuccessOrdersFragment.newInstance();
+		f = findPagerFragment(4);
+		closedFragment = f instanceof ClosedOrdersFragment ? (ClosedOrdersFragment) f : ClosedOrdersFragment.newInstance();
+	}
+
+	private Fragment findPagerFragment(int position) {
+		return getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + position);
 	}
 
 	private void initTabStrip() {
