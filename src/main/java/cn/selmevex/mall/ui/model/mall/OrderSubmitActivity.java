@@ -160,7 +160,9 @@ public class OrderSubmitActivity extends BaseNormalActivity implements
 		} else if (goodsType == 2) {
 			// 虚拟
 			findViewById(R.id.dummy_layout).setVisibility(View.VISIBLE);
-			initDummyInput();
+			if (dummyInfo == null) {
+				initDummyInput();
+			}
 		}
 	}
 
