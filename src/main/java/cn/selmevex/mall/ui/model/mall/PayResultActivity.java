@@ -207,11 +207,11 @@ public class PayResultActivity extends BaseNormalActivity implements View.OnClic
 	
 	@Override
 	public void onHttpError(int requestCode, int errorCode, String message) {
-		if (!isFinishing()) {
-			T.toast(ctx, message);
+		if (isFinishing()) {
+			return;
 		}
-		// The failure panel is shown even when the activity is finishing; only the toast is
-		// skipped.
+		// The toast and the failure panel are both skipped when the activity is finishing.
+		T.toast(ctx, message);
 		showFailure();
 	}
 	
@@ -277,6 +277,7 @@ public class PayResultActivity extends BaseNormalActivity implements View.OnClic
 		switch (v.getId()) {
 		case R.id.back_arrows:
 			broadcastIndex = 1;
+			notifyResult();
 			back();
 			break;
 		case R.id.see_order_view://查看订单
