@@ -148,9 +148,9 @@ public abstract class BasePicChooseActivity extends BaseNormalActivity {
 
     @SuppressLint("NewApi")
     private String getPathFromResult(Intent data) {
-        String path = "";
+        String path = null;
         if (data == null)
-            return "";
+            return null;
         try {
             Uri selectedImageUri = data.getData();;
             if (selectedImageUri != null) {
