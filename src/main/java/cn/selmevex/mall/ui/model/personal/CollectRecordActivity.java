@@ -153,6 +153,9 @@ public class CollectRecordActivity extends BaseNormalActivity implements Adapter
     public void onResultFail(LMessage msg, int requestId) {
         super.onResultFail(msg, requestId);
         dismissProgressDialog();
+        if (requestId == 1006) {
+            listView.onRefreshComplete();
+        }
         handleLayout(msg.getWhat(), msg.getStr());
     }
 
