@@ -89,6 +89,7 @@ public class InviteRecordActivity extends BaseNormalActivity {
     public void onResultFail(LMessage msg, int requestId) {
         super.onResultFail(msg, requestId);
         dismissProgressDialog();
+        listView.onRefreshComplete();
         handleLayout(msg.getWhat(), msg.getStr());
     }
 
