@@ -112,7 +112,7 @@ public class OnlineFeedActivity extends BaseNormalActivity implements View.OnCli
                 feed.askContent = suggestValue;
                 // The automatic reply is attached to the first successful post only; later posts
                 // show just the question.
-                if (isAutoReply) {
+                if (isAutoReply && resp != null) {
                     if (InfCache.init(this).isLogin()) {
                         // Reads the reply texts from the last list response, so this depends on
                         // request 607 having succeeded before a post completes.
