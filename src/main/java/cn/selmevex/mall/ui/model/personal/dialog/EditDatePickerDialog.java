@@ -152,6 +152,8 @@ public class EditDatePickerDialog extends AlertDialog {
 	 */
 	private void updateDays(WheelView year, WheelView month, WheelView day) {
 		Calendar calendar = Calendar.getInstance();
+		int today = calendar.get(Calendar.DAY_OF_MONTH);
+		calendar.set(Calendar.DAY_OF_MONTH, 1);
 		// Adds the raw wheel index to today's year. Because the index is 0..200, the year field
 		// here is offset by curYear-100 from the shown year.
 		calendar.set(Calendar.YEAR, calendar.get(Calendar.YEAR)
@@ -160,7 +162,7 @@ public class EditDatePickerDialog extends AlertDialog {
 
 		int maxDays = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
 		dayAdapter = new DateNumericAdapter(context, 1, maxDays,
-				calendar.get(Calendar.DAY_OF_MONTH) - 1);
+				today - 1);
 		day.setViewAdapter(dayAdapter);
 
 		// Keeps the selected day within the new month length. Day 31 becomes 30 when the month
