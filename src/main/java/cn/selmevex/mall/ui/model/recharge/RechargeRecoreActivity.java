@@ -84,6 +84,7 @@ public class RechargeRecoreActivity extends BaseNormalActivity {
 	public void onResultFail(LMessage msg, int requestId) {
 		super.onResultFail(msg, requestId);
 		dismissProgressDialog();
+		listView.onRefreshComplete();
 		handleLayout(msg.getWhat(), msg.getStr());
 	}
 
