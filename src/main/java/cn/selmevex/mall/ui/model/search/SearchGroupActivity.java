@@ -135,7 +135,7 @@ public class SearchGroupActivity extends BaseNormalActivity implements View.OnCl
      * 请求搜索处理
      */
     private void requestSearch() {
-        // The dialog is shown even when no request is sent; the else branch then leaves it open.
+        // The dialog is shown even when no request is sent; the else branch then dismisses it.
         showProgressDialog("");
         Map<String, String> parms = new HashMap<String, String>();
         if (!StringUtils.isEmpty(searchWord)) {
@@ -150,6 +150,7 @@ public class SearchGroupActivity extends BaseNormalActivity implements View.OnCl
             handler.request("SearchDefault", parms, 1000);
             isKeywordSearch = false;
         } else {
+            dismissProgressDialog();
             T.ss(R.string.main_search_key_null);
         }
     }

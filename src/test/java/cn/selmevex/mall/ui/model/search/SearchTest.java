@@ -1,6 +1,7 @@
 package cn.selmevex.mall.ui.model.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -14,6 +15,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import cn.selmevex.llmao.activity.R;
 import cn.selmevex.mall.AppTestBase;
@@ -52,6 +54,10 @@ public class SearchTest extends AppTestBase {
 		// 活动 holds only what can be joined
 		assertTrue(texts(groupList.getAdapter().getView(1, null, groupList)).contains("下载应用送流量"));
 		assertTrue(!texts(groupList.getAdapter().getView(1, null, groupList)).contains("联通流量包半价"));
+		// an empty word is refused there too, with nothing left loading
+		((EditText) groups.findViewById(R.id.search_edit)).setText("");
+		groups.findViewById(R.id.search_submit).performClick();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
 		articles.findViewById(R.id.search_group_more).performClick();
 		SearchModuleActivity module = follow();
