@@ -171,10 +171,12 @@ public class SearchModuleActivity extends BaseNormalActivity implements View.OnC
                 typeText.setText(groupName);
                 showElements(groupResult.elements);
             }
-            // Stops further paging when the server reports this as the last page; the mode is
-            // never re-enabled, even for a new search.
+            // Stops further paging when the server reports this as the last page; otherwise
+            // pull-up loading is enabled again, e.g. for a new search.
             if (groupResult.totalPages <= groupResult.pageNo) {
                 listView.setMode(PullToRefreshBase.Mode.DISABLED);
+            } else {
+                listView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
             }
         }
         handleLayout(msg.getCode(), getString(R.string.search_nodata_tips));
