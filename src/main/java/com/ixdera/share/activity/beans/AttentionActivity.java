@@ -157,7 +157,7 @@ public class AttentionActivity extends BaseActivity
 					dataList.addAll((List) response.getData());
 					listView.setVisibility(View.VISIBLE);
 					listAdapter.notifyDataSetChanged();
-				} else if (response.getPageSize() == 1) {
+				} else if (pageNo == 1) {
 					LinearLayout listLayout = (LinearLayout) findViewById(R.id.list_layout);
 					EmptyViewHelper.show(activityContext, listLayout, R.string.data_empty, false, 1);
 				} else {
