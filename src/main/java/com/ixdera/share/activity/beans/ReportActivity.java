@@ -82,9 +82,9 @@ public class ReportActivity extends BaseActivity implements ResponseListener {
 					// "3,4" becomes "3,4,5".
 					signDates = new StringBuilder().append(signDates).append(",").append(day).toString();
 				} else {
-					// This branch runs only when signDates is empty. The string then holds just
-					// the day, unless signDates was null, in which case "null" is prepended.
-					signDates = new StringBuilder().append(signDates).append(day).toString();
+					// This branch runs when signDates is null or empty. The string then holds just
+					// the day.
+					signDates = day;
 				}
 				
 				signInfo.setSignDates(signDates);
