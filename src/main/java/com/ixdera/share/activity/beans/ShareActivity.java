@@ -38,8 +38,8 @@ public class ShareActivity extends BaseActivity implements ResponseListener {
 	private ShareAdapter adapter = null;
 	private List<ShareItem> items = new ArrayList<ShareItem>();
 	/**
-	 * Page to request next; starts at 1 and is only ever incremented, so a refresh always asks for
-	 * the following page.
+	 * Page to request next; starts at 1 and is incremented on each refresh, so a refresh asks for
+	 * the following page; a failed page is stepped back so it is requested again.
 	 */
 	int pageNo = 1;
 
@@ -132,6 +132,9 @@ public class ShareActivity extends BaseActivity implements ResponseListener {
 			// 第一页加载失败后退出页面
 			if (pageNo == 1) {
 				finish();
+			} else {
+				pageNo--;
+				listView.onRefreshComplete();
 			}
 		}
 	};
