@@ -49,6 +49,7 @@ public class FlowOrderActivity extends BaseActivity implements View.OnClickListe
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
 		this.intent = intent;
+		redirectFlag = intent.getIntExtra("redirectFlag", 0);
 		initViews();
 	}
 	
