@@ -295,6 +295,7 @@ public class ContactListActivity extends FriendBaseActivity implements
 	@SuppressLint("DefaultLocale")
 	public static boolean isFuzzyMatch(String str, String target) {
 		String lowStr = str.toLowerCase();
+		target = target.toLowerCase();
 		char[] chs = lowStr.toCharArray();
 		for (char ch : chs) {
 			if (target.indexOf(ch) < 0) {
