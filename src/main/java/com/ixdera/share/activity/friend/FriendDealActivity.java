@@ -121,6 +121,8 @@ public class FriendDealActivity extends BaseActivity implements View.OnClickList
             if (errCode == 1201) {
                 resultType = 2;
                 returnToMessageList();
+            } else {
+                resultType = 0;
             }
         }
     }
