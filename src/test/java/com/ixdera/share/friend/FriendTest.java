@@ -111,6 +111,9 @@ public class FriendTest extends AppTestBase {
 		type(give, R.id.count_view, "510");
 		give.findViewById(R.id.submit_view).performClick();
 		assertEquals("您的智慧豆数量不足", lastToast());
+		type(give, R.id.count_view, "99999999999");
+		give.findViewById(R.id.submit_view).performClick();
+		assertEquals("赠送的智慧豆数量过多", lastToast());
 		give.findViewById(R.id.fifty_value_view).performClick();
 		give.findViewById(R.id.submit_view).performClick();
 		waitUntil(give::isFinishing);

@@ -178,7 +178,12 @@ public class ScoreToggleActivity extends BaseActivity implements View.OnClickLis
         // The typed amount is used only when no preset is chosen. parseInt throws on text that is
         // not a valid int, including too many digits.
         if (!TextUtils.isEmpty(countEdit.getText().toString()) && selectedValue == 0) {
-            selectedValue = Integer.parseInt(countEdit.getText().toString());
+            try {
+                selectedValue = Integer.parseInt(countEdit.getText().toString());
+            } catch (NumberFormatException e) {
+                T.toast(activityContext, optType == 1 ? "赠送的智慧豆数量过多" : "索取的智慧豆数量过多");
+                return;
+            }
         }
         if (selectedValue == 0) {
             if (optType == 1) {
