@@ -48,6 +48,20 @@ public class GiftInfoFragment extends BaseFragment implements HttpCallback {
 	}
 
 	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			giftId = savedInstanceState.getInt("giftId", giftId);
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("giftId", giftId);
+	}
+
+	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		return inflater.inflate(R.layout.gift_info_fragment_layout, container, false);
 	}
