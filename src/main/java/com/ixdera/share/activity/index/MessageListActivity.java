@@ -337,6 +337,7 @@ public class MessageListActivity extends BaseActivity
 
         pageNo = 1;
         messages.clear();
+        messageAdapter.notifyDataSetChanged();
         // The mode is restored because an earlier last page may have disabled pulling.
         pullRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
         loadMessages(R.string.load_default);
@@ -506,9 +507,12 @@ public class MessageListActivity extends BaseActivity
                 T.toast(activityContext, errorMessage);
                 pullRefreshListView.onRefreshComplete();
                 // If the first page fails there is nothing to show, so the screen closes; failures
-                // on later pages only end the refresh spinner.
+                // on later pages end the refresh spinner and step pageNo back, so the page is asked
+                // for again.
                 if (pageNo == 1) {
                     finish();
+                } else {
+                    pageNo = pageNo - 1;
                 }
                 break;
             case 23:
