@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import cn.selmevex.llmao.activity.R;
 import cn.selmevex.mall.AppTestBase;
 
+import com.ixdera.share.activity.left.PersonAddressActivity;
 import com.ixdera.share.activity.left.PersonInfoActivity;
 
 /** The earlier version's profile: level and tags, one field edited, the job, the address, the tags. */
@@ -98,6 +99,14 @@ public class PersonInfoTest extends AppTestBase {
 		assertEquals("北京市朝阳区1号", profile().getString("address"));
 		assertEquals("13911112222", profile().getString("contactNumber"));
 		assertEquals("张小猫", call("CustomerInfo").getString("realName"));
+	}
+
+	@Test
+	public void addressOpensWithoutTheProfileHeld() {
+		// as when the process comes back on this screen: nothing holds the profile
+		Activity address = Robolectric.buildActivity(PersonAddressActivity.class,
+				new Intent("activity.llmao.personaddressactivity")).setup().get();
+		assertEquals(MOBILE, text(address, R.id.contact_phone_view));
 	}
 
 	@Test

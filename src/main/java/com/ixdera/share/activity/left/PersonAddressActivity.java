@@ -14,6 +14,7 @@ import cn.selmevex.mall.http.HttpResponse;
 
 import com.ixdera.net.ApiPostRequest;
 import com.ixdera.net.model.PersonInfo;
+import com.ixdera.net.model.PersonInfoResult;
 import com.ixdera.share.activity.base.BaseActivity;
 import com.leo.base.widget.T;
 
@@ -38,14 +39,18 @@ public class PersonAddressActivity extends BaseActivity implements OnClickListen
         addressView = (EditText)findViewById(R.id.address_view);
         phoneView = (EditText)findViewById(R.id.contact_phone_view);
 
-        PersonInfo person = InfCache.init(activityContext).getPersonInfoResult().getPersonInfo();
+        PersonInfoResult result = InfCache.init(activityContext).getPersonInfoResult();
+        PersonInfo person = result == null ? null : result.getPersonInfo();
 
-        //设置默认姓名
-        nameView.setText(person.getRealName());
-        //设置默认地址
-        addressView.setText(person.getAddress());
         //联系方式
-        String contactPhone = person.getContactNumber();
+        String contactPhone = null;
+        if(person!=null){
+            //设置默认姓名
+            nameView.setText(person.getRealName());
+            //设置默认地址
+            addressView.setText(person.getAddress());
+            contactPhone = person.getContactNumber();
+        }
         if(TextUtils.isEmpty(contactPhone)){
             contactPhone = InfCache.init(activityContext).getMobile();
         }
@@ -97,7 +102,8 @@ public class PersonAddressActivity extends BaseActivity implements OnClickListen
 
     /**保存收货地址、联系方式*/
     private void saveAddress(String contactPhone,String realName,String address){
-        PersonInfo person = InfCache.init(activityContext).getPersonInfoResult().getPersonInfo();
+        PersonInfoResult result = InfCache.init(activityContext).getPersonInfoResult();
+        PersonInfo person = result == null ? null : result.getPersonInfo();
         if(person!=null){
             editedUser = person.copy();
             editedUser.setRealName(realName);
