@@ -127,7 +127,7 @@ public class PersonInfoEditActivity extends BaseActivity implements View.OnClick
 			}
 			break;
 		case 4:
-			reg="^([a-z0-9A-Z]+[-|\\.]?)+[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
+			reg="^[a-z0-9A-Z]([-|\\.]?[a-z0-9A-Z])+@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
 			validateResult=content.matches(reg);
 			break;
 		default:
