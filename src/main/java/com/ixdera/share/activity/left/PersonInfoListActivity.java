@@ -291,9 +291,7 @@ public class PersonInfoListActivity extends BaseActivity implements View.OnClick
 	private void savePersonInfo() {
 		PersonInfo info=InfCache.init(activityContext).getPersonInfoResult().getPersonInfo();
 		if(info!=null){
-			if(this.personInfo==null){
-				copyFromSource(info);
-			}
+			copyFromSource(info);
 			// Only a changed snapshot triggers the save request (type 12); an unchanged profile
 			// just closes with a success toast.
 			if(this.personInfo!=null&&(!info.getSnapshot().equals(this.personInfo.getSnapshot()))){
@@ -338,8 +336,8 @@ public class PersonInfoListActivity extends BaseActivity implements View.OnClick
 		personInfo.setBirthday(birthView.getText().toString());
 		personInfo.setJobTypeId(jobId);
 		personInfo.setConstellationId(constellationId);
-		personInfo.setZodiacId(zodiacId);
-		personInfo.setSchoolId(schoolId);
+		if(zodiacId!=0) personInfo.setZodiacId(zodiacId);
+		if(schoolId!=0) personInfo.setSchoolId(schoolId);
 		personInfo.setQq(qqView.getText().toString());
 		personInfo.setEmail(emailView.getText().toString());	
 		personInfo.setProvinceId(provinceId);
@@ -519,11 +517,15 @@ public class PersonInfoListActivity extends BaseActivity implements View.OnClick
 		  }
 		  if (photo == null) {
 		   Bundle extra = data.getExtras();
-		   if (extra != null) {
+		   if (extra != null && extra.get("data") != null) {
 		    photo = (Bitmap) extra.get("data");
 		    ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
 		    photo.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
 		   }
+		  }
+		  if (photo == null) {
+		   T.toast(activityContext, "选择图片失败");
+		   return;
 		  }
 		  // Writes the bitmap to disk; the upload then sends that file.
 		  File tempFile=new File(SDCardUtils.getSdPath(activityContext),"temp.jpg");
