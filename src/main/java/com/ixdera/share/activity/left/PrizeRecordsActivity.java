@@ -117,9 +117,11 @@ public class PrizeRecordsActivity extends BaseActivity implements View.OnClickLi
 			listView.onRefreshComplete();
 			ToastUtil.show(activityContext, result);
 			// A failed first page leaves nothing to show, so the screen closes; later-page errors
-			// only toast.
+			// toast and step pageNo back so the next pull asks for the same page.
 			if (pageNo == 1) {
 				finish();
+			} else {
+				pageNo--;
 			}
 		}
 	}
@@ -129,7 +131,7 @@ public class PrizeRecordsActivity extends BaseActivity implements View.OnClickLi
 
 		@Override
 		public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-			// pageNo is not rolled back on error, so a retry after a failure asks for the next
+			// pageNo is rolled back on error, so a retry after a failure asks for the same
 			// page.
 			pageNo++;
 			loadRecords(R.string.load_default);
