@@ -144,6 +144,8 @@ public class ScoreRecordsActivity extends BaseActivity implements
 			// An error on page 1 closes the screen.
 			if (pageNo == 1) {
 				finish();
+			} else {
+				pageNo--;
 			}
 		}
 
