@@ -140,9 +140,9 @@ public class TagEditActivity extends BaseActivity implements OnClickListener, Ht
 						newTags.clear();
 						newTags.addAll(tagData.getTags()); //加载新标签
 					}
-					// The cache fills the selection only while it is empty, so pressing refresh
-					// keeps unsaved local edits.
-					if(tags != null && selectedTags.size() == 0){//填充用户已选择的标签
+					// The cache fills the selection only while it is empty and no removal is
+					// pending, so pressing refresh keeps unsaved local edits.
+					if(tags != null && selectedTags.size() == 0 && removedIds.size() == 0){//填充用户已选择的标签
 						selectedTags.addAll(tags);
 					}
 					refreshTagViews();
