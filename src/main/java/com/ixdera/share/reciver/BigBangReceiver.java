@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
+import android.os.Build;
 import android.text.TextUtils;
 
 import cn.selmevex.mall.reciver.GmallAppReciver;
@@ -30,7 +31,11 @@ public class BigBangReceiver extends BroadcastReceiver {
 		filter.addAction(GmallAppReciver.GMALL_BROADCAST_ACTION);
 		filter.addAction(Intent.ACTION_PACKAGE_ADDED);
 		filter.addDataScheme("package");
-		context.registerReceiver(this, filter);// 注册BroadcastReceiver
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			context.registerReceiver(this, filter, Context.RECEIVER_NOT_EXPORTED);// 注册BroadcastReceiver
+		} else {
+			context.registerReceiver(this, filter);// 注册BroadcastReceiver
+		}
 	}
 
 	public void unregister() {
