@@ -221,10 +221,9 @@ public class LApplication extends Application {
 
 	// 计算屏幕的宽度和高度
 	private void computeDiaplayWidthAndHeight() {
-		// Needs the context to have been set to an LActivity; the default context is the
-		// application and the cast would throw.
-		WindowManager mWindowManager = ((LActivity) getContext())
-				.getWindowManager();
+		// Works with any context, including the default application context.
+		WindowManager mWindowManager = (WindowManager) getContext()
+				.getSystemService(Context.WINDOW_SERVICE);
 		// 获取屏幕宽高
 		Display display = mWindowManager.getDefaultDisplay();
 		mDiaplayWidth = display.getWidth();
