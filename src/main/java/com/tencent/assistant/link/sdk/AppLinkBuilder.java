@@ -45,6 +45,6 @@ public class AppLinkBuilder {
      */
     public static void updateActionTaskState(Context context, String pkg, String versionCode, int state) {
         a actionTaskDbHelper = new a(context);
-        actionTaskDbHelper.a(pkg, "", state);
+        actionTaskDbHelper.a(pkg, versionCode, state);
     }
 }

@@ -1,8 +1,7 @@
 // Stand-in for the action task store of the YYB AppLink SDK (obfuscated name kept), which no
 // registry serves: one SQLite table in the app's own database "applink_task.db", one row per
-// (package, version). An empty version in the state update a(String,String,int) matches every
-// version of the package, because AppLinkBuilder.updateActionTaskState passes "". The callers make a
-// helper per call and never close it, so each method closes the database when done.
+// (package, version). The callers make a helper per call and never close it, so each method closes
+// the database when done.
 package com.tencent.assistant.link.sdk.c;
 
 import android.content.ContentValues;
@@ -66,16 +65,12 @@ public class a extends SQLiteOpenHelper {
 		return list;
 	}
 
-	/** Sets the state of the package's task for the version, or of all its tasks when the version is empty. */
+	/** Sets the state of the package's task for the version. */
 	public void a(String pkg, String versionCode, int state) {
 		ContentValues values = new ContentValues();
 		values.put("state", state);
 		try {
-			if (versionCode == null || versionCode.length() == 0) {
-				getWritableDatabase().update(TABLE, values, "pkg = ?", new String[] { pkg });
-			} else {
-				getWritableDatabase().update(TABLE, values, "pkg = ? AND ver = ?", new String[] { pkg, versionCode });
-			}
+			getWritableDatabase().update(TABLE, values, "pkg = ? AND ver = ?", new String[] { pkg, versionCode });
 		} finally {
 			close();
 		}
