@@ -227,6 +227,7 @@ public class FindPwdActivity extends BaseNormalActivity implements View.OnClickL
         if (isUse) {
             verificatView.setBackgroundResource(R.drawable.get_verify_pressed_btn);
             XmlPullParser xrp = getResources().getXml(R.color.get_verify_text_color_selector);
+            phoneView.removeTextChangedListener(phoneTw);
             phoneView.addTextChangedListener(phoneTw);
             try {
                 ColorStateList csl = ColorStateList.createFromXml(getResources(), xrp);
