@@ -121,10 +121,12 @@ public class ActListActivity extends BaseActivity
 		if (!this.isDestroyed) {
 			T.toast(activityContext, message);
 			this.listView.onRefreshComplete();
-			// A failure on the first page closes the screen. A failure on a later page only stops
-			// the refresh spinner.
+			// A failure on the first page closes the screen. A failure on a later page stops the
+			// refresh spinner and steps pageNo back, so the page is asked for again.
 			if (pageNo  == 1) {
 				finish();
+			} else {
+				pageNo--;
 			}
 		}
 	}

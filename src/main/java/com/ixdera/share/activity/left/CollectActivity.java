@@ -181,9 +181,11 @@ public class CollectActivity extends BaseActivity implements View.OnClickListene
 			T.toast(activityContext, errorMsg);
 			listView.onRefreshComplete();
 			// A failed first page leaves nothing to show, so the screen closes; a failed later
-			// page keeps the rows already loaded.
+			// page keeps the rows already loaded and is asked for again on the next pull.
 			if (pageNo == 1) {
 				finish();
+			} else {
+				pageNo--;
 			}
 			break;
 		case 13:

@@ -100,6 +100,7 @@ public class GameListActivity extends BaseNormalActivity implements HttpCallback
 				EmptyViewHelper.show(ctx, mainLayout, msg, false, pageNo);
 			} else {
 				T.toast(ctx, msg);
+				pageNo--;
 			}
 		}
 	}

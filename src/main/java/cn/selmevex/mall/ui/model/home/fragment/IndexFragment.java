@@ -173,7 +173,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // pageNo is raised before the request; a failed load does not roll it back.
+                // pageNo is raised before the request; a failed load rolls it back.
                 pageNo++;
                 sendRequest4News(false);
             }
@@ -321,6 +321,9 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
         switch (requestId) {
         case 1000:
             listView.onRefreshComplete();
+            if (pageNo > 1) {
+                pageNo--;
+            }
             break;
 
         default:
