@@ -175,8 +175,8 @@ public class ScoreToggleActivity extends BaseActivity implements View.OnClickLis
             T.toast(activityContext, "请输入正确的手机号码");
             return;
         }
-        // The typed amount is used only when no preset is chosen. parseInt throws on text that is
-        // not a valid int, including too many digits.
+        // The typed amount is used only when no preset is chosen; one too long for an int is
+        // refused.
         if (!TextUtils.isEmpty(countEdit.getText().toString()) && selectedValue == 0) {
             try {
                 selectedValue = Integer.parseInt(countEdit.getText().toString());
