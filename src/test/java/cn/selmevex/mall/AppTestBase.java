@@ -100,6 +100,11 @@ public abstract class AppTestBase {
 
 	@After
 	public void stopServer() {
+		// a picture still loading would be shown on the next test's main looper, before its
+		// application exists: the loader drops the tasks it has in hand
+		if (ImageLoader.getInstance().isInited()) {
+			ImageLoader.getInstance().stop();
+		}
 		server.stop();
 	}
 
