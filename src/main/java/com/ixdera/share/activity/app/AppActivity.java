@@ -124,7 +124,7 @@ public class AppActivity extends BaseActivity {
 		cursorView.setBackgroundDrawable(new BitmapDrawable(getResources(), Bitmap.createScaledBitmap(bitmap,
 				ScreenUtils.getScreenWidth(this) / 3, bitmap.getHeight(), true)));
 		Matrix matrix = new Matrix();
-		matrix.postTranslate((float) offset, (float) 0);
+		matrix.postTranslate(offset, 0);
 		cursorView.setImageMatrix(matrix);// 设置动画初始位置
 	}
 

@@ -81,7 +81,7 @@ public class AttentionActivity extends BaseActivity
 		listAdapter = new AttentionAdapter(this, dataList);
 		listView.setAdapter(listAdapter);
 		
-		ListView list = (ListView) listView.getRefreshableView();
+		ListView list = listView.getRefreshableView();
 		list.setOnItemClickListener(itemClickListener);
 	}
 	

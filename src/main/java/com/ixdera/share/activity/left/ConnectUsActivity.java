@@ -42,7 +42,7 @@ public class ConnectUsActivity extends BaseActivity implements View.OnClickListe
 		tencentView = (ImageView)findViewById(R.id.tencent_view);
     	ImageView backView = (ImageView)findViewById(R.id.title_bar_back_btn_id);
     	((TextView)findViewById(R.id.the_title_bar_text_id)).setText("关于我们");
-    	((ImageView) findViewById(R.id.services_phone_id)).setOnClickListener(new ServicesPhoneClickListener(this));
+    	findViewById(R.id.services_phone_id).setOnClickListener(new ServicesPhoneClickListener(this));
     	sinaView.setOnClickListener(this);
     	tencentView.setOnClickListener(this);
     	weixinView.setOnClickListener(this);

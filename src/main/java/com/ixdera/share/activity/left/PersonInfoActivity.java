@@ -195,7 +195,7 @@ public class PersonInfoActivity extends BaseActivity implements OnClickListener,
             //性别
             int sex = personData.getSex();
             if(sex>0){
-                ((ImageView)findViewById(R.id.sex_icon)).setBackgroundResource(sex==1?R.drawable.men:R.drawable.women);
+                findViewById(R.id.sex_icon).setBackgroundResource(sex==1?R.drawable.men:R.drawable.women);
             }
 
             //年龄
@@ -218,7 +218,7 @@ public class PersonInfoActivity extends BaseActivity implements OnClickListener,
             //职业
             int jobId = personData.getJobTypeId();
             if(jobId>0){
-                ((ImageView)findViewById(R.id.job_icon_view)).setBackgroundResource(JobIcons.ICONS[jobId-1]);
+                findViewById(R.id.job_icon_view).setBackgroundResource(JobIcons.ICONS[jobId-1]);
                 TextView job = (TextView)findViewById(R.id.job_view);
                 String jobNames[] = getResources().getStringArray(R.array.jobNames);
                 job.setText(jobNames[jobId-1]);
@@ -378,7 +378,7 @@ public class PersonInfoActivity extends BaseActivity implements OnClickListener,
         super.onDestroy();
 
         //最后再清除用户数据
-        InfCache.init(activityContext).setPersonInfoResult((PersonInfoResult) null);
+        InfCache.init(activityContext).setPersonInfoResult(null);
 
         AreaCache.destroy();
     }

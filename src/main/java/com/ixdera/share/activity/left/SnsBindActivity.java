@@ -248,7 +248,7 @@ public class SnsBindActivity extends BaseActivity implements
 			p.SSOSetting(false);
 			p.getDb().exportData();
 			handler.sendEmptyMessage(1);
-			String account =(String) p.getDb().get("weibo");
+			String account = p.getDb().get("weibo");
 			if (!TextUtils.isEmpty(account)) {
 				postSocialBind(account, 1); // 发起第三方绑定
 			} else {

@@ -212,7 +212,7 @@ public class ArticleDetailActivity extends BaseNormalActivity implements View.On
 	@Override
 	public void onClick(View v) {
 		String tag = (String) v.getTag();
-		if (v instanceof TextView && !StringUtils.isEmpty((CharSequence) tag)) {// 标签
+		if (v instanceof TextView && !StringUtils.isEmpty(tag)) {// 标签
 			// 搜索标签
 			Intent gintent = new Intent("activity.mall.searchgroupactivity");
 			Bundle gbundle = new Bundle();
@@ -443,7 +443,7 @@ public class ArticleDetailActivity extends BaseNormalActivity implements View.On
 				String readNum = "<font color='#E44C4C'>" + articleData.articleInfo.readNum + "";
 				// 标签
 				String tagText = articleData.articleInfo.tags;
-				if (StringUtils.isEmpty((CharSequence) tagText)) {
+				if (StringUtils.isEmpty(tagText)) {
 					tagsLayout.setVisibility(View.GONE);
 				} else {
 					if (tagText.contains(",")) {

@@ -244,7 +244,7 @@ public class ContactListActivity extends BaseNormalActivity {
 				}
 				cb.phoneNum = number;
 				//判断是否为英文开头，不是英文开头则全部加#
-				int charOne = (int) sortKey.charAt(0);
+				int charOne = sortKey.charAt(0);
 				if ((charOne >= 65 && charOne <= 90) || (charOne >= 97 && charOne <= 122)) {
 					cb.sortKey = sortKey;
 				} else {

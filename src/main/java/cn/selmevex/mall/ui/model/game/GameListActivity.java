@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 
 import cn.selmevex.llmao.activity.R;
 import cn.selmevex.mall.http.model.GameListResult;
@@ -43,7 +42,7 @@ public class GameListActivity extends BaseNormalActivity implements HttpCallback
 		
 		// 顶部
 		View headerView = LayoutInflater.from(this).inflate(R.layout.view_ad, null);
-		((ListView)listView.getRefreshableView()).addHeaderView(headerView);
+		listView.getRefreshableView().addHeaderView(headerView);
 		
 		adapter = new GameListAdapter(ctx, items);
 		

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -337,6 +336,6 @@ public class SearchRecordActivity extends BaseNormalActivity implements View.OnC
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // History items are Strings, so the adapter's item is cast directly to the search word.
-        search((String) ((Adapter) parent.getAdapter()).getItem(position));
+        search((String) parent.getAdapter().getItem(position));
     }
 }

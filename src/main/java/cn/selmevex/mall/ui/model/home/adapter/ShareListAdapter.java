@@ -178,7 +178,7 @@ public class ShareListAdapter extends LBaseAdapter<ShareResp.Share> {
     protected boolean reSizeImg(Bitmap bm, ImageView imgView) {
         boolean ret = false;
         try {
-            int scrnWidth = (int) (ScreenUtils.getScreenWidth(getAdapter().getContext()) / 3);
+            int scrnWidth = ScreenUtils.getScreenWidth(getAdapter().getContext()) / 3;
             int scrnHeight = 250;
             bm = ScalingUtilities.createScaledBitmap(bm, scrnWidth, scrnHeight, ScalingUtilities.ScalingLogic.FIT);
             imgView.setImageBitmap(bm);
