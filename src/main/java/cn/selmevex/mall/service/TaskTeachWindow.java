@@ -264,15 +264,13 @@ public class TaskTeachWindow extends StandOutWindow implements View.OnClickListe
 		int screenWidth = ScreenUtils.getScreenWidth(getApplicationContext());
 		// Centres the text window horizontally by its top image width: on a 1080 pixel screen with
 		// a 400 pixel image, x is 540 - 200 = 340.
-		int xWidth = (screenWidth / 2) - (drawable.getIntrinsicWidth() / 2);
-		return xWidth;
+		return (screenWidth / 2) - (drawable.getIntrinsicWidth() / 2);
 	}
 
 	private int getTextWindowY() {
 		// Default top of the text window is a quarter of the screen height, for example 480 on a
 		// 1920 pixel screen.
-		int xWidth = (ScreenUtils.getScreenHeight(getApplicationContext()) / 4);
-		return xWidth;
+		return ScreenUtils.getScreenHeight(getApplicationContext()) / 4;
 	}
 
 	@Override

@@ -81,8 +81,7 @@ public class BigBangReceiver extends BroadcastReceiver {
 					info.setStatus(intent.getIntExtra("status", 0));
 					info.setFrom(intent.getIntExtra("from", 0));
 					info.setRunTime(intent.getIntExtra("runTime", 0));
-					String optName = intent.getStringExtra("optName");
-					listener.onCheckInResult(7, key, info,optName);
+					listener.onCheckInResult(7, key, info, intent.getStringExtra("optName"));
 					break;
 				default:
 					break;
@@ -95,8 +94,7 @@ public class BigBangReceiver extends BroadcastReceiver {
 			}
 			
 			if (action.equals(Intent.ACTION_PACKAGE_ADDED)) {
-				String dataString = intent.getDataString();
-				listener.onTaskProgress(5, dataString,0,0);
+				listener.onTaskProgress(5, intent.getDataString(), 0, 0);
 			}
 			
 		}

@@ -186,8 +186,7 @@ public class NotifiDetailsActivity extends BaseActivity
 				case 1 :
 					// Marks the message as claimed so the list is told about the change on return.
 					dealStatus = 1;
-					String message1 = (String) response.getData();
-					T.toast(activityContext, message1);
+					T.toast(activityContext, (String) response.getData());
 					goBack();
 					break;
 				case 2 :

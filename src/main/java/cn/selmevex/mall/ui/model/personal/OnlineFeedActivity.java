@@ -91,8 +91,7 @@ public class OnlineFeedActivity extends BaseNormalActivity implements View.OnCli
                         List<FeedbackResp.Feed> list = new ArrayList<>();
                         FeedbackResp.Feed feed = new FeedbackResp.Feed();
                         feed.askContent = "";
-                        String str = ToDBC(resp.welcomeText);
-                        feed.answerContent = str;
+                        feed.answerContent = ToDBC(resp.welcomeText);
                         feed.askTime = "";
                         list.add(feed);
                         setData(list);

@@ -85,8 +85,7 @@ public class SearchGroupActivity extends BaseNormalActivity implements View.OnCl
     public void onClick(View v) {
         switch (v.getId()) {
         case R.id.search_submit: {
-            String currKey = searchEdit.getText().toString().trim();
-            search(currKey);
+            search(searchEdit.getText().toString().trim());
             break;
         }
         case R.id.search_back: {

@@ -95,8 +95,7 @@ public class SearchModuleActivity extends BaseNormalActivity implements View.OnC
     public void onClick(View v) {
         switch (v.getId()) {
         case R.id.search_submit: {
-            String currKey = searchEdit.getText().toString().trim();
-            search(currKey);
+            search(searchEdit.getText().toString().trim());
             break;
         }
         case R.id.search_back: {

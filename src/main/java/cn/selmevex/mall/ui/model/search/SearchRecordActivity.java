@@ -105,8 +105,7 @@ public class SearchRecordActivity extends BaseNormalActivity implements View.OnC
     public void onClick(View v) {
         switch (v.getId()) {
         case R.id.search_submit: {
-            String currKey = searchEdit.getText().toString().trim();
-            search(currKey);
+            search(searchEdit.getText().toString().trim());
             break;
         }
         case R.id.clear_all: { // 清空记录

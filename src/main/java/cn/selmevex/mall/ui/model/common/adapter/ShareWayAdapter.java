@@ -54,8 +54,7 @@ public class ShareWayAdapter extends LBaseAdapter<ShareWay> {
 		ShareWay vo = (ShareWay) getItem(position);
 		// An unknown or new channel id still gets an icon through the default branch, so the row
 		// never shows a stale one from reuse.
-		int res = getResId(vo.shareTypeId);
-		holder.iconView.setBackgroundResource(res);
+		holder.iconView.setBackgroundResource(getResId(vo.shareTypeId));
 		holder.nameView.setText(vo.shareTypeName);
 		return convertView;
 	}

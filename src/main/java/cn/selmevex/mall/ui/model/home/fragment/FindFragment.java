@@ -52,8 +52,7 @@ public class FindFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View mView = inflater.inflate(R.layout.fragment_find, container, false);
-        return mView;
+        return inflater.inflate(R.layout.fragment_find, container, false);
     }
 
     @Override

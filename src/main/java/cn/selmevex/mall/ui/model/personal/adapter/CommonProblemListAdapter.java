@@ -39,12 +39,10 @@ public class CommonProblemListAdapter extends LBaseAdapter<QuestAndAnswerResp.Qu
 
         QuestAndAnswerResp.QuestAndAnswer p = (QuestAndAnswerResp.QuestAndAnswer) getItem(position);
         // Both texts are trimmed before display. A null faqContent or answerContent throws here.
-        String title = p.faqContent.trim();
-        holder.askView.setText(title);
+        holder.askView.setText(p.faqContent.trim());
         // The answer view is always made visible, so a recycled row never stays hidden.
         holder.answerView.setVisibility(View.VISIBLE);
-        String content = p.answerContent.trim();
-        holder.answerView.setText(content);
+        holder.answerView.setText(p.answerContent.trim());
 
         return view;
     }
