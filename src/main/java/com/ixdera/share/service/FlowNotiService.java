@@ -86,7 +86,7 @@ public class FlowNotiService extends Service implements HttpCallback {
 					}
 					else{
 						int netType = NetWorkUtils.getNetWorkType(this);
-						if (netType==1) {
+						if (netType==NetWorkUtils.NETWORK_WIFI) {
 							requestFlow();
 						}
 						else{

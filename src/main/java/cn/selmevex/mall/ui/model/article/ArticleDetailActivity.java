@@ -230,7 +230,7 @@ public class ArticleDetailActivity extends BaseNormalActivity implements View.On
 				startActivity(intent);
 				break;
 			case R.id.play_btn:// 点击播放
-				if (NetWorkUtils.getNetWorkType(mContext) != 1) {
+				if (NetWorkUtils.getNetWorkType(mContext) != NetWorkUtils.NETWORK_WIFI) {
 					showNonWifiDialog(2);
 				} else {
 					playVideo();
@@ -244,7 +244,7 @@ public class ArticleDetailActivity extends BaseNormalActivity implements View.On
 					T.ss("");
 					openAppOrShowMessage("com.tencent.mm", "", 1);
 				} else if (articleData.articleInfo.targetType == 2 || articleData.articleInfo.targetType == 3) {
-					if (NetWorkUtils.getNetWorkType(mContext) != 1) {
+					if (NetWorkUtils.getNetWorkType(mContext) != NetWorkUtils.NETWORK_WIFI) {
 						showNonWifiDialog(1);
 					} else {
 						openLinkInBrowser();

@@ -231,7 +231,7 @@ public class ArticleListActivity extends BaseNormalActivity implements
 		Intent mIntent = new Intent("activity.mall.articlenewdetailactivity");
 		Bundle mBundle = new Bundle();
 		mBundle.putInt("newsId", mArticle.id);
-		mBundle.putInt("from", 1);
+		mBundle.putInt("from", NewsHandler.TYPE_FROM_SHAIXUAN);
 		// The current filters go to the detail screen along with the article id.
 		mBundle.putInt("newsType", targetType);
 		mBundle.putInt("pcode", searchType);

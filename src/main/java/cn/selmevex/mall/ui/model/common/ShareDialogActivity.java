@@ -284,22 +284,22 @@ public class ShareDialogActivity  extends BaseNormalActivity implements View.OnC
 		dialogState = true;
 		//shareTypeId: 1=新浪微博;3=短信;4=微信朋友圈;5=微信好友;10=qq空间;9=qq朋友;
 		switch (currWay.shareTypeId) {
-		case 1:
+		case ShareWayAdapter.SINA:
 			sinaShare();
 			break;
-		case 10:
+		case ShareWayAdapter.QZONE:
 			qzoneShare();
 			break;
-		case 9:
+		case ShareWayAdapter.QQ_FRIEND:
 			qqShare();
 			break;
-		case 5:
+		case ShareWayAdapter.WEIXIN:
 			wxShare();
 			break;
-		case 4:
+		case ShareWayAdapter.WEIXIN_CIRCLE:
 			wxCircleShare();
 			break;
-		case 3:
+		case ShareWayAdapter.SMS:
 			smsShare();
 			break;
 		// An unknown shareTypeId closes the dialog straight away, because no platform callback

@@ -43,7 +43,7 @@ public class MsgActivity extends BaseNormalActivity implements AdapterView.OnIte
 		
 		type = getIntent().getExtras().getInt("typeId");
 		
-		if(1 == type)
+		if(MsgTypeActivity.MsgType.TYPE_PERSON == type)
 			isNeedLogin = true;
 		
 		handler = new MsgHandler(this);
@@ -204,7 +204,7 @@ public class MsgActivity extends BaseNormalActivity implements AdapterView.OnIte
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("msgId", String.valueOf(msg.id));
 		params.put("type", String.valueOf(type));
-		params.put("status", String.valueOf(9));
+		params.put("status", String.valueOf(MsgResp.TYPE_DEL));
 		handler.start("MessageUpdate", params, 501);
 	}
 
@@ -239,8 +239,8 @@ public class MsgActivity extends BaseNormalActivity implements AdapterView.OnIte
 	@Override
 	public void onItemClick(AdapterView<?> mAdapterView, View mView, int position, long l) {
 		MsgResp.Msg msg = (MsgResp.Msg) adapter.getItem(position - 1);
-		if(msg.messageStatus == 0){
-			msg.messageStatus = 1;
+		if(msg.messageStatus == MsgResp.TYPE_NO_READ){
+			msg.messageStatus = MsgResp.TYPE_READED;
 			adapter.notifyDataSetChanged();
 		}
 		RedirectTool.jump(msg.pageType.pageType,msg.pageType.openValue);

@@ -94,7 +94,7 @@ public class CollectRecordActivity extends BaseNormalActivity implements Adapter
         Intent mIntent = new Intent("activity.mall.articlenewdetailactivity");
         Bundle mBundle = new Bundle();
         mBundle.putInt("newsId", mNewsVO.id);
-        mBundle.putInt("from", 2);
+        mBundle.putInt("from", NewsHandler.TYPE_FROM_COLLECT);
         mIntent.putExtras(mBundle);
         startActivity(mIntent);
     }

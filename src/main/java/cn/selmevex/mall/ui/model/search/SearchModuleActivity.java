@@ -76,7 +76,7 @@ public class SearchModuleActivity extends BaseNormalActivity implements View.OnC
         if (adapter == null) {
             // groupType 2 creates the adapter with isCheck false; the flag is fixed at first
             // creation and not changed later.
-            if (groupType == 2) {
+            if (groupType == SearchResp.TYPE_ACTIVITY) {
                 isCheck = false;
             }
             adapter = new SearchModuleAdapter(this, results, isCheck);

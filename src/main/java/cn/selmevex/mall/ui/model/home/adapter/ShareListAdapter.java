@@ -68,7 +68,7 @@ public class ShareListAdapter extends LBaseAdapter<ShareResp.Share> {
         holder.shareCountView.setText(Html.fromHtml(share.countTxt));
         // Items that already failed skip the loader and show the default icon, so they are not
         // fetched again while scrolling.
-        if (share.status == 2) {
+        if (share.status == ShareResp.LOAD_FAIL) {
             imageLoader.cancelDisplayTask(holder.imgView);
             holder.imgView.setImageResource(R.drawable.icon_default);
             holder.imgView.setBackgroundResource(R.drawable.icon_default);
@@ -95,9 +95,9 @@ public class ShareListAdapter extends LBaseAdapter<ShareResp.Share> {
                     // The item is read again at click time, so the status reflects any image load
                     // that finished after this bind.
                     ShareResp.Share vo = (ShareResp.Share) getItem(position);
-                    if (vo.status == 2) {
+                    if (vo.status == ShareResp.LOAD_FAIL) {
                         T.ss(R.string.pic_load_fail);
-                    } else if (vo.status == 1) {
+                    } else if (vo.status == ShareResp.LOAD_SUCCESS) {
                         Intent intent = new Intent("activity.mall.sharedialogactivity");
                         ShareEntity entity = new ShareEntity();
                         entity.dlgTitle = "分享给小伙伴们";
@@ -138,7 +138,7 @@ public class ShareListAdapter extends LBaseAdapter<ShareResp.Share> {
                 // The list is checked for null and size before use, since it may have been
                 // changed while the load was running.
                 if (list != null && position < list.size()) {
-                    list.get(position).status = 2;
+                    list.get(position).status = ShareResp.LOAD_FAIL;
                     // After a failure, tapping the image retries the same load with the same
                     // position.
                     view.setOnClickListener(new View.OnClickListener() {
@@ -155,7 +155,7 @@ public class ShareListAdapter extends LBaseAdapter<ShareResp.Share> {
                 List<ShareResp.Share> list = getAdapter().getList();
                 if (list != null && position < list.size()) {
                     reSizeImg(loadedImage, (ImageView) view);
-                    list.get(position).status = 1;
+                    list.get(position).status = ShareResp.LOAD_SUCCESS;
                     // After a successful load, tapping the image opens the picture viewer on this
                     // one URL at index 0.
                     view.setOnClickListener(new View.OnClickListener() {

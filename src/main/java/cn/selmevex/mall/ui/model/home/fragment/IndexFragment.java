@@ -480,7 +480,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
         Intent mIntent = new Intent("activity.mall.articlenewdetailactivity");
         Bundle mBundle = new Bundle();
         mBundle.putInt("newsId", mNewsVO.id);
-        mBundle.putInt("from", 0);
+        mBundle.putInt("from", NewsHandler.TYPE_FROM_INDEX);
         mIntent.putExtras(mBundle);
         startActivity(mIntent);
     }

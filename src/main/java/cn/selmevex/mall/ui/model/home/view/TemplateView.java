@@ -7,6 +7,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import cn.selmevex.mall.http.handler.NewsHandler;
 import cn.selmevex.mall.http.resp.NewsResp;
 import cn.selmevex.mall.ui.model.article.adapter.ArticleFreeAdapter;
 
@@ -32,7 +33,7 @@ public class TemplateView extends LinearLayout {
 					Intent intent = new Intent("activity.mall.articlenewdetailactivity");
 					Bundle bundle = new Bundle();
 					bundle.putInt("newsId", article.id);
-					bundle.putInt("from", 1);
+					bundle.putInt("from", NewsHandler.TYPE_FROM_SHAIXUAN);
 					bundle.putInt("newsType", newsType);
 					bundle.putInt("pcode", pcode);
 					bundle.putInt("xcode", xcode);

@@ -48,10 +48,10 @@ public class MsgAdapter extends LBaseAdapter<MsgResp.Msg> {
 		MsgResp.Msg msg = (MsgResp.Msg) getItem(pointNo);
 		// Any status other than 1 or 0 leaves res_id_current as it was from the previous row, or
 		// all zeros before the first match.
-		if (1 == msg.messageStatus) {
+		if (MsgResp.TYPE_READED == msg.messageStatus) {
 			// 已读
 			res_id_current = res_id_readed;
-		} else if (msg.messageStatus == 0) {
+		} else if (msg.messageStatus == MsgResp.TYPE_NO_READ) {
 			// 未读
 			res_id_current = res_id_no_read;
 		}
