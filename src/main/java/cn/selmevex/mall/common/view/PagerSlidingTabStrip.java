@@ -30,12 +30,12 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 	}
 
 	/**
-	 * a：普通图标资源，b：选中图标资源
+	 * 页签图标：普通图标资源和选中图标资源
 	 */
-	public interface c {
-		int a(int position);
+	public interface IconTabProvider {
+		int getPageIconResId(int position);
 
-		int b(int position);
+		int getPageSelectedIconResId(int position);
 	}
 
 	private LinearLayout tabsContainer;
@@ -156,9 +156,9 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 				TextView tab = (TextView) v;
 				tab.setTextSize(TypedValue.COMPLEX_UNIT_PX, tabTextSize);
 				tab.setTextColor(i == selectedPosition ? selectedTextColor : textColor);
-				if (adapter instanceof c) {
-					c icons = (c) adapter;
-					int res = i == selectedPosition ? icons.b(i) : icons.a(i);
+				if (adapter instanceof IconTabProvider) {
+					IconTabProvider icons = (IconTabProvider) adapter;
+					int res = i == selectedPosition ? icons.getPageSelectedIconResId(i) : icons.getPageIconResId(i);
 					tab.setCompoundDrawablesWithIntrinsicBounds(res, 0, 0, 0);
 				}
 			}

@@ -99,7 +99,7 @@ public class MallListActivity extends BaseNormalActivity {
 	tabStrip.setTabBackground(0);
     }
 
-    public class MallPagerAdapter extends FragmentPagerAdapter implements PagerSlidingTabStrip.c {
+    public class MallPagerAdapter extends FragmentPagerAdapter implements PagerSlidingTabStrip.IconTabProvider {
 
 	public MallPagerAdapter(FragmentManager fm) {
 	    super(fm);
@@ -118,12 +118,12 @@ public class MallListActivity extends BaseNormalActivity {
 	}
 
 	@Override
-	public int a(int position) {
+	public int getPageIconResId(int position) {
 	    return tabIcons[position];
 	}
 
 	@Override
-	public int b(int position) {
+	public int getPageSelectedIconResId(int position) {
 	    return tabSelectedIcons[position];
 	}
 
