@@ -431,10 +431,10 @@ public class ArticleDetailActivity extends BaseNormalActivity implements View.On
 	}
 
 	@Override
-	public void onResultSuccess(LMessage msg, int vti) {
-		super.onResultSuccess(msg, vti);
+	public void onResultSuccess(LMessage msg, int requestId) {
+		super.onResultSuccess(msg, requestId);
 		dismissProgressDialog();
-		switch (vti) {
+		switch (requestId) {
 		case 901:
 			articleData = (ArticleDetail) msg.getObject();
 			if (articleData != null && articleData.articleInfo != null) {
@@ -604,10 +604,10 @@ public class ArticleDetailActivity extends BaseNormalActivity implements View.On
 	}
 
 	@Override
-	public void onResultFail(LMessage msg, int vti) {
-		super.onResultFail(msg, vti);
+	public void onResultFail(LMessage msg, int requestId) {
+		super.onResultFail(msg, requestId);
 		dismissProgressDialog();
-		switch (vti) {
+		switch (requestId) {
 		case 901:
 			handleLayout(msg.getCode(), msg.getMessage());
 			break;
@@ -724,8 +724,8 @@ public class ArticleDetailActivity extends BaseNormalActivity implements View.On
 	}
 
 	@Override
-	public void onSubmit(int vitId) {
-		switch (vitId) {
+	public void onSubmit(int backCode) {
+		switch (backCode) {
 		case 0:
 			toggleFavorite();
 			break;
@@ -747,8 +747,8 @@ public class ArticleDetailActivity extends BaseNormalActivity implements View.On
 	}
 
 	@Override
-	public void onCancel(int vitId) {
-		if (vitId == 3) {
+	public void onCancel(int backCode) {
+		if (backCode == 3) {
 			if (videoPlayer != null) {
 				videoPlayer.pausePlay(true);
 				;
@@ -818,19 +818,19 @@ public class ArticleDetailActivity extends BaseNormalActivity implements View.On
 				getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 						WindowManager.LayoutParams.FLAG_FULLSCREEN);
 				getWindow().getDecorView().invalidate();
-				float height = DensityUtil.getWidthInPx(this);
-				float width = DensityUtil.getHeightInPx(this);
-				videoPlayer.getLayoutParams().height = (int) width;
-				videoPlayer.getLayoutParams().width = (int) height;
+				float playerWidth = DensityUtil.getWidthInPx(this);
+				float playerHeight = DensityUtil.getHeightInPx(this);
+				videoPlayer.getLayoutParams().height = (int) playerHeight;
+				videoPlayer.getLayoutParams().width = (int) playerWidth;
 			} else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
 				final WindowManager.LayoutParams attrs = getWindow().getAttributes();
 				attrs.flags &= ~WindowManager.LayoutParams.FLAG_FULLSCREEN;
 				getWindow().setAttributes(attrs);
 				getWindow().clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
-				float height = DensityUtil.getWidthInPx(this);
-				float width = DensityUtil.dip2px(this, 200.f);
-				videoPlayer.getLayoutParams().height = (int) width;
-				videoPlayer.getLayoutParams().width = (int) height;
+				float playerWidth = DensityUtil.getWidthInPx(this);
+				float playerHeight = DensityUtil.dip2px(this, 200.f);
+				videoPlayer.getLayoutParams().height = (int) playerHeight;
+				videoPlayer.getLayoutParams().width = (int) playerWidth;
 			}
 		}
 	}
