@@ -72,15 +72,7 @@ public class ShareListAdapter extends LBaseAdapter<ShareResp.Share> {
             imageLoader.cancelDisplayTask(holder.imgView);
             holder.imgView.setImageResource(R.drawable.icon_default);
             holder.imgView.setBackgroundResource(R.drawable.icon_default);
-            final ImageView imgView = holder.imgView;
-            final String url = share.iconPath;
-            // Tapping retries the load, as after the failure itself.
-            imgView.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    loadImage(imgView, url, position);
-                }
-            });
+            retryOnTap(holder.imgView, share.iconPath, position);
         } else {
             loadImage(holder.imgView, share.iconPath, position);
         }
@@ -141,12 +133,7 @@ public class ShareListAdapter extends LBaseAdapter<ShareResp.Share> {
                     list.get(position).status = ShareResp.LOAD_FAIL;
                     // After a failure, tapping the image retries the same load with the same
                     // position.
-                    view.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            loadImage(imageView, url, position);
-                        }
-                    });
+                    retryOnTap(imageView, url, position);
                 }
             }
 
@@ -168,6 +155,15 @@ public class ShareListAdapter extends LBaseAdapter<ShareResp.Share> {
                         }
                     });
                 }
+            }
+        });
+    }
+
+    private void retryOnTap(final ImageView imageView, final String url, final int position) {
+        imageView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                loadImage(imageView, url, position);
             }
         });
     }
