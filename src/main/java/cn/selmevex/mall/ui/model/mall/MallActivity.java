@@ -78,9 +78,6 @@ public class MallActivity extends BaseNormalActivity implements View.OnClickList
 	    Map<String, Object> paramMap = new HashMap<String, Object>();
 	    paramMap.put("searchType", tableNum);// 查询类型
 	    request.request("GoodsRoom", paramMap, true);
-	    // Set when the request goes out; each response resets it from its request tag before
-	    // showGoodsList reads it to pick the target list.
-	    currentSearchType = tableNum;
 	}
     }
 
