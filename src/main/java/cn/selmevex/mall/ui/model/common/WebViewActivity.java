@@ -74,6 +74,7 @@ public class WebViewActivity extends BaseNormalActivity {
 					return;
 				}
 				if (DataCache.init(this).isAddToken(url)) {
+					url = url.replace("%", "%%");// 链接里已有的%转义原样保留
 					String add = "token=%s&appVersion=%d&clientType=3";
 					if (url.contains("?")) {
 						url += "&" + add;
@@ -169,7 +170,7 @@ public class WebViewActivity extends BaseNormalActivity {
 
 					}
 				}
-				return super.shouldOverrideUrlLoading(view, url);
+				return true;
 			}
 
 			@Override
@@ -281,9 +282,15 @@ public class WebViewActivity extends BaseNormalActivity {
 		public void datePicker(String id, String callBack) {
 			if (!StringUtils.isEmpty(callBack)) {
 				callbacks.put(DATE_CALLBACK_KEY, callBack + "#" + id);
-				EditDatePickerDialog dateDialog = new EditDatePickerDialog(
-						WebViewActivity.this, "", this, 0);
-				dateDialog.show();
+				webView.post(new Runnable() {
+
+					@Override
+					public void run() {
+						EditDatePickerDialog dateDialog = new EditDatePickerDialog(
+								WebViewActivity.this, "", JavaScriptInterface.this, 0);
+						dateDialog.show();
+					}
+				});
 			}
 		}
 
@@ -422,8 +429,10 @@ public class WebViewActivity extends BaseNormalActivity {
 				public void run() {
 					String secret = DataCache.init(mContext).getSecret();
 					String result = "";
+					// 只为服务器域名下的页面签名
 					if (!StringUtils.isBlank(secret)
-							&& !StringUtils.isBlank(str)) {
+							&& !StringUtils.isBlank(str)
+							&& DataCache.init(mContext).isAddToken(webView.getUrl())) {
 						result = MD5.getMD5(str + secret);
 					}
 					String fun = "javascript:" + callback + "('" + result + "')";

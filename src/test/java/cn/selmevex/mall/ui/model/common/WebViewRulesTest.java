@@ -3,9 +3,12 @@ package cn.selmevex.mall.ui.model.common;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -31,15 +34,30 @@ public class WebViewRulesTest extends AppTestBase {
 	}
 
 	@Test
-	public void onlyPagesOfTheServersDomainsGetTheToken() {
+	public void onlyPagesOfTheServersDomainsGetTheToken() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
 		// the start's Init hands over the domain list
 		Robolectric.buildActivity(WelcomeActivity.class).setup();
 		waitUntil(() -> !DataCache.init(app).isAddToken("http://other.example/a.html"));
 
-		assertEquals("http://other.example/a.html", H5.loaded(open("http://other.example/a.html")));
+		WebViewActivity other = open("http://other.example/a.html");
+		assertEquals("http://other.example/a.html", H5.loaded(other));
 		String page = server.baseUrl() + "/page/agreement.html";
 		assertEquals(page + "?token=&appVersion=1&clientType=3", H5.loaded(open(page)));
+		// an escape already in the address stays as it is
+		assertEquals(page + "?q=a%2Fb&token=&appVersion=1&clientType=3", H5.loaded(open(page + "?q=a%2Fb")));
+
+		// nor does a page of another domain get the secret's signature
+		Version.sendVersionRequest(new CustomerInfoHandler(other));
+		waitUntil(() -> !DataCache.init(app).getSecret().isEmpty());
+		H5.run(other, "gmall.getSecret('abc','onSecret')");
+		waitUntil(() -> H5.loaded(other).startsWith("javascript:onSecret"));
+		assertEquals("javascript:onSecret('')", H5.loaded(other));
+
+		// a link in the page is loaded once, by the screen
+		WebView view = H5.view(other);
+		assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, page));
+		assertEquals(page, H5.loaded(other));
 	}
 
 	@Test
@@ -64,8 +82,18 @@ public class WebViewRulesTest extends AppTestBase {
 		H5.run(web, "gmall.goPage(4,'',0)");
 		assertEquals(MsgTypeActivity.class.getName(), nextStarted().getComponent().getClassName());
 
-		// datePicker hands the chosen date to the page's callback with the field's id
-		H5.run(web, "gmall.datePicker('birthday','onDate')");
+		// datePicker, called on the page's own thread, hands the chosen date to the page's callback
+		// with the field's id
+		Thread bridge = new Thread(() -> {
+			try {
+				H5.run(web, "gmall.datePicker('birthday','onDate')");
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
+		bridge.start();
+		bridge.join();
+		shadowOf(Looper.getMainLooper()).idle();
 		ShadowDialog.getLatestDialog().findViewById(R.id.sub_btn).performClick();
 		waitUntil(() -> H5.loaded(web).matches("javascript:onDate\\('birthday', '\\d{4}-\\d{1,2}-\\d{1,2}'\\)"));
 
