@@ -3,8 +3,12 @@
 // ACTION_FOLLOWING_USER, empty map) on the calling thread; without a listener they do nothing.
 // isClientValid() is always true. authorize() gives the platform an account on the device (its
 // "weibo" id and "nickname", made up from the package and the platform, kept in the app's prefs per
-// platform: see PlatformDb) and calls onComplete(this, ACTION_AUTHORIZING, empty map); isValid()
-// answers whether the platform holds an account; removeAccount() drops it.
+// platform: see PlatformDb) and calls onComplete(this, ACTION_AUTHORIZING, empty map) on a thread of
+// its own, as the platform answers an authorization; isValid() answers whether the platform holds an
+// account; removeAccount() drops it.
+// Test hook: Platform.setNextAuthorizeEnd(String end) makes the next authorize() (of any platform)
+// end as the user left it: "cancel" calls onCancel, "error" calls onError, "noaccount" completes
+// without giving an account; it is used once.
 package cn.sharesdk.framework;
 
 import android.content.Context;
@@ -21,7 +25,20 @@ public abstract class Platform {
 
 	private final PlatformDb db;
 	private final Context context;
-	private PlatformActionListener listener;
+	private volatile PlatformActionListener listener;
+
+	private static String nextAuthorizeEnd;
+
+	/** Test hook: how the next authorize() ends ("cancel", "error" or "noaccount"; once). */
+	public static synchronized void setNextAuthorizeEnd(String end) {
+		nextAuthorizeEnd = end;
+	}
+
+	private static synchronized String takeAuthorizeEnd() {
+		String end = nextAuthorizeEnd;
+		nextAuthorizeEnd = null;
+		return end;
+	}
 
 	protected Platform(Context context) {
 		this.context = context;
@@ -48,14 +65,35 @@ public abstract class Platform {
 	}
 
 	public void authorize() {
-		String name = getClass().getSimpleName();
-		String id = Long.toUnsignedString(java.util.UUID.nameUUIDFromBytes(
-				(context.getPackageName() + "/" + name).getBytes(java.nio.charset.StandardCharsets.UTF_8)).getMostSignificantBits() >>> 24);
-		db.put("weibo", id);
-		db.put("nickname", name + "_" + id.substring(0, 4));
-		if (listener != null) {
-			listener.onComplete(this, ACTION_AUTHORIZING, new HashMap<String, Object>());
-		}
+		final String end = takeAuthorizeEnd();
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				PlatformActionListener l = listener;
+				if ("cancel".equals(end)) {
+					if (l != null) {
+						l.onCancel(Platform.this, ACTION_AUTHORIZING);
+					}
+					return;
+				}
+				if ("error".equals(end)) {
+					if (l != null) {
+						l.onError(Platform.this, ACTION_AUTHORIZING, new Exception("authorize failed"));
+					}
+					return;
+				}
+				if (!"noaccount".equals(end)) {
+					String name = Platform.this.getClass().getSimpleName();
+					String id = Long.toUnsignedString(java.util.UUID.nameUUIDFromBytes(
+							(context.getPackageName() + "/" + name).getBytes(java.nio.charset.StandardCharsets.UTF_8)).getMostSignificantBits() >>> 24);
+					db.put("weibo", id);
+					db.put("nickname", name + "_" + id.substring(0, 4));
+				}
+				if (l != null) {
+					l.onComplete(Platform.this, ACTION_AUTHORIZING, new HashMap<String, Object>());
+				}
+			}
+		}).start();
 	}
 
 	public void removeAccount() {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -16,12 +17,14 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import cn.selmevex.llmao.activity.R;
 import cn.selmevex.mall.AppTestBase;
 import cn.selmevex.mall.common.cache.InfCache;
 import cn.selmevex.mall.common.cache.SysCache;
 import cn.selmevex.mall.ui.model.login.LoginActivity;
+import cn.sharesdk.framework.Platform;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -86,6 +89,16 @@ public class LeftScreensTest extends AppTestBase {
 		confirm();
 		assertEquals("解绑成功", lastToast());
 		assertEquals("未绑定", text(sns, R.id.sina_bd_state_view));
+
+		// an authorization that is cancelled, or fails, or gives no account closes the loading dialog
+		for (String end : new String[] {"cancel", "error", "noaccount"}) {
+			Platform.setNextAuthorizeEnd(end);
+			sns.findViewById(R.id.sina_layout).performClick();
+			Dialog loading = ShadowDialog.getLatestDialog();
+			waitUntil(() -> !loading.isShowing());
+			assertEquals("未绑定", text(sns, R.id.sina_bd_state_view));
+		}
+		assertEquals("新浪微博授权失败", lastToast());
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.ixdera.share.activity.left;
 
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -48,7 +49,16 @@ public class SnsBindActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.sns_layout);
-		handler = new Handler();
+		handler = new Handler() {
+
+			@Override
+			public void handleMessage(Message msg) {
+				// 2授权出错，3取消授权：关闭绑定中的提示
+				if (msg.what != 1 && progressDialog != null && progressDialog.isShowing()) {
+					progressDialog.dismiss();
+				}
+			}
+		};
 		findViewById(R.id.back_view).setOnClickListener(this);
 		findViewById(R.id.sina_layout).setOnClickListener(this);
 		findViewById(R.id.renren_layout).setOnClickListener(this);
@@ -187,6 +197,9 @@ public class SnsBindActivity extends BaseActivity implements
 	protected void onDestroy() {
 		super.onDestroy();
 		handler = null;
+		if (platform != null) {
+			platform.setPlatformActionListener(null);
+		}
 		platform = null;
 
 	}
@@ -243,8 +256,8 @@ public class SnsBindActivity extends BaseActivity implements
 		public void onComplete(Platform p, int arg1,
 				HashMap<String, Object> arg2) {
 			// The account is read from the platform's "weibo" field and is always posted with type
-			// 1. An empty value is sent to this activity's onHttpError, which closes the loading
-			// dialog.
+			// 1. An empty value is sent to this activity's onHttpError on the main thread, which
+			// closes the loading dialog.
 			p.SSOSetting(false);
 			p.getDb().exportData();
 			handler.sendEmptyMessage(1);
@@ -252,7 +265,13 @@ public class SnsBindActivity extends BaseActivity implements
 			if (!TextUtils.isEmpty(account)) {
 				postSocialBind(account, 1); // 发起第三方绑定
 			} else {
-				SnsBindActivity.this.onHttpError(0, 0, "新浪微博授权失败");
+				runOnUiThread(new Runnable() {
+
+					@Override
+					public void run() {
+						SnsBindActivity.this.onHttpError(0, 0, "新浪微博授权失败");
+					}
+				});
 			}
 
 		}
