@@ -113,6 +113,7 @@ public class ArticleDetailActivity extends BaseNormalActivity implements View.On
 	private int lastNetworkType;// 前一次网络类别
 
 	private boolean resumeAfterNetworkChange;// 网络切换之后继续播放
+	private boolean playingBeforePause;// 离开页面时正在播放，回来后继续
 
 	private int selectedOptionId = -1;// 选中选项ID
 
@@ -644,10 +645,19 @@ public class ArticleDetailActivity extends BaseNormalActivity implements View.On
 	}
 
 	@Override
+	protected void onPause() {
+		super.onPause();
+		playingBeforePause = videoPlayer != null && videoPlayer.getSuperVideoView().isPlaying();
+		if (playingBeforePause) {
+			videoPlayer.pausePlay(true);
+		}
+	}
+
+	@Override
 	protected void onResume() {
 		super.onResume();
-		if (videoPlayer != null) {
-			videoPlayer.pausePlay(true);
+		if (playingBeforePause) {
+			videoPlayer.goOnPlay();
 		}
 	}
 

@@ -1,6 +1,7 @@
 package cn.selmevex.mall.ui.model.article;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 import cn.selmevex.llmao.activity.R;
 import cn.selmevex.mall.AppTestBase;
@@ -66,6 +68,11 @@ public class ArticleDetailTest extends AppTestBase {
 		assertTrue(ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
 		confirm();
 		SuperVideoPlayer player = (SuperVideoPlayer) detail.findViewById(R.id.video_player_item_1);
+		assertTrue(player.getSuperVideoView().isPlaying());
+		// leaving the screen pauses it, and coming back plays it on
+		ShadowInstrumentation.getInstrumentation().callActivityOnPause(detail);
+		assertFalse(player.getSuperVideoView().isPlaying());
+		ShadowInstrumentation.getInstrumentation().callActivityOnResume(detail);
 		assertTrue(player.getSuperVideoView().isPlaying());
 
 		// the comments screen gets the article as "newsId" and lists its comments
