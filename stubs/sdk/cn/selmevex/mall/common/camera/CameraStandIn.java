@@ -1,8 +1,8 @@
 // Stand-in for the phone's camera, which a build without a device does not have. The QR capture
-// screen (activity.mall.captureactivity) asks it for the frame the camera sees when the screen
-// comes to the front; there is no preview stream, only one still picture that a test or the start
-// hands in beforehand with CameraStandIn.setNextFrame(Bitmap). A frame is given once; with none
-// the camera sees nothing and the capture screen keeps waiting until the user goes back.
+// screen (activity.mall.captureactivity) asks it for the frame the camera sees, again and again
+// while the screen is in front; there is no preview stream, only the still picture that a test or
+// the start hands in with CameraStandIn.setNextFrame(Bitmap). A frame is given once; with none the
+// camera sees nothing and the capture screen keeps asking until the user goes back.
 package cn.selmevex.mall.common.camera;
 
 import android.graphics.Bitmap;

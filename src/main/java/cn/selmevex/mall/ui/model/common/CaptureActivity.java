@@ -24,6 +24,8 @@ import de.greenrobot.event.EventBus;
 public class CaptureActivity extends BaseActivity {
 	/** 发起扫描的页面，RedirectTool.jumpQR传入 */
 	private int from;
+	/** 两次取画面的间隔（毫秒） */
+	private static final long FRAME_INTERVAL = 200;
 
 	@Override
 	protected void init(Bundle savedInstanceState) {
@@ -46,17 +48,35 @@ public class CaptureActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		Bitmap frame = CameraStandIn.takeFrame();
-		if (frame == null) {
-			return;
-		}
-		((ImageView) findViewById(R.id.capture_preview)).setImageBitmap(frame);
-		String text = decode(frame);
-		if (text != null) {
-			EventBus.getDefault().post(new QREvent(from, text));
-			finish();
-		}
+		scanTask.run();
 	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		findViewById(R.id.capture_preview).removeCallbacks(scanTask);
+	}
+
+	/**
+	 * 取相机的一帧画面解码，没有二维码时稍后再取下一帧
+	 */
+	private final Runnable scanTask = new Runnable() {
+		@Override
+		public void run() {
+			ImageView preview = (ImageView) findViewById(R.id.capture_preview);
+			Bitmap frame = CameraStandIn.takeFrame();
+			if (frame != null) {
+				preview.setImageBitmap(frame);
+				String text = decode(frame);
+				if (text != null) {
+					EventBus.getDefault().post(new QREvent(from, text));
+					finish();
+					return;
+				}
+			}
+			preview.postDelayed(this, FRAME_INTERVAL);
+		}
+	};
 
 	/**
 	 * 解码一帧画面中的二维码，没有时返回null

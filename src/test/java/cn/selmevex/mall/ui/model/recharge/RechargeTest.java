@@ -1,10 +1,12 @@
 package cn.selmevex.mall.ui.model.recharge;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.provider.ContactsContract;
 import android.view.View;
@@ -88,11 +90,14 @@ public class RechargeTest extends RechargeTestBase {
 		View card = page(recharge, 1);
 		waitUntil(() -> texts(card.findViewById(R.id.tip_view)).contains("2.每张充值卡只能使用一次"));
 
-		// the scan button opens the capture screen, whose camera sees the card's QR code
-		CameraStandIn.setNextFrame(qrPicture("880000000002;234567"));
+		// the scan button opens the capture screen, whose camera sees no code at first, then the
+		// card's QR code
+		CameraStandIn.setNextFrame(Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888));
 		card.findViewById(R.id.scanning_view).performClick();
 		CaptureActivity capture = follow();
-		assertTrue(capture.isFinishing());
+		assertFalse(capture.isFinishing());
+		CameraStandIn.setNextFrame(qrPicture("880000000002;234567"));
+		waitUntil(capture::isFinishing);
 		assertEquals("880000000002", text(card, R.id.flow_card_num));
 		assertEquals("234567", text(card, R.id.flow_card_pass));
 
