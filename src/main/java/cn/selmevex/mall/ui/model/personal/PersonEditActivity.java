@@ -237,9 +237,11 @@ public class PersonEditActivity extends BasePicChooseActivity implements View.On
                 user = (CustomerInfoResp) msg.getObj();
                 if (user != null) {
                     refreshUI();
+                } else {
+                    user = new CustomerInfoResp();
                 }
                 // The profile layout is shown even when the response object is null, leaving the
-                // fields at their defaults.
+                // fields at their defaults and edits comparing against an empty profile.
                 findViewById(R.id.list_layout).setVisibility(View.GONE);
                 findViewById(R.id.person_layout).setVisibility(View.VISIBLE);
                 break;
