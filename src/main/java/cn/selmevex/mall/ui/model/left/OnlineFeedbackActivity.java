@@ -12,7 +12,7 @@ import android.widget.Toast;
 import cn.selmevex.cache.DeviceCache;
 import cn.selmevex.llmao.activity.R;
 import cn.selmevex.mall.http.HttpCallback;
-import cn.selmevex.mall.http.HttpResult;
+import cn.selmevex.mall.http.HttpResponse;
 import cn.selmevex.mall.http.bean.FeedbackItem;
 import cn.selmevex.mall.http.bean.FeedbackListData;
 import cn.selmevex.mall.http.request.GetRequest;
@@ -115,7 +115,7 @@ public class OnlineFeedbackActivity extends BaseNormalActivity
 	}
 	@SuppressLint("SimpleDateFormat")
 	@Override
-	public void onHttpSuccess(int type, HttpResult data) {
+	public void onHttpSuccess(int type, HttpResponse data) {
 		// A response can arrive after the activity starts finishing; touching views then is
 		// skipped.
 		if(this.isFinishing() || feedbackItems == null){
