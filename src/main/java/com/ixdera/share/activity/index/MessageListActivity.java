@@ -396,7 +396,7 @@ public class MessageListActivity extends BaseActivity
             notificationDetail = (MessageDetail) i.next();
             if (notificationDetail.getSendType() == 2) {
                 messageId = notificationDetail.getId();
-                // For example, message 42 with stored value 1 is shown as read and reported as 0
+                // For example, message 42 with stored value 0 is shown as read and reported as 0
                 // unread; with no stored value it is shown as unread and reported as 1.
                 status = localStorage.getPushStatus(messageId) == 0 ? 1 : -1; // InfCache keeps 1 unread, 0 read
                 if (status == -1) {
